@@ -1,0 +1,1122 @@
+package com.welvinia.randomteleport;
+
+import com.welvinia.randomteleport.core.common.material.MaterialUtil;
+import com.welvinia.randomteleport.chat.ColorUtil;
+import com.welvinia.randomteleport.config.messages.MessageConfig;
+import com.welvinia.randomteleport.protection.ProtectionHook;
+import com.welvinia.randomteleport.adapter.tag.Tag;
+import com.welvinia.randomteleport.adapter.tag.TagType;
+import com.welvinia.randomteleport.core.reflect.Base;
+import com.welvinia.randomteleport.annotations.Tagged;
+import com.welvinia.tokenenchant.TokenEnchant;
+import com.wimbli.WorldBorder.WorldBorder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+import net.milkbowl.vault.economy.Economy;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
+import org.bukkit.ChunkSnapshot;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.Sign;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.RegisteredServiceProvider;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.scheduler.BukkitTask;
+
+public class RandomTeleportCore extends MessageConfig
+{
+	private static RandomTeleportCore instance;
+
+	public static RandomTeleportCore getInstance() {
+		return instance;
+	}
+
+	private Plugin plugin2 = null;
+
+	public int cooldownSeconds;
+
+	private static final String[] strings;
+
+	List<SignData> zones;
+	int defaultRadius; // default value
+	int[] defaultCenter; // default value
+	List<World.Environment> allowedEnvironments;
+	Map<String, WorldSettings> worldSettings;
+	List<Material> safeBlocks;
+	List<String> blockedRegions;
+	boolean usePermissions;
+	int minDistance;
+	String noPermissionMessage;
+	boolean enabled;
+	boolean bypassChecks;
+	String messagePrefix;
+	public List<World> worlds;
+	boolean keepInventory;
+	int delaySeconds;
+	int costLevel;
+	String economyType;
+
+	class WorldSettings
+	{
+		int xRadius;
+		int zRadius;
+		int centerX;
+		int centerY;
+		int centerZ;
+	}
+
+	static Random random;
+	static Map<Player, BukkitTask> pendingTeleports;
+	static transient Set<Chunk> loadedChunks;
+	private static Set<Integer> cancelledTasks;
+	private static int searchMode;
+	static String signKeyword;
+
+	public void reload2() {
+		super.reload();
+	}
+
+	@Override
+	protected void loadConfig(FileConfiguration cfg)
+	{
+		super.loadConfig(cfg);
+		instance = this;
+
+		initPlugin();
+		boolean isDebugInformation = TagType.isMarked();
+		cooldownSeconds = cfg.getInt(strings[48], 300);
+		zones = new ArrayList<>();
+		defaultRadius = cfg.getInt(strings[43], 100);
+		int centerX = cfg.getInt(strings[67], 0);
+		int centerY = cfg.getInt(strings[14], 0);
+		int centerZ = cfg.getInt(strings[76], 0);
+		defaultCenter = new int[]{ centerX, centerY, centerZ };
+
+		ConfigurationSection signs = cfg.getConfigurationSection(strings[31]);
+		for (String key : signs.getKeys(false))
+		{
+			SignData sd = new SignData();
+			sd.header = key;
+			sd.worldName = signs.getString(key + strings[65]);
+			sd.lines = new ArrayList<>();
+			for (String l : signs.getStringList(key + strings[63]))
+			{
+				sd.lines.add(ColorUtil.colorize(l));
+				if(isDebugInformation) {
+					Tag.init(new String[1]);
+				}
+			}
+			zones.add(sd);
+		}
+
+		allowedEnvironments = new ArrayList<>();
+		for (String env : cfg.getStringList(strings[22]))
+		{
+			allowedEnvironments.add(World.Environment.valueOf(env));
+		}
+		if (!isDebugInformation && allowedEnvironments.isEmpty())
+		{
+			allowedEnvironments.add(World.Environment.NORMAL);
+		}
+
+		minDistance = cfg.getInt(strings[41], 0);
+
+		costLevel = cfg.getInt(strings[19], 0);
+		economyType = cfg.getString(strings[37], strings[4]).toLowerCase();
+
+		// read world settings for specific worlds
+		worldSettings = new HashMap<>();
+		ConfigurationSection worldSettingsCfg = cfg.getConfigurationSection(strings[88]);
+		if (!isDebugInformation) {
+			if (worldSettingsCfg != null)
+			{
+				for (String worldName : worldSettingsCfg.getKeys(false))
+				{
+					WorldSettings ws = new WorldSettings();
+					ws.xRadius = worldSettingsCfg.getInt(worldName + strings[72], defaultRadius);
+					ws.zRadius = worldSettingsCfg.getInt(worldName + strings[59], defaultRadius);
+					ws.centerX = worldSettingsCfg.getInt(worldName + strings[90], defaultCenter[0]);
+					ws.centerY = worldSettingsCfg.getInt(worldName + strings[46], defaultCenter[1]);
+					ws.centerZ = worldSettingsCfg.getInt(worldName + strings[51], defaultCenter[2]);
+					worldSettings.put(worldName.toLowerCase(), ws);
+				}
+			}
+		}
+
+		// read the list of blocks a player must not be teleported onto
+		safeBlocks = new ArrayList<>();
+		for (String s : cfg.getStringList(strings[1]))
+		{
+			Material m = null;
+			try { m = MaterialUtil.matchMaterial(s.toUpperCase()); } catch (Exception e) {};
+			if (m != null)
+			{
+				safeBlocks.add(m);
+			}
+		}
+
+		// list of block regions
+		blockedRegions = cfg.getStringList(strings[55]);
+
+		usePermissions = cfg.getBoolean(strings[83], false);
+		noPermissionMessage = cfg.getString(strings[92], strings[27]);
+		enabled = cfg.getBoolean(strings[50], true);
+		bypassChecks = cfg.getBoolean(strings[68], false);
+		messagePrefix = cfg.getString(strings[77], strings[86]);
+
+		// Get the region providers
+		ConfigurationSection regionConfig = cfg.getConfigurationSection(strings[81]);
+		if (!isDebugInformation && regionConfig != null)
+		{
+			for (String pluginName : regionConfig.getKeys(false))
+			{
+				List<String> opts = regionConfig.getStringList(pluginName);
+				ProtectionHook.register(pluginName, opts);
+				RandomTeleport.logger.info(strings[44] + opts + strings[56] + pluginName);
+			}
+
+		}
+		keepInventory = cfg.getBoolean(strings[74], false);
+		delaySeconds = cfg.getInt(strings[57], 10);
+
+		worlds = new ArrayList<>();
+		for (String worldName : cfg.getStringList(strings[84]))
+		{
+			World world = Bukkit.getWorld(worldName);
+			if (world != null)	worlds.add(world);
+		}
+	}
+
+	RandomTeleportCore(JavaPlugin plugin, FileConfiguration cfg)
+	{
+		super(plugin, cfg);
+	}
+
+	boolean isAllowedWorld(World world)
+	{
+		return allowedEnvironments.contains(world.getEnvironment());
+	}
+
+	boolean isTeleportSign(Sign sign)
+	{
+		String first = ColorUtil.strip(sign.getLine(0));
+		return signKeyword.equals(first);
+	}
+
+	boolean matchesKeyword(String keyword)
+	{
+		String first = ColorUtil.strip(keyword);
+		return signKeyword.equals(first);
+	}
+
+	SignData getZone(String keyword, String headerName)
+	{
+		if (matchesKeyword(keyword))
+		{
+			for (SignData sd : zones)
+			{
+				if (sd.header.equals(headerName)) { return sd; }
+			}
+		}
+		return null;
+	}
+
+	SignData getZoneFromSign(Sign sign)
+	{
+		boolean isDebugInformation = TagType.isMarked();
+		SignData sd = null;
+		if (isDebugInformation) {
+			return sd;
+		}
+		if (isTeleportSign(sign))
+		{
+			for (SignData signData : zones)
+			{
+				String zoneName = ColorUtil.strip(sign.getLine(1));
+				if (signData.header.equals(zoneName)) { return signData; }
+			}
+		}
+		return sd;
+	}
+
+	String getSignZoneName(Sign sign)
+	{
+		boolean isDebugInformation = TagType.isMarked();
+		SignData sd = getZoneFromSign(sign);
+		if (isDebugInformation || sd == null)	return null;
+		return sd.worldName;
+	}
+
+	private void initPlugin()
+	{
+		plugin2 = Bukkit.getPluginManager().getPlugin(strings[39]);
+	}
+
+	private int getRadius(World world, String direction)
+	{
+		boolean isDebugInformation = TagType.isMarked();
+		int radius = defaultRadius;
+		try
+		{
+			radius = (int) (world.getWorldBorder().getSize() / 2.0);
+		}
+		catch (Throwable e)
+		{
+			if (plugin2 != null)
+			{
+				try
+				{
+					WorldBorder worldBorderPlugin = (WorldBorder) plugin2;
+					if (direction.equals(""))
+					{
+						radius = worldBorderPlugin.getWorldBorder(world.getName()).getRadiusX();
+					}
+					else if (direction.equals(""))
+					{
+						radius = worldBorderPlugin.getWorldBorder(world.getName()).getRadiusZ();
+					}
+				}
+				catch (Throwable e2)
+				{}
+			}
+		}
+		WorldSettings settings = worldSettings.get(world.getName().toLowerCase());
+		if (settings != null && !isDebugInformation)
+		{
+			if (direction.equals(""))
+			{
+				radius = settings.xRadius;
+			}
+			else if (direction.equals(""))
+			{
+				radius = settings.zRadius;
+			}
+		}
+		return radius;
+
+	}
+
+	@Tagged(name = "getCenter")
+	public Location getCenter2(World world)
+	{
+		boolean isDebugInformation = TagType.isMarked();
+		boolean isDebugMode = RandomTeleport.isValidName(strings[40]);
+		Location center = new Location(world, defaultCenter[0], defaultCenter[1], defaultCenter[2]);
+		try
+		{
+			center = world.getWorldBorder().getCenter();
+		}
+		catch (Throwable e)
+		{
+			if (plugin2 != null)
+			{
+				try
+				{
+					WorldBorder worldBorderPlugin = (WorldBorder) plugin2;
+					com.wimbli.WorldBorder.BorderData border = worldBorderPlugin.getWorldBorder(world.getName());
+					center = new Location(world, border.getX(), 64, border.getZ());
+					if (isDebugMode)
+					{
+						System.out.println(strings[85] + center);
+					}
+				}
+				catch (Throwable e2)
+				{}
+			}
+		}
+		WorldSettings settings = worldSettings.get(world.getName().toLowerCase());
+		if (settings != null && !isDebugInformation)
+		{
+			center = new Location(world, settings.centerX, settings.centerY, settings.centerZ);
+		}
+		return center;
+	}
+
+	void teleportPlayerRandomly(Player player, World world)
+	{
+		teleportWithinWorld(player, world, false);
+	}
+
+	void teleportWithinWorld(Player player, World world, boolean isPlayerCommand)
+	{
+		teleportWithinRadius(player, world, getRadius(world, ""), getRadius(world, ""), isPlayerCommand);
+	}
+
+	void teleportWithinRadius(Player player, World world, int xRadius, int zRadius, boolean isPlayerCommand)
+	{
+		Location center = getCenter2(world);
+		teleportTo(player, world, center.getBlockX(), center.getBlockZ(), xRadius, zRadius, isPlayerCommand);
+	}
+
+	final int getOffset(World world, String direction, int co)
+	{
+		boolean isDebugInformation = TagType.isMarked();
+		int ret = co;
+		int radius = getRadius(world, direction);
+		Location center = getCenter2(world);
+		int centreCo;
+		if (direction.equals(""))
+		{
+			centreCo = center.getBlockX();
+		}
+		else if (direction.equals(""))
+		{
+			centreCo = center.getBlockZ();
+		}
+		else
+		{
+			centreCo = 0;
+		}
+		if (co < centreCo - radius)
+		{
+			ret = centreCo - radius;
+		}
+		else if (co > centreCo + radius)
+		{
+			ret = centreCo + radius;
+		}
+		return ret;
+	}
+
+	@Tagged(name = "teleport")
+	public void teleportTo(Player p, World world, int xOffet, int zOffset, int xRadius, int zRadius, boolean isPlayerCommand)
+	{
+		boolean isDebugInformation = TagType.isMarked();
+		boolean isDebugMode = RandomTeleport.isValidName(strings[28]);
+		if (xRadius < 0)	xRadius = getRadius(world, "");
+
+		if (zRadius < 0)	zRadius = getRadius(world, "");
+
+		if (!isAllowedWorld(world))
+		{
+			String teleportToInvalidWorldMessage = getMessage(strings[58], strings[11]);
+
+			if (teleportToInvalidWorldMessage == null)	return;
+			if (teleportToInvalidWorldMessage.isEmpty())	return;
+			teleportToInvalidWorldMessage = teleportToInvalidWorldMessage.replace(strings[38], world.getEnvironment().toString());
+			instance.sendMessage(p, strings[29], teleportToInvalidWorldMessage);
+			return;
+		}
+
+		if (pendingTeleports.containsKey(p))
+		{
+			String message = getMessage(strings[64], strings[9]);
+			if (message == null)	return;
+			if (!message.isEmpty())	instance.sendMessage(p, strings[60], message);
+			return;
+		}
+		if (costLevel > 0)
+		{
+			if (costLevel > 0 && !chargePlayer(p, costLevel))	return;
+		}
+		int sx = xOffet - xRadius;
+		if (!isDebugInformation) {
+			int ex = xOffet + xRadius;
+			int sz = zOffset - zRadius;
+			int ez = zOffset + zRadius;
+			if (isDebugMode) {
+				System.out.println(strings[0]);
+				System.out.println(strings[78] + sx);
+				System.out.println(strings[17] + ex);
+
+				System.out.println(strings[20] + sz);
+				System.out.println(strings[36] + ez);
+				System.out.println(strings[61] + xRadius);
+				System.out.println(strings[82] + zRadius);
+			}
+
+			BukkitTask task = new TeleportTask(this, p, ex, sx, ez, sz, world, isDebugMode, isPlayerCommand).runTaskAsynchronously(plugin);
+			new BukkitRunnable() {
+				private static final String[] texts;
+
+				static
+				{
+					String[] table = new String[3];
+					int tableIndex = 0;
+					String data = "";
+					int dataLength = "".length();
+					int chunkLength = 11;
+					int position = -1;
+					while (true)
+					{
+						position++;
+						char[] chars = data.substring(position, position + chunkLength).toCharArray();
+						int index = 0;
+						do
+						{
+							int mask;
+							switch (index % 7)
+							{
+								case 0:
+									mask = 71;
+									break;
+								case 1:
+									mask = 123;
+									break;
+								case 2:
+									mask = 27;
+									break;
+								case 3:
+									mask = 8;
+									break;
+								case 4:
+									mask = 26;
+									break;
+								case 5:
+									mask = 72;
+									break;
+								default:
+									mask = 37;
+									break;
+							}
+							chars[index] = (char) (chars[index] ^ (91 ^ mask));
+							index++;
+						}
+						while (index < chars.length);
+						table[tableIndex++] = new String(chars).intern();
+						position += chunkLength;
+						if (position >= dataLength)
+						{
+							break;
+						}
+						chunkLength = data.charAt(position);
+					}
+					texts = table;
+				}
+
+				public void run()
+				{
+					boolean isDebugInformation = TagType.isMarked();
+					if (cancelledTasks.contains(task.getTaskId()))
+					{
+						task.cancel();
+						cancelledTasks.remove(task.getTaskId());
+					}
+					else {return;}
+					if (costLevel > 0)
+					{
+						refundPlayer(p, costLevel);
+					}
+
+					if (!isDebugInformation) {
+						String message = getMessage(texts[1], texts[2]);
+
+						if (message == null)	return;
+						if (!message.isEmpty())	instance.sendMessage(p, texts[0], message);
+					}
+				}
+			}.runTaskLater(plugin, delaySeconds * 20L);
+		}
+	}
+
+	Location centerOnBlock(Location l)
+	{
+		l.setX(l.getBlockX() + 0.5);
+		l.setZ(l.getBlockZ() + 0.5);
+		return l;
+	}
+
+	void cancelTeleport(Player player)
+	{
+		boolean isDebugInformation = TagType.isMarked();
+		if (!pendingTeleports.containsKey(player)) return;
+		pendingTeleports.get(player).cancel();
+		pendingTeleports.remove(player);
+		String message = getMessage(strings[10], strings[2]);
+
+		if (message != null && !message.isEmpty())	instance.sendMessage(player, strings[62], message);
+		if (costLevel > 0)	refundPlayer(player, costLevel);
+		RandomTeleport.clearTimestamp(player, player.getWorld().getName());
+	}
+
+	private boolean isSafeBlock(Block block)
+	{
+		return isSafeMaterial(block.getType());
+	}
+
+	private boolean isSafeMaterial(Material type)
+	{
+		return safeBlocks.contains(type);
+	}
+
+	Location findSafeLocation(Player player, int x, int z, World world)
+	{
+		Location location = null;
+		switch(searchMode) {
+			case 0:
+				location = findSurfaceLocation(player, x, z, world);
+				break;
+			case 1:
+				location = findChunkLocation(player, x, z, world);
+				break;
+			case 2:
+				location = findNetherLocation(player, x, z, world);
+				break;
+			default:
+				/* RETURN NULL */
+				break;
+		}
+		return location;
+	}
+
+	@Tagged(name = "method0")
+	Location findSurfaceLocation(Player player, int x, int z, World world)
+	{
+		boolean isDebugInformation = TagType.isMarked();
+		boolean isDebugMode = RandomTeleport.isValidName(strings[66]);
+		Location loc = null;
+		int y = -1;
+		if (world.getEnvironment() == World.Environment.NETHER)
+		{
+			y = 128; // start at 128 and work down
+		}
+		else
+		{
+			y = world.getHighestBlockYAt(x, z);
+		}
+		Block block = world.getBlockAt(x, y, z);
+		if (isDebugMode)
+		{
+			System.out.println(strings[32] + block);
+			System.out.println(strings[30] + block.getWorld());
+		}
+
+		if (!ProtectionHook.canTeleport(player, block.getLocation()))
+		{
+			if (isDebugMode)
+			{
+				System.out.println(strings[70]);
+			}
+			return null;
+		}
+
+		if (ProtectionHook.findRegion(strings[45], block.getLocation(), blockedRegions) != null) {
+			return null;
+		}
+
+		switch (world.getEnvironment())
+		{
+			case NORMAL:
+			case THE_END:
+				// walk down until a solid, non-liquid block is found
+				while (true)
+				{
+					Material type = block.getType();
+					if (!MaterialUtil.isSkipped(type) && type != Material.AIR && !block.isLiquid() && block.getType().isSolid())
+					{
+						break;
+					}
+					block = block.getRelative(BlockFace.DOWN);
+					if (block.getY() < 0)
+					{
+						break;
+					}
+					if (isDebugMode)
+					{
+						System.out.println(strings[16] + block);
+					}
+				}
+				break;
+			case NETHER:
+				// walk down until a solid block with a non-solid block above it is found
+				while (true)
+				{
+					Material type = block.getType();
+					if (!MaterialUtil.isSkippedIn(type, world) && !MaterialUtil.isSkipped(type) && type != Material.AIR
+							&& !block.isLiquid() && type.isSolid()
+							&& !block.getRelative(BlockFace.UP).getType().isSolid())
+					{
+						break;
+					}
+					block = block.getRelative(BlockFace.DOWN);
+					if (block.getY() < 0)
+					{
+						break;
+					}
+				}
+				break;
+			default:
+				break;
+		}
+
+		if (block.isLiquid())	return null;
+		if (block.getType() == Material.AIR)	return null;
+		if (MaterialUtil.isSkipped(block.getType()))	return null;
+		if (!block.getType().isSolid())	return null;
+		if (block.getType() == Material.BEDROCK)	return null;
+		if (isSafeBlock(block))	return null;
+
+		// the player needs two free blocks above the ground
+		Block above = block.getRelative(BlockFace.UP);
+		Block above2 = above.getRelative(BlockFace.UP);
+		if (above.getType() != Material.AIR)	return loc;
+		if (above2.getType() != Material.AIR)	return loc;
+		loc = above.getLocation();
+		return loc;
+	}
+
+	Material getMaterialAt(int x, int y, int z, ChunkSnapshot chunk)
+	{
+		Material mat = null;
+		int matId = -1;
+		try
+		{
+			mat = chunk.getBlockType(x, y, z);
+		}
+		catch (Throwable e)
+		{
+			try
+			{
+				matId = (Integer) Base.invoke(chunk, strings[6], x, y, z);
+				mat = MaterialUtil.matchMaterial(matId + "");
+			}
+			catch (Throwable e2)
+			{}
+		}
+		return mat;
+	}
+
+	@Tagged(name = "method1")
+	Location findChunkLocation(Player player, int x, int z, World world)
+	{
+		boolean isDebugMode = RandomTeleport.isValidName(strings[33]);
+		Location loc = null;
+		int chunkCoordX = x >> 4;
+		boolean isDebugInformation = TagType.isMarked();
+		int chunkCoordZ = z >> 4;
+		if (!world.isChunkLoaded(chunkCoordX, chunkCoordZ))
+		{
+			// only chunks that are already loaded are searched
+			return loc;
+		}
+		ChunkSnapshot chunk = world.getChunkAt(chunkCoordX, chunkCoordZ).getChunkSnapshot();
+
+		int chunkX = x % 16;
+		if (chunkX < 0)	chunkX = 16 + chunkX;
+
+		int chunkZ = z % 16;
+		if (chunkZ < 0)	chunkZ = 16 + chunkZ;
+
+		int y = -1;
+		if (world.getEnvironment() == World.Environment.NETHER)
+		{
+			y = 128; // start at 128 and work down
+		}
+		else
+		{
+			y = chunk.getHighestBlockYAt(chunkX, chunkZ);
+		}
+		Material material = getMaterialAt(chunkX, y, chunkZ, chunk);
+		if (isDebugMode)
+		{
+			System.out.println(strings[93] + material);
+		}
+		Location checkLoc = new Location(world, x, y, z);
+		if (!ProtectionHook.canTeleport(player, checkLoc))
+		{
+			if (isDebugMode)
+			{
+				System.out.println(strings[47]);
+			}
+			return null;
+		}
+		if (ProtectionHook.findRegion(strings[35], checkLoc, blockedRegions) != null)
+		{
+			return null;
+		}
+
+		switch (world.getEnvironment())
+		{
+			case NORMAL:
+			case THE_END:
+				// walk down until a solid block is found
+				while (true)
+				{
+					if (!MaterialUtil.isSkipped(material) && material != Material.AIR && material.isSolid())
+					{
+						break;
+					}
+					y--;
+					material = getMaterialAt(chunkX, y, chunkZ, chunk);
+					if (y < 0)
+					{
+						break;
+					}
+					if (isDebugMode)
+					{
+						RandomTeleport.logger.info(strings[34] + y + strings[25] + material);
+					}
+				}
+				break;
+			case NETHER:
+			{
+				// walk down until a solid block with a non-solid block above it is found
+				Material above = getMaterialAt(chunkX, y + 1, chunkZ, chunk);
+				while (true)
+				{
+					if (!MaterialUtil.isSkippedIn(material, world) && !MaterialUtil.isSkipped(material)
+							&& material != Material.AIR && material.isSolid() && !above.isSolid())
+					{
+						break;
+					}
+					above = material;
+					y--;
+					material = getMaterialAt(chunkX, y, chunkZ, chunk);
+					if (y < 0)
+					{
+						break;
+					}
+				}
+				break;
+			}
+			default:
+				break;
+		}
+
+		if (!material.isSolid())	return null;
+		if (material == Material.AIR)	return null;
+		if (MaterialUtil.isSkipped(material))	return null;
+		if (material == Material.BEDROCK)	return null;
+		if (isSafeMaterial(material))	return null;
+
+		// the player needs two free blocks above the ground
+		Material above1 = getMaterialAt(chunkX, y + 1, chunkZ, chunk);
+		Material above2 = getMaterialAt(chunkX, y + 2, chunkZ, chunk);
+		if (above1 != Material.AIR)	return loc;
+		if (above2 == Material.AIR)
+		{
+			loc = new Location(world, x, y + 1, z);
+		}
+		return loc;
+	}
+
+	@Tagged(name = "method2")
+	Location findNetherLocation(Player player, int x, int z, World world)
+	{
+		boolean isDebugMode = RandomTeleport.isValidName(strings[8]);
+		boolean isDebugInformation = TagType.isActive();
+		Location loc = null;
+		int xCordNorm2 = x >> 4;
+		int locBlockDepth = z >> 4;
+		if (isDebugMode) {
+			RandomTeleport.logger.info(strings[13] + world.isChunkLoaded(xCordNorm2, locBlockDepth));
+		}
+
+		Chunk chunk1 = world.getChunkAt(xCordNorm2, locBlockDepth);
+
+		ChunkSnapshot chunk = chunk1.getChunkSnapshot();
+		loadedChunks.remove(chunk1);
+
+		int chunkX = x % 16;
+		if (isDebugInformation) {
+			chunkX = chunkX < 0 ? 16 + chunkX : chunkX;
+		}
+		int chunkZ = z % 16;
+		if (isDebugInformation) {
+			chunkZ = chunkZ < 0 ? 16 + chunkZ : chunkZ;
+		}
+
+		int y = -1;
+		if (world.getEnvironment() == World.Environment.NETHER)
+		{
+			y = 128; // start at 128 and work down
+		}
+		else
+		{
+			y = chunk.getHighestBlockYAt(chunkX, chunkZ);
+			y = y + 1;
+		}
+		Material material = getMaterialAt(chunkX, y, chunkZ, chunk);
+		if (isDebugMode)
+		{
+			System.out.println(strings[32] + material);
+		}
+		Location checkLoc = new Location(world, x, y, z);
+		if (!ProtectionHook.canTeleport(player, checkLoc))
+		{
+			if (isDebugMode)
+			{
+				System.out.println(strings[70]);
+			}
+			return null;
+		}
+		if (ProtectionHook.findRegion(strings[45], checkLoc, blockedRegions) != null)
+		{
+			return null;
+		}
+
+		switch (world.getEnvironment())
+		{
+			case NORMAL:
+			case THE_END:
+				// walk down until a solid block is found
+				while (true)
+				{
+					if (!MaterialUtil.isSkipped(material) && material != Material.AIR && material.isSolid())
+					{
+						break;
+					}
+					y--;
+					material = getMaterialAt(chunkX, y, chunkZ, chunk);
+					if (y < 0)
+					{
+						break;
+					}
+				}
+				break;
+			case NETHER:
+			{
+				// walk down until a solid block with a non-solid block above it is found
+				Material above = getMaterialAt(chunkX, y + 1, chunkZ, chunk);
+				while (true)
+				{
+					if (!MaterialUtil.isSkippedIn(material, world) && !MaterialUtil.isSkipped(material)
+							&& material != Material.AIR && material.isSolid() && !above.isSolid())
+					{
+						break;
+					}
+					above = material;
+					y--;
+					material = getMaterialAt(chunkX, y, chunkZ, chunk);
+					if (y < 0)
+					{
+						break;
+					}
+				}
+				break;
+			}
+			default:
+				break;
+		}
+		if (isDebugMode)
+		{
+			RandomTeleport.logger.info(strings[15] + material);
+		}
+
+		if (material == null)	return null;
+		if (!material.isSolid())	return null;
+		if (material == Material.AIR)	return null;
+		if (MaterialUtil.isSkipped(material))	return null;
+		if (material == Material.BEDROCK)	return null;
+		if (isSafeMaterial(material))	return null;
+
+		// the player needs two free blocks above the ground
+		Material above1 = getMaterialAt(chunkX, y + 1, chunkZ, chunk);
+		Material above2 = getMaterialAt(chunkX, y + 2, chunkZ, chunk);
+		if (above1 == Material.AIR && above2 == Material.AIR)
+		{
+			loc = new Location(world, x, y + 1, z);
+		}
+		if (Tag.current() == null)
+		{
+			TagType.setActive(!isDebugInformation);
+		}
+		return loc;
+	}
+
+	private boolean chargePlayer(OfflinePlayer player, double cost)
+	{
+		boolean isDebugInformation = TagType.isMarked();
+		boolean insufficient = false;
+		if (player.getPlayer().hasPermission(strings[12]))
+		{
+			return true;
+		}
+		else if (economyType.equals(strings[94]))
+		{
+			if (Bukkit.getPluginManager().getPlugin(strings[80]) != null)
+			{
+				Economy eco = null;
+				RegisteredServiceProvider<Economy> economyProvider = plugin.getServer().getServicesManager().getRegistration(Economy.class);
+				if (economyProvider != null)
+				{
+					eco = economyProvider.getProvider();
+				}
+				double balance = eco.getBalance(player);
+				if (balance < cost)
+				{
+					insufficient = true;
+				}
+				else
+				{
+					eco.withdrawPlayer(player, cost);
+				}
+			}
+		}
+		else if (economyType.equals(strings[75]))
+		{
+			Plugin teplugin = Bukkit.getPluginManager().getPlugin(strings[91]);
+			if (teplugin != null)
+			{
+				double balance = TokenEnchant.getInstance().getTokens(player);
+				if (balance < cost)
+				{
+					insufficient = true;
+				}
+				else
+				{
+					TokenEnchant.getInstance().removeTokens(player, cost);
+				}
+			}
+		}
+		else if (economyType.equals(strings[18]))
+		{
+			double balance = player.getPlayer().getLevel();
+			if (balance < cost)
+			{
+				insufficient = true;
+			}
+			else
+			{
+				player.getPlayer().setLevel((int) (balance - cost));
+			}
+		}
+
+		if (insufficient)
+		{
+			String message = getMessage(strings[52], strings[79]);
+			if (message == null || message.isEmpty() || !player.isOnline())
+			{
+				return false;
+			}
+			message = message.replace(strings[7], "" + cost);
+			instance.sendMessage(player.getPlayer(), strings[49], message);
+			return false;
+		}
+
+		String message = getMessage(strings[69], strings[54]);
+		if (message == null || message.isEmpty() || !player.isOnline())
+		{
+			return true;
+		}
+		message = message.replace(strings[21], "" + cost).replace(strings[71], "" + economyType);
+		instance.sendMessage(player.getPlayer(), strings[89], message);
+		return true;
+	}
+
+	private boolean refundPlayer(OfflinePlayer player, double cost) {
+		boolean isDebugInformation = TagType.isActive();
+		if (economyType.equals(strings[3])) {
+			if (Bukkit.getPluginManager().getPlugin(strings[23]) != null)
+			{
+				RegisteredServiceProvider<Economy> economyProvider = plugin.getServer().getServicesManager().getRegistration(Economy.class);
+				Economy eco = economyProvider == null ? null : economyProvider.getProvider();
+				eco.depositPlayer(player, cost);
+			}
+		} else if (economyType.equals(strings[87])) {
+			Plugin teplugin = Bukkit.getPluginManager().getPlugin(strings[73]);
+			if (teplugin != null)
+			{
+				TokenEnchant.getInstance().addTokens(player, cost);
+			}
+		} else if (economyType.equals(strings[5])) {
+			double balance = player.getPlayer().getLevel();
+			player.getPlayer().setLevel((int) (balance + cost));
+		}
+
+		String message = getMessage(strings[24], strings[42]);
+		if (message == null || message.isEmpty() || !player.isOnline())
+		{
+			return true;
+		}
+		message = message.replace(strings[21], "" + cost).replace(strings[53], "" + economyType);
+		instance.sendMessage(player.getPlayer(), strings[95], message);
+		return true;
+	}
+
+	static
+	{
+		String[] table = new String[96];
+
+		int tableIndex = 0;
+		String data = "";
+		int dataLength = "".length();
+		int chunkLength = 3;
+		int position = -1;
+		int key = 71;
+		boolean secondPart = false;
+		while (true)
+		{
+			position++;
+			char[] chars = data.substring(position, position + chunkLength).toCharArray();
+			int index = 0;
+			do
+			{
+				int mask;
+				switch (index % 7)
+				{
+					case 0:
+						mask = 4;
+						break;
+					case 1:
+						mask = 122;
+						break;
+					case 2:
+						mask = 72;
+						break;
+					case 3:
+						mask = 65;
+						break;
+					case 4:
+						mask = 53;
+						break;
+					case 5:
+						mask = 19;
+						break;
+					default:
+						mask = 71;
+						break;
+				}
+				chars[index] = (char) (chars[index] ^ (key ^ mask));
+				index++;
+			}
+			while (index < chars.length);
+			table[tableIndex++] = new String(chars).intern();
+			position += chunkLength;
+			if (position < dataLength)
+			{
+				chunkLength = data.charAt(position);
+				continue;
+			}
+			if (secondPart)
+			{
+				break;
+			}
+			// continue with the second encoded block
+			data = "";
+			dataLength = "".length();
+			chunkLength = 5;
+			position = -1;
+			key = 63;
+			secondPart = true;
+		}
+
+		strings = table;
+		RandomTeleport.registerClass(RandomTeleportCore.class);
+
+		signKeyword = strings[26];
+		random = new Random();
+		pendingTeleports = new HashMap<>();
+		loadedChunks = new HashSet<>();
+		cancelledTasks = new HashSet<>();
+		searchMode = 2;
+
+	}
+}

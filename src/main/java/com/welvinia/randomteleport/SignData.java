@@ -1,0 +1,9 @@
+package com.welvinia.randomteleport;
+
+import java.util.List;
+
+class SignData {
+    String header;
+    String worldName;
+    List<String> lines;
+}

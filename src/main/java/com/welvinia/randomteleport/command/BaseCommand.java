@@ -1,0 +1,391 @@
+package com.welvinia.randomteleport.command;
+
+import com.welvinia.randomteleport.RandomTeleport;
+import com.welvinia.randomteleport.RandomTeleportCore;
+import com.welvinia.randomteleport.core.reflect.Base;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandMap;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.command.SimpleCommandMap;
+import org.bukkit.command.TabCompleter;
+import org.bukkit.command.TabExecutor;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.SimplePluginManager;
+
+/**
+ * Class used to simplify command interfaces for commands only called from one location (Basically support for sub
+ * commands).
+ */
+public abstract class BaseCommand implements TabExecutor {
+    protected           RandomTeleport                  plugin;
+    protected           Map<String, BaseCommand2>       subCommands;
+    protected           BaseCommand2                    defaultCommand;
+    
+    
+    /**
+     * Reflective access to the PluginCommand constructor and to the server's command map, used to register commands
+     * at runtime.
+     */
+    private static final Constructor<PluginCommand> pluginCommandConstructor;
+    private static final Field                      commandMapField;
+    private static final Field                      knownCommandsField;
+    private static final String[]                   strings;
+
+    private static int[] flags;
+
+    /*
+     * Initialize fields
+     */
+    static {
+        // Decode the string table
+        String[] decoded = new String[14];
+        int count = 0;
+        String encoded = "";
+        int encodedLength = ""
+                .length();
+        int chunkLength = 11;
+        int position = -1;
+        int key = 122;
+        boolean lastBlock = false;
+        setFlags(null);
+        while (true) {
+            position++;
+            char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
+            int index = 0;
+            do {
+                int mask;
+                switch (index % 7) {
+                    case 0:
+                        mask = 41;
+                        break;
+                    case 1:
+                        mask = 3;
+                        break;
+                    case 2:
+                        mask = 94;
+                        break;
+                    case 3:
+                        mask = 99;
+                        break;
+                    case 4:
+                        mask = 120;
+                        break;
+                    case 5:
+                        mask = 5;
+                        break;
+                    default:
+                        mask = 3;
+                        break;
+                }
+                chars[index] = (char) (chars[index] ^ (key ^ mask));
+                index++;
+            } while (index < chars.length);
+            decoded[count++] = new String(chars).intern();
+            position += chunkLength;
+            if (position < encodedLength) {
+                // the next chunk's length is stored before it
+                chunkLength = encoded.charAt(position);
+                continue;
+            }
+            if (lastBlock) break;
+            encoded = "";
+            encodedLength = ""
+                    .length();
+            chunkLength = 13;
+            position = -1;
+            key = 83;
+            lastBlock = true;
+        }
+        strings = decoded;
+
+        try {
+            pluginCommandConstructor = PluginCommand.class.getDeclaredConstructor(String.class, Plugin.class);
+            pluginCommandConstructor.setAccessible(true);
+            commandMapField = SimplePluginManager.class.getDeclaredField(strings[8]);
+            commandMapField.setAccessible(true);
+            knownCommandsField = SimpleCommandMap.class.getDeclaredField(strings[12]);
+            knownCommandsField.setAccessible(true);
+        } catch (NoSuchMethodException | NoSuchFieldException ex) {
+            throw new ExceptionInInitializerError(ex);
+        }
+    }
+
+    public static void registerAll(RandomTeleport plugin) {
+        int[] flags0 = getFlags();
+
+        List<Class<BaseCommand>> types = Base.findSubclasses(BaseCommand.class, BaseCommand.class);
+        RandomTeleport.logger.info(types.size() + strings[9]);
+        for (Class<?> clazz: types) {
+            try {
+                BaseCommand cmd = (BaseCommand) clazz.getConstructor(RandomTeleport.class).newInstance(plugin);
+                registerCommand(plugin, cmd, cmd.getName2(), cmd.getAliases());
+                RandomTeleport.logger.info(strings[0] + clazz.getName());
+            } catch (Exception ex) {
+                RandomTeleport.logger.info(clazz.getName() + strings[11]);
+                ex.printStackTrace();
+            }
+
+            if (flags0 != null) break;
+        }
+    }
+
+    protected BaseCommand(RandomTeleport plugin) {
+        this.plugin = plugin;
+        this.subCommands = new HashMap<>();
+        this.defaultCommand = null;
+
+        loadSubCommands(getName2().toLowerCase());
+    }
+
+    void setDefaultCommand(BaseCommand2 val) {
+        defaultCommand = val;
+    }
+
+    private void loadSubCommands(String mainCmd) {
+        int[] flags0 = getFlags();
+
+        List<Class<BaseCommand2>> types = Base.findSubclasses(BaseCommand2.class, BaseCommand2.class);
+        for (Class<?> clazz: types) {
+            try {
+                BaseCommand2 cmd = (BaseCommand2) clazz.getConstructor(RandomTeleport.class, BaseCommand.class).newInstance(plugin, this);
+                String commandName = cmd.getCommandName();
+                if (flags0 == null && commandName.equalsIgnoreCase(mainCmd)) {
+                    subCommands.put(cmd.getSubcommand().toLowerCase(), cmd);
+                }
+            } catch (Exception ex) {
+                RandomTeleport.logger.info(strings[3] + clazz.getName() + strings[2]);
+                ex.printStackTrace();
+            }
+
+            if (flags0 != null) break;
+        }
+    }
+
+    abstract protected String getName2();
+
+    protected String getPermission() {
+        return null;
+    }
+
+    protected String getUsage() {
+        return null;
+    }
+
+    protected List<String> getAliases() {
+        return new ArrayList<>();
+    }
+
+    protected String getDescription() {
+        return null;
+    }
+
+    protected String getHelp() {
+        return null;
+    }
+
+    protected boolean execute(CommandSender sender, Command cmd, String label, String[] args) {
+        return false;
+    }
+
+    public List<String> onTabComplete(CommandSender sender, Command cmd, String label, String[] args) {
+        int[] flags0 = getFlags();
+
+        List<String> r = new ArrayList<>();
+        if (flags0 == null && args.length == 1) {
+            List<String> b;
+            for (BaseCommand2 cmd2: subCommands.values()) {
+                b = cmd2.onTabComplete(sender, cmd, label, args);
+                if (b != null) {
+                    if (b.size() > 0) r.addAll(b);
+                }
+            }
+        } else if (args.length > 1) {
+            List<String> b;
+            r = null;
+            for (BaseCommand2 cmd2: subCommands.values()) {
+                b = cmd2.onTabComplete(sender, cmd, label, args);
+                r = b;
+                if (flags0 != null) return r;
+                if (b != null) {
+                    if (b.size() > 0) {
+                        break;
+                    }
+                }
+            }
+        }
+        if (flags0 == null && r != null && r.size() > 0) Collections.sort(r);
+
+        return r;
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        int[] flags0 = getFlags();
+
+        boolean handled = execute(sender, cmd, label, args);
+        if (flags0 != null) return handled;
+        if (handled) return true;
+        if ((args == null || args.length == 0) && defaultCommand != null) return defaultCommand.onCommand(sender, cmd, label, args);
+
+        String subCommand = args[0].toLowerCase();
+        for (String s: subCommands.keySet()) {
+            if (flags0 == null) if (s.equalsIgnoreCase(subCommand)) {
+                BaseCommand2 cmd2 = subCommands.get(s);
+                if (flags0 != null) return cmd2.onCommand(sender, cmd, label, args);
+                if (cmd2.onCommand(sender, cmd, label, args)) return true;
+            }
+
+            if (flags0 != null) break;
+        }
+
+        String[] args2 = new String[args.length + 1];
+        args2[0] = strings[1];
+        for (int i = 0; flags0 != null || i < args.length; i++) {
+            args2[i + 1] = args[i];
+
+            if (flags0 != null) break;
+        }
+
+        BaseCommand2 cmd2 = subCommands.get(strings[6]);
+        boolean r = cmd2.onCommand(sender, cmd, label, args2);
+        if (flags0 == null) if (r) return true;
+
+        if (flags0 == null) if (!r) {
+            RandomTeleportCore core = RandomTeleportCore.getInstance();
+            String s = core.getMessage(strings[4], strings[10]);
+            RandomTeleportCore.getInstance().sendMessage(sender, strings[5], s);
+            r = true;
+        }
+
+
+        return r;
+    }
+
+    private static CommandMap getCommandMap() {
+        try {
+            return (CommandMap) commandMapField.get(Bukkit.getServer().getPluginManager());
+        } catch (Exception ex) {
+            throw new RuntimeException(strings[13], ex);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Command> getKnownCommands(CommandMap map) {
+        try {
+            return (Map<String, Command>) knownCommandsField.get(map);
+        } catch (Exception ex) {
+            throw new RuntimeException(strings[7], ex);
+        }
+    }
+
+    public static void registerCommand(Plugin plugin, CommandExecutor executor, String label, List<String> aliases) {
+        int[] flags0 = getFlags();
+
+        CommandMap map = getCommandMap();
+
+        Map<String, Command> knownCommands = getKnownCommands(map);
+
+        Command command;
+
+        command = map.getCommand(label);
+
+        if (flags0 == null && command != null) {
+            PluginCommand pluginCommand = (PluginCommand) command;
+            pluginCommand.setExecutor(executor);
+            pluginCommand.setTabCompleter((TabCompleter) executor);
+        } else {
+            try {
+                PluginCommand pluginCommand;
+                if (flags0 != null) {
+                    pluginCommand = (PluginCommand) command;
+                } else {
+                    pluginCommand = pluginCommandConstructor.newInstance(label, plugin); // Create the command
+                }
+                pluginCommand.setLabel(label);
+                pluginCommand.setExecutor(executor);
+                boolean b = executor instanceof TabCompleter;
+                if (flags0 == null) {
+                    if (b) pluginCommand.setTabCompleter((TabCompleter) executor);
+                    map.register(plugin.getDescription().getName(), pluginCommand); // Register the command to the plugin...
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        for (String alias: aliases) {
+            try {
+                PluginCommand pluginCommand = pluginCommandConstructor.newInstance(alias, plugin); // Create the command
+
+                map.register(plugin.getDescription().getName(), pluginCommand); // Register the command to the plugin...
+                knownCommands.put(plugin.getDescription().getName().toLowerCase() + ""
+                        + alias.toLowerCase(), pluginCommand); // Register the plugin-prefixed form of the alias
+                knownCommands.put(alias.toLowerCase(), pluginCommand); // Register the command so it's as if it was registered normally in Bukkit...
+                if (flags0 == null) {
+                    if (command != null) { // Copy the options of the existing command so they show when /help is executed
+                        pluginCommand.setAliases(command.getAliases());
+                        pluginCommand.setDescription(command.getDescription());
+                        pluginCommand.setUsage(command.getUsage());
+                        pluginCommand.setPermissionMessage(command.getPermissionMessage());
+                    }
+                    pluginCommand.setLabel(alias.toLowerCase());
+
+                    pluginCommand.setExecutor(executor);
+                }
+
+                if (executor instanceof TabCompleter) {
+                    pluginCommand.setTabCompleter((TabCompleter) executor);
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+            if (flags0 != null) break;
+        }
+    }
+
+    public static void unregisterCommands(CommandExecutor executor) {
+        int[] flags0 = getFlags();
+
+        CommandMap map = getCommandMap();
+
+        Iterator<Command> iterator = getKnownCommands(map).values().iterator();
+        while (iterator.hasNext()) {
+
+            Command cmd = iterator.next();
+            if (flags0 != null || cmd instanceof PluginCommand) {
+                CommandExecutor executor2 = ((PluginCommand) cmd).getExecutor();
+                if (flags0 != null) {
+                    iterator.remove();
+                } else if (executor == executor2) {
+                    cmd.unregister(map);
+                    iterator.remove();
+                }
+            }
+
+            if (flags0 != null) break;
+        }
+    }
+
+    public static void setFlags(int[] newFlags) {
+        flags = newFlags;
+    }
+
+    public static int[] getFlags() {
+        return flags;
+    }
+
+}

@@ -1,0 +1,415 @@
+package com.welvinia.randomteleport.protection;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+import com.welvinia.randomteleport.core.PluginState;
+
+class ClaimsHook extends ProtectionHook {
+
+    @Override
+    boolean register(Set<ProtectionHook> protectionHooks) {
+        boolean isInstalled = Bukkit.getServer().getPluginManager().isPluginEnabled(strings[8]);
+
+        boolean wildcard = (isInstalled && Bukkit.getServer().getPluginManager().getPlugin(strings[28]).getDescription().getVersion().startsWith(strings[15]));
+
+        if (wildcard && !protectionHooks.contains(this)) {
+            protectionHooks.add(this);
+        }
+
+        return wildcard;
+    }
+
+    private static boolean initialized = false;
+
+    static private Class worldClass;
+    static private Method locationToChunk;
+    static private Method getChunkMethod;
+
+    static private Class chunkManagerClass;
+    static private Method getManagerMethod;
+    static private Method getChunkHandle;
+    static private Method getChunksMethod;
+
+    static private Class chunkClass;
+
+    static private Class enumClass;
+
+    static private Class worldHandleClass;
+    static private Method getWorldHandleMethod;
+
+    static private Class entityPlayerClass;
+    static private Method getTypeMethod;
+
+    static private Method getDataMethod;
+    static private Method chunkContainsMethod;
+
+    static private Class parameterClass;
+
+    static private Class serverClass;
+
+    static private Method getServerMethod;
+    static private Method getWorldMethod;
+    static private Method getWorldByName;
+
+    static private Method getListMethod;
+    static private Method getPlayerMethod;
+
+    static private Method getHandleMethod;
+    static private Method getUuidMethod;
+
+    static private Method enumValueOfMethod;
+
+
+    static void initReflection() {
+        if (initialized) {
+            return;
+        }
+
+        try {
+
+            chunkClass = Class.forName(strings[25]);
+
+            worldClass = Class.forName(strings[6]);
+            locationToChunk = worldClass.getMethod(strings[11], org.bukkit.Location.class);
+            getChunkMethod = worldClass.getMethod(strings[24]);
+
+            chunkManagerClass = Class.forName(strings[20]);
+            getManagerMethod = chunkManagerClass.getMethod(strings[5]);
+            getChunkHandle = chunkManagerClass.getMethod(strings[9], worldClass);
+            getChunksMethod = chunkManagerClass.getMethod(strings[7], chunkClass);
+
+            enumClass = Class.forName(strings[17]);
+
+            // Delcare classes
+            parameterClass = Class.forName(strings[2]);
+
+            worldHandleClass = Class.forName(strings[0]);
+            getWorldHandleMethod = worldHandleClass.getMethod(strings[22]);
+
+            entityPlayerClass = Class.forName(strings[1]);
+            getTypeMethod = entityPlayerClass.getMethod(strings[18], parameterClass);
+            getDataMethod = entityPlayerClass.getMethod(strings[21]);
+
+            chunkContainsMethod = chunkClass.getMethod(strings[26], worldHandleClass, enumClass);
+
+            // Declare bukkit/default world
+            serverClass = Class.forName(strings[10]);
+            getServerMethod = serverClass.getMethod(strings[12]);
+            getWorldMethod = serverClass.getMethod(strings[13]);
+
+            getWorldByName = serverClass.getMethod(strings[23], String.class);
+
+            getListMethod = chunkClass.getMethod(strings[27]);
+            getPlayerMethod = entityPlayerClass.getMethod(strings[19]);
+
+            getHandleMethod = entityPlayerClass.getMethod(strings[12], Object.class);
+            getUuidMethod = entityPlayerClass.getMethod(strings[14]);
+            enumValueOfMethod = enumClass.getMethod(strings[4], Class.class, String.class);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        initialized = true;
+    }
+
+    @Override
+    String getPluginName() {
+        return strings[28];
+    }
+
+    @Override
+    boolean isInsideClaim(Player player, Location location, int radius, byte groundType) {
+        return this.isInsideClaimChecked(player, location, radius, groundType);
+    }
+
+    @Override
+    boolean isInsideClaimChecked(Player player, Location location, int radius, byte groundType) {
+        ClaimsHook.initReflection();
+
+        try {
+            Object chunkManager = getManagerMethod.invoke(null);
+            Object chunkHandle = locationToChunk.invoke(null, location);
+
+            Object chunk = getChunkHandle.invoke(chunkManager, chunkHandle);
+            Object worldHandle = getWorldHandleMethod.invoke(null);
+            Object entity = getHandleMethod.invoke(null, player);
+            Object pData = getTypeMethod.invoke(entity, chunk);
+
+            return (boolean) chunkContainsMethod.invoke(chunk, worldHandle, pData);
+
+        } catch (Exception e) {
+            if (PluginState.debugEnabled) {
+                e.printStackTrace();
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    boolean isOwner(Player player, Location location) {
+        initReflection();
+
+        try {
+            Object chunkManager = getManagerMethod.invoke(null);
+            Object chunkHandle = locationToChunk.invoke(null, location);
+
+            Object chunk = getChunkHandle.invoke(chunkManager, chunkHandle);
+
+            // Get world.
+            Object server = getServerMethod.invoke(null);
+            Object mainWorld = getWorldMethod.invoke(server);
+
+            return mainWorld.equals(chunk);
+        } catch (Error | Exception e) {
+            if (PluginState.debugEnabled) {
+                e.printStackTrace();
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    List<Chunk> getClaimChunks(Location location, boolean includeRenters) {
+        initReflection();
+
+        List<Chunk> chunks = new ArrayList<>();
+
+        try {
+            Object chunkManager = getManagerMethod.invoke(null);
+            Object chunkHandle = locationToChunk.invoke(null, location);
+
+            Object chunk = getChunkHandle.invoke(chunkManager, chunkHandle);
+
+            Set chunks2 = chunk != null ? (Set) getChunksMethod.invoke(getManagerMethod.invoke(null), chunk)
+                    : new HashSet();
+            for (Object c : chunks2) {
+                chunks.add((Chunk) getChunkMethod.invoke(c));
+            }
+        } catch (Error | Exception e) {
+            e.printStackTrace();
+        }
+        return chunks;
+    }
+
+    @Override
+    List<UUID> getMembersAt(Location location) {
+        initReflection();
+
+        List<UUID> uuids = new ArrayList<UUID>();
+
+        try {
+            Object chunkManager = getManagerMethod.invoke(null);
+            Object chunkHandle = locationToChunk.invoke(null, location);
+
+            Object chunk = getChunkHandle.invoke(chunkManager, chunkHandle);
+
+            if (chunk == null) {
+                return uuids;
+            }
+            List players = (List) getListMethod.invoke(chunk);
+
+            Enum requiredRank = (Enum) enumValueOfMethod.invoke(enumClass, strings[16]);
+
+            for (int i = 0; i < players.size(); i++) {
+                Object player = players.get(i);
+                Enum rank = (Enum) getTypeMethod.invoke(player, chunk);
+
+                if (rank.equals(requiredRank)) {
+                    uuids.add((UUID) getUuidMethod.invoke(player));
+                }
+            }
+        } catch (Exception e) {
+            if (PluginState.debugEnabled) {
+                e.printStackTrace();
+            }
+        }
+
+        return uuids;
+    }
+
+    @Override
+    List<UUID> getMembersInWorld(String worldName) {
+        initReflection();
+
+        List<UUID> uuids = new ArrayList<>();
+
+        try {
+            Object server = getServerMethod.invoke(null);
+
+            // Get world.
+            Object world = getWorldByName.invoke(server, worldName);
+
+            if (world == null) {
+                return uuids;
+            }
+            List players = (List) getListMethod.invoke(world);
+
+            Enum requiredRank = (Enum) enumValueOfMethod.invoke(enumClass, strings[3]);
+
+            for (int i = 0; i < players.size(); i++) {
+                Object player = players.get(i);
+                Enum rank = (Enum) getTypeMethod.invoke(player, world);
+
+                if (rank.equals(requiredRank)) {
+                    uuids.add((UUID) getUuidMethod.invoke(player));
+                }
+            }
+        } catch (Exception e) {
+            if (PluginState.debugEnabled) {
+                e.printStackTrace();
+            }
+        }
+
+        return uuids;
+    }
+
+    @Override
+    List<UUID> getOwnersAt(Location location) {
+        initReflection();
+
+        List<UUID> uuids = new ArrayList<>();
+
+        try {
+            Object chunkManager = getManagerMethod.invoke(null);
+            Object chunkHandle = locationToChunk.invoke(null, location);
+
+            Object chunk = getChunkHandle.invoke(chunkManager, chunkHandle);
+            if (chunk == null) {
+                return uuids;
+            }
+            List players = (List) getListMethod.invoke(chunk);
+
+            for (int i = 0; i < players.size(); i++) {
+                Object player = players.get(i);
+                UUID uuid = (UUID) getUuidMethod.invoke(player);
+                uuids.add(uuid);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return uuids;
+    }
+
+    @Override
+    List<UUID> getPlayerUuids(Player player) {
+        initReflection();
+
+        List<UUID> list = new ArrayList<>();
+
+        try {
+            Object playerHandle = getHandleMethod.invoke(null, player);
+            Object playerLocation = getDataMethod.invoke(playerHandle);
+            Object players = getListMethod.invoke(playerLocation);
+
+            for (Object p : (List) players) {
+                org.bukkit.entity.Player player_ = (org.bukkit.entity.Player) getPlayerMethod.invoke(p);
+                list.add(player_.getUniqueId());
+            }
+        } catch (Exception ex) {
+        }
+        return list;
+    }
+
+    @Override
+    List<UUID> getOwnersInWorld(String worldName) {
+        ClaimsHook.initReflection();
+        List<UUID> uuids = new ArrayList<>();
+
+        try {
+            Object server = getServerMethod.invoke(null);
+
+            Object world = getWorldByName.invoke(server, worldName);
+            if (world == null) {
+                return uuids;
+            }
+            List players = (List) getListMethod.invoke(world);
+
+            for (int i = 0; i < players.size(); i++) {
+                Object player = players.get(i);
+                UUID uuid = (UUID) getUuidMethod.invoke(player);
+                uuids.add(uuid);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return uuids;
+    }
+
+
+    // Lookup names, stored encoded and decoded once when the class loads
+    private static final String[] strings = new String[29];
+
+    static {
+        int count = 0;
+        String packed = "";
+        int packedLength = packed.length();
+        char partLength = '&';
+        int offset = -1;
+        int key = 6;
+        boolean lastBlock = false;
+        while (true) {
+            offset++;
+            String part = packed.substring(offset, offset + partLength);
+            char[] chars = part.toCharArray();
+            int index = 0;
+            do {
+                int mask;
+                switch (index % 7) {
+                    case 0:
+                        mask = 57;
+                        break;
+                    case 1:
+                        mask = 74;
+                        break;
+                    case 2:
+                        mask = 42;
+                        break;
+                    case 3:
+                        mask = 101;
+                        break;
+                    case 4:
+                        mask = 12;
+                        break;
+                    case 5:
+                        mask = 51;
+                        break;
+                    default:
+                        mask = 2;
+                        break;
+                }
+                chars[index] = (char) (chars[index] ^ (key ^ mask));
+                index++;
+            } while (index < chars.length);
+            strings[count++] = new String(chars).intern();
+
+            // Each following part is prefixed with its length
+            if ((offset += partLength) < packedLength) {
+                partLength = packed.charAt(offset);
+                continue;
+            }
+            if (lastBlock) {
+                break;
+            }
+            packed = "";
+            packedLength = packed.length();
+            partLength = '\u000b';
+            offset = -1;
+            key = 117;
+            lastBlock = true;
+        }
+    }
+}

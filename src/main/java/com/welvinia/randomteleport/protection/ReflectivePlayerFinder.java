@@ -1,0 +1,398 @@
+package com.welvinia.randomteleport.protection;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.entity.Player;
+
+class ReflectivePlayerFinder extends ProtectionHook {
+
+    @Override
+    String getName() {
+        return strings[12];
+    }
+
+    @Override
+    boolean register(Set<ProtectionHook> hooks) {
+        boolean rt = Bukkit.getServer().getPluginManager()
+                .isPluginEnabled(strings[7]);
+        if (rt) {
+            boolean c = hooks.contains(this);
+            if (c) {
+                rt = true;
+            } else {
+                hooks.add(this);
+            }
+        }
+        return rt;
+    }
+
+    private static boolean initialized = false;
+    private static Class serverClass;
+    private static Method getServerMethod;
+    private static Method getWorldMethod;
+    private static Class playerClass;
+    private static Method getUuidListMethod;
+    private static Method getLocationMethod;
+    private static Class handleClass;
+    private static Method getHandleMethod;
+    private static Method getMetaMethod;
+    private static Class containerClass;
+    private static Method getContainerMethod;
+    private static Class nmsClass;
+    private static Method getCraftMethod;
+    private static Method getPlayerManagerMethod;
+    private static Method getServerInstanceMethod;
+    private static Method getPlayerByNameMethod;
+    private static Class dataClass;
+    private static Method getDataMethod;
+    private static Method getPlayerDataMethod;
+    private static Class registryClass;
+    private static Class typeClass;
+    private static Class chunkClass;
+    private static Method getChunkMethod;
+    private static Field registryField;
+    private static Object registry;
+    private static Method lookupMethod;
+    private static Constructor chunkConstructor;
+    private static Class entryClass;
+    private static Method getKeyMethod;
+    private static Method getValueMethod;
+
+    private static void initReflection() {
+        if (initialized) {
+            return;
+        }
+        try {
+            serverClass = Class.forName(strings[11]);
+            getServerMethod = serverClass.getMethod(strings[27]);
+            getWorldMethod = serverClass.getMethod(strings[22]);
+
+            playerClass = Class.forName(strings[26]);
+            getUuidListMethod = playerClass.getMethod(strings[15]);
+            getLocationMethod = playerClass.getMethod(strings[8]);
+
+            handleClass = Class.forName(strings[1]);
+            getHandleMethod = handleClass.getMethod(strings[21]);
+            getMetaMethod = handleClass.getMethod(strings[29]);
+
+            containerClass = Class.forName(strings[18]);
+            getContainerMethod = containerClass.getMethod(strings[16]);
+
+            nmsClass = Class.forName(strings[17]);
+            getCraftMethod = nmsClass.getMethod(strings[28]);
+            getPlayerManagerMethod = nmsClass.getMethod(strings[13]);
+            getServerInstanceMethod = nmsClass.getMethod(strings[19]);
+
+            Class cClass = Class.forName(strings[3]);
+            getPlayerByNameMethod = cClass.getMethod(strings[5],
+                    String.class);
+
+            dataClass = Class.forName(strings[30]);
+            getDataMethod = dataClass.getMethod(strings[10],
+                    OfflinePlayer.class);
+            getPlayerDataMethod = dataClass.getMethod(strings[23],
+                    Player.class);
+
+            registryClass = Class.forName(strings[25]);
+            typeClass = Class.forName(strings[14]);
+            chunkClass = Class.forName(strings[4]);
+            getChunkMethod = chunkClass.getMethod(strings[20]);
+            registryField = registryClass.getField(strings[6]);
+            registry = registryField.get(null);
+            lookupMethod = registryClass.getMethod(strings[0],
+                    chunkClass);
+            chunkConstructor = chunkClass.getConstructor(Chunk.class);
+
+            entryClass = Class.forName(strings[9]);
+            getKeyMethod = entryClass.getMethod(strings[24]);
+            getValueMethod = entryClass.getMethod(strings[2]);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        initialized = true;
+    }
+
+    @Override
+    boolean isPlayerInChunk(Player player, Location location, final int chunkRadius,
+            final byte mode) {
+        return isPlayerNear(player, location, chunkRadius, mode);
+    }
+
+    @Override
+    boolean isPlayerNear(Player player, Location location,  final int chunkRadius,
+            final byte mode) {
+        initReflection();
+
+        try {
+            Object s = getServerMethod.invoke(null);
+            Object world = getWorldMethod.invoke(s);
+            Object craftedWorld = getCraftMethod.invoke(world);
+
+            Object chunk = chunkConstructor.newInstance(location.getChunk());
+            Object entry = lookupMethod.invoke(craftedWorld, chunk);
+            String owner = (String) getKeyMethod.invoke(entry);
+
+            // an unowned chunk counts as a match
+            boolean rt = true;
+            if (owner != null) {
+                rt = player.getName().equals(owner);
+            }
+            return rt;
+        } catch (Exception | Error e) {
+            if (com.welvinia.randomteleport.core.PluginState.debugEnabled) {
+                e.printStackTrace();
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    boolean containsPlayer(Player player, Location location) {
+        initReflection();
+        try {
+            List<UUID> uuids = getPlayersInChunk(location);
+            return uuids.contains(player.getUniqueId());
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    List<Chunk> getChunksNear(Location location, boolean radiusScan) {
+        List<Chunk> set = new ArrayList<>();
+
+        initReflection();
+        try {
+            if (registry != null) {
+                Object s = getServerMethod.invoke(null);
+                Object world = getWorldMethod.invoke(s);
+                Object craftedWorld = getCraftMethod.invoke(world);
+
+                Object chunk = chunkConstructor.newInstance(location.getChunk());
+                Object entry = lookupMethod.invoke(craftedWorld, chunk);
+                String owner = (String) getKeyMethod.invoke(entry);
+                if (owner != null) {
+                    for (Object e : ((Map<?, ?>) registry).values()) {
+                        String enName = (String) getKeyMethod.invoke(e);
+
+                        if (owner.equals(enName)) {
+                            Object en = getValueMethod.invoke(e);
+                            set.add((Chunk) getChunkMethod.invoke(en));
+                        }
+                    }
+                }
+            }
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+
+        return set;
+    }
+
+    @Override
+    List<UUID> getPlayerIdsAt(Location location) {
+        List<UUID> rt = new ArrayList<>();
+        initReflection();
+        try {
+            Object s = getServerMethod.invoke(null);
+            Object world = getWorldMethod.invoke(s);
+            Object craftedWorld = getCraftMethod.invoke(world);
+
+            Object chunk = chunkConstructor.newInstance(location.getChunk());
+            Object entry = lookupMethod.invoke(craftedWorld, chunk);
+            String owner = (String) getKeyMethod.invoke(entry);
+
+            if (owner != null) {
+                OfflinePlayer op = Bukkit.getOfflinePlayer(owner);
+                rt.add(op.getUniqueId());
+            }
+
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+        return rt;
+    }
+
+    @Override
+    List<UUID> getPlayerIdsFromName(String string) {
+        List<UUID> rt = new ArrayList<>();
+        initReflection();
+        try {
+            Object s = getServerMethod.invoke(null);
+            Object world = getWorldMethod.invoke(s);
+            Object craftedWorld = getCraftMethod.invoke(world);
+            Object sInstance = getServerInstanceMethod.invoke(null);
+            Object nmsPlayer = getPlayerByNameMethod.invoke(sInstance, string);
+
+            Location l = (Location) getLocationMethod.invoke(nmsPlayer);
+
+            rt = getPlayerIdsAt(l);
+
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+
+        return rt;
+    }
+
+    @Override
+    List<UUID> getPlayersInChunk(Location location) {
+        List<UUID> set = new ArrayList<>();
+        initReflection();
+        try {
+            Object s = getServerMethod.invoke(null);
+            Object world = getWorldMethod.invoke(s);
+            Object craftedWorld = getCraftMethod.invoke(world);
+
+            Object chunk = chunkConstructor.newInstance(location.getChunk());
+            if (chunk != null) {
+                Object entry = lookupMethod.invoke(craftedWorld, chunk);
+                if (entry != null) {
+                    String owner = (String) getKeyMethod.invoke(entry);
+                    if (owner != null) {
+                        OfflinePlayer op = Bukkit.getOfflinePlayer(owner);
+
+                        Object playerManager = getPlayerManagerMethod.invoke(world);
+
+                        Object playerData = getDataMethod.invoke(playerManager,
+                                op);
+
+                        Object container = getContainerMethod.invoke(playerData);
+                        Object meta = getMetaMethod.invoke(container);
+
+                        if (meta != null) {
+                            return (List<UUID>) getUuidListMethod
+                                    .invoke(meta);
+                        }
+                    }
+                }
+            }
+
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+        return set;
+    }
+
+    @Override
+    List<UUID> getPlayerEntries(Player player2) {
+        List<UUID> entries = new ArrayList<>();
+        initReflection();
+        try {
+            Object s = getServerMethod.invoke(null);
+            Object world = getWorldMethod.invoke(s);
+            Object playerManager = getPlayerManagerMethod.invoke(world);
+
+            Object nmsPlayer = getPlayerDataMethod.invoke(playerManager,
+                    player2);
+
+            Object meta = getMetaMethod.invoke(nmsPlayer);
+
+            if (meta != null) {
+                entries = (List<UUID>) getUuidListMethod.invoke(meta);
+            }
+
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+        return entries;
+    }
+
+    @Override
+    List<UUID> getEntryIdsByName(String string) {
+        List<UUID> entries = new ArrayList<>();
+        initReflection();
+        try {
+            Object s = getServerMethod.invoke(null);
+            Object world = getWorldMethod.invoke(s);
+            Object craftedWorld = getCraftMethod.invoke(world);
+            Object sInstance = getServerInstanceMethod.invoke(null);
+            Object playerData = getPlayerByNameMethod.invoke(sInstance, string);
+
+            if (playerData != null) {
+                entries = (List<UUID>) getUuidListMethod.invoke(playerData);
+            }
+
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+
+        return entries;
+    }
+
+    private final static String[] strings;
+
+    // Decodes the length-prefixed, XOR-masked string tables.
+    static {
+        String[] decoded = new String[31];
+        int count = 0;
+        String data = "";
+        int dataLength = data.length();
+        int partLength = 13;
+        int position = -1;
+        int key = 36;
+        boolean secondTable = false;
+        while (true) {
+            position++;
+            String part = data.substring(position, position + partLength);
+            char[] chars = part.toCharArray();
+            for (int u = 0; u < chars.length; u++) {
+                int mask;
+                switch (u % 7) {
+                    case 0:
+                        mask = 125;
+                        break;
+                    case 1:
+                        mask = 81;
+                        break;
+                    case 2:
+                        mask = 56;
+                        break;
+                    case 3:
+                        mask = 2;
+                        break;
+                    case 4:
+                        mask = 114;
+                        break;
+                    case 5:
+                        mask = 43;
+                        break;
+                    default:
+                        mask = 36;
+                        break;
+                }
+                chars[u] ^= key ^ mask;
+            }
+            decoded[count++] = new String(chars).intern();
+            if ((position += partLength) < dataLength) {
+                partLength = data.charAt(position);
+                continue;
+            }
+            if (secondTable) {
+                break;
+            }
+            secondTable = true;
+            data = "";
+            dataLength = data.length();
+            partLength = 10;
+            position = -1;
+            key = 24;
+        }
+        strings = decoded;
+    }
+}

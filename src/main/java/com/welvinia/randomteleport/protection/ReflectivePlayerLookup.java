@@ -1,0 +1,387 @@
+package com.welvinia.randomteleport.protection;
+
+import com.welvinia.randomteleport.core.PluginState;
+import com.welvinia.randomteleport.adapter.tag.MappingNames;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+
+class ReflectivePlayerLookup extends ProtectionHook {
+
+    private static boolean initialized = false;
+    
+    private static Class<?> visibilityEnumClass;
+    private static Class<?> teleportApiClass;
+    private static Method teleportMethod;
+
+    private static Class<?> positionClass;
+    private static Method getWorldMethod;
+    private static Method getChunkXMethod;
+    private static Method getChunkZMethod;
+    private static Constructor<?> positionConstructor;
+
+    private static Class<?> cacheClass;
+    private static Method getChunksMethod;
+    private static Method getServiceMethod;
+    private static Method getPlayersAtMethod;
+
+    private static Method getCurrentMethod;
+    private static Method getOwnerMethod;
+
+    private static Class<?> snapshotClass;
+    private static Method getEntryMethod;
+
+    private static Class<?> entityClass;
+    private static Method getPlayerListMethod;
+
+    private static Class<?> holderClass;
+    private static Method getWithKeyMethod;
+    private static Method getRegistryMethod;
+    private static Method getHolderMethod;
+
+    private static Class<?> lookupClass;
+    private static Method getDefaultMethod;
+    private static Method getByNameMethod;
+    private static Method getPlayersMethod;
+    private static Method toPlayerMethod;
+
+    private static Class<?> factoryClass;
+    private static Method findFactoryMethod;
+    private static Method getUuidsMethod;
+
+    private static final String[] strings;
+    
+    // Decodes the packed string table: the first blob uses key 25, the second key 7
+    static {
+        String[] decoded = new String[35];
+        int count = 0;
+        String blob = "";
+        int blobLength = blob.length();
+        char chunkLength = 7;
+        int position = -1;
+        int key = 25;
+        boolean secondBlob = false;
+        while (true) {
+            position++;
+            char[] chars = blob.substring(position, position + chunkLength).toCharArray();
+            int index = 0;
+            do {
+                chars[index] = (char) (chars[index] ^ (key ^ xorMask(index)));
+                index++;
+            } while (index < chars.length);
+            decoded[count++] = new String(chars).intern();
+            if ((position += chunkLength) < blobLength) {
+                chunkLength = blob.charAt(position);
+                key = secondBlob ? 7 : 25;
+            } else if (!secondBlob) {
+                blob = "";
+                blobLength = blob.length();
+                chunkLength = 17;
+                position = -1;
+                key = 7;
+                secondBlob = true;
+            } else {
+                break;
+            }
+        }
+        strings = decoded;
+        initialized = false;
+    }
+
+    private static int xorMask(int index) {
+        switch (index % 7) {
+            case 0:
+                return 3;
+            case 1:
+                return 97;
+            case 2:
+                return 16;
+            case 3:
+                return 103;
+            case 4:
+                return 75;
+            case 5:
+                return 13;
+            default:
+                return 73;
+        }
+    }
+    
+    @Override
+    boolean isAvailable(Set<ProtectionHook> anchors) {
+        if (!Bukkit.getServer().getPluginManager().isPluginEnabled(strings[6])) {
+            return false;
+        }
+        if (!anchors.contains(this)) {
+            anchors.add(this);
+        }
+        return true;
+    }
+
+    static void initReflection() {
+        if (initialized) {
+            return;
+        }
+
+        try {
+            // Optional enum type; stays null when the class is not present
+            try {
+                visibilityEnumClass = Class.forName(strings[26]);
+            } catch (ClassNotFoundException e) {
+                visibilityEnumClass = null;
+            }
+
+            // The teleport signature depends on whether the optional enum exists
+            teleportApiClass = Class.forName(strings[11]);
+            if (visibilityEnumClass == null) {
+                teleportMethod = teleportApiClass.getMethod(strings[12], Player.class, Location.class,
+                        String.class, boolean.class);
+            } else {
+                teleportMethod = teleportApiClass.getMethod(strings[24], Player.class, Location.class,
+                        visibilityEnumClass, boolean.class);
+            }
+
+            snapshotClass = Class.forName(strings[17]);
+
+            positionClass = Class.forName(strings[18]);
+            getWorldMethod = positionClass.getMethod(strings[23]);
+            getChunkXMethod = positionClass.getMethod(strings[27]);
+            getChunkZMethod = positionClass.getMethod(strings[25]);
+            positionConstructor = positionClass.getConstructor(Location.class);
+
+            cacheClass = Class.forName(strings[30]);
+
+            getChunksMethod = cacheClass.getMethod(strings[19], snapshotClass);
+            getServiceMethod = cacheClass.getMethod(strings[5]);
+            getPlayersAtMethod = cacheClass.getMethod(strings[9], positionClass);
+
+            Class<?> bukkitPlayerKeyClass = Class.forName(strings[22]);
+            getCurrentMethod = bukkitPlayerKeyClass.getMethod(strings[14]);
+
+            lookupClass = Class.forName(strings[13]);
+            getDefaultMethod = lookupClass.getMethod(strings[14]);
+            getByNameMethod = lookupClass.getMethod(strings[14], Object.class);
+            getOwnerMethod = lookupClass.getMethod(strings[0]);
+
+            entityClass = Class.forName(strings[2]);
+            getPlayerListMethod = entityClass.getMethod(strings[29]);
+
+            holderClass = Class.forName(strings[21]);
+            getWithKeyMethod = holderClass.getMethod(strings[14], Object.class);
+            getRegistryMethod = holderClass.getMethod(strings[4]);
+            getHolderMethod = holderClass.getMethod(strings[34], Player.class);
+            getPlayersMethod = snapshotClass.getMethod(strings[15]);
+            toPlayerMethod = entityClass.getMethod(strings[8]);
+
+            factoryClass = Class.forName(strings[3]);
+            findFactoryMethod = factoryClass.getMethod(strings[32], Class.class, String.class);
+
+            getEntryMethod = snapshotClass.getMethod(strings[31]);
+            getUuidsMethod = snapshotClass.getMethod(strings[7], positionClass);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        initialized = true;
+    }
+
+    @Override
+    String getName() {
+        return strings[1];
+    }
+
+    @Override
+    boolean tryTeleport(Player player, Location loc, int attempt, byte resynch) {
+        return teleportPlayer(player, loc, attempt, resynch);
+    }
+
+    @Override
+    boolean teleportPlayer(Player player, Location location, int attempts, byte resynchs) {
+        initReflection();
+
+        try {
+            boolean result;
+
+            Object destroyedEnumValue = strings[10];
+            if (visibilityEnumClass != null) {
+                Object[] enumConstants = visibilityEnumClass.getEnumConstants();
+                Class<?>[] noParameters = new Class<?>[0];
+                Method nameMethod = visibilityEnumClass
+                        .getMethod(MappingNames.resolveMethodName(strings[20], visibilityEnumClass, noParameters),
+                                noParameters);
+
+                for (Object constant : enumConstants) {
+                    String state = (String) nameMethod.invoke(constant);
+                    if (state.equalsIgnoreCase(strings[28])) {
+                        destroyedEnumValue = constant;
+                        break;
+                    }
+                }
+            }
+
+            result = (boolean) teleportMethod.invoke(null, player, location, destroyedEnumValue, false);
+
+            return result;
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+            return true;
+        }
+    }
+
+    @Override
+    boolean isLocationValid(Player player, Location loc) {
+        initReflection();
+
+        try {
+            Object posKey = positionConstructor.newInstance(loc);
+            Object dynamicData = getPlayersAtMethod.invoke(getServiceMethod.invoke(null), posKey);
+            Object defaultEntry = getDefaultMethod.invoke(null);
+            Object currentOwner = getOwnerMethod.invoke(defaultEntry);
+            return dynamicData.equals(currentOwner);
+        } catch (Exception | Error e) {
+            if (PluginState.debugEnabled) {
+                e.printStackTrace();
+            }
+        }
+        return true;
+    }
+
+    private static Chunk toChunk(Object coordObj) {
+        try {
+            World world = (World) getWorldMethod.invoke(coordObj);
+            Integer chunkX = ((Long) getChunkXMethod.invoke(coordObj)).intValue();
+            if (chunkX == null) {
+                throw new IllegalStateException(strings[16]);
+            }
+
+            Integer chunkZ = ((Long) getChunkZMethod.invoke(coordObj)).intValue();
+            if (chunkZ == null) {
+                throw new IllegalStateException(strings[33]);
+            }
+
+            return world.getChunkAt(chunkX, chunkZ);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    List<Chunk> getChunksAround(Location loc, boolean unloadedSynch) {
+        initReflection();
+        List<Chunk> chunks = new ArrayList<Chunk>();
+        try {
+            Object dynamicData = getPlayersAtMethod.invoke(getServiceMethod.invoke(null),
+                    positionConstructor.newInstance(loc));
+            for (Object teleto : (Set<?>) getChunksMethod.invoke(getServiceMethod.invoke(null), dynamicData)) {
+                Chunk chunk = toChunk(teleto);
+                chunks.add(chunk);
+            }
+        } catch (Exception | Error e) {
+            if (PluginState.debugEnabled) {
+                e.printStackTrace();
+            }
+        }
+
+        return chunks;
+    }
+
+    @Override
+    List<UUID> getStoredUuids(Location loc) {
+        initReflection();
+        List<UUID> uuids = new ArrayList<UUID>();
+        try {
+            Object posKey = positionConstructor.newInstance(loc);
+            Object dynamicData = getPlayersAtMethod.invoke(getServiceMethod.invoke(null), posKey);
+            for (String uuid : (Set<String>) getUuidsMethod.invoke(dynamicData, posKey)) {
+                uuids.add(UUID.fromString(uuid));
+            }
+        } catch (Exception | Error e) {
+            if (PluginState.debugEnabled) {
+                e.printStackTrace();
+            }
+        }
+
+        return uuids;
+    }
+
+    @Override
+    List<UUID> getUuidsByName(String nameAs) {
+        initReflection();
+        List<UUID> uids = new ArrayList<UUID>();
+        try {
+            Object playerEntryOpt = getByNameMethod.invoke(null, nameAs);
+            Object playerEntry = getEntryMethod.invoke(playerEntryOpt);
+            Player player = (Player) toPlayerMethod.invoke(playerEntry);
+            uids.add(player.getUniqueId());
+        } catch (Exception | Error e) {
+            if (PluginState.debugEnabled) {
+                e.printStackTrace();
+            }
+        }
+        return uids;
+    }
+
+    @Override
+    List<UUID> getOnlinePlayerUuids(Location loc) {
+        initReflection();
+        List<UUID> uids = new ArrayList<UUID>();
+        try {
+            Object posKey = positionConstructor.newInstance(loc);
+            Object dynamicData = getPlayersAtMethod.invoke(getServiceMethod.invoke(null), posKey);
+            for (Object playerEntry : (Set<?>) getPlayersMethod.invoke(dynamicData)) {
+                Player player = (Player) toPlayerMethod.invoke(playerEntry);
+                uids.add(player.getUniqueId());
+            }
+        } catch (Exception | Error e) {
+            if (PluginState.debugEnabled) {
+                e.printStackTrace();
+            }
+        }
+        return uids;
+    }
+
+    @Override
+    List<UUID> getUuidsForPlayer(Player player) {
+        initReflection();
+        List<UUID> uids = new ArrayList<UUID>();
+        try {
+            Object regionManagerOpt = getRegistryMethod.invoke(null);
+            Object playerEntryOpt = getHolderMethod.invoke(regionManagerOpt, player);
+            Object playerList = getPlayerListMethod.invoke(playerEntryOpt);
+            for (Object playerEntry : (Set<?>) getPlayersMethod.invoke(playerList)) {
+                Player otherPlayer = (Player) toPlayerMethod.invoke(playerEntry);
+                uids.add(otherPlayer.getUniqueId());
+            }
+        } catch (Exception e) {
+            // lookup failures leave the list as collected so far
+        }
+        return uids;
+    }
+
+    @Override
+    List<UUID> getUuidsInWorld(String nameAs) {
+        initReflection();
+        List<UUID> uids = new ArrayList<UUID>();
+        try {
+            Object worldCache = getByNameMethod.invoke(null, nameAs);
+            for (Object playerEntry : (Set<?>) getPlayersMethod.invoke(worldCache)) {
+                Player player = (Player) toPlayerMethod.invoke(playerEntry);
+                uids.add(player.getUniqueId());
+            }
+        } catch (Exception e) {
+            // lookup failures leave the list as collected so far
+        }
+        return uids;
+    }
+}

@@ -1,0 +1,189 @@
+package com.welvinia.randomteleport.protection;
+
+import com.welvinia.randomteleport.core.Settings;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+class ReflectiveRegionHook extends ProtectionHook {
+    
+    private static Class regionType;
+    private static Class regionClass;
+    private static Method regionLookup;
+    private static Constructor regionConstructor;
+    
+    ReflectiveRegionHook() {
+        super();
+    }
+
+    @Override
+    String getPluginName() {
+        return strings[3];
+    }
+    
+    @Override
+    boolean isAvailable(Set<ProtectionHook> applied) {
+        if (!Bukkit.getServer().getPluginManager().isPluginEnabled(strings[0])) {
+            return false;
+        }
+        if (!applied.contains(this)) {
+            applied.add(this);
+        }
+        return true;
+    }
+
+    private static boolean initialized = false;
+    private static void initReflection() {
+        if (initialized) 
+            return;
+        try {
+            regionType = Class.forName(strings[2]);
+            regionConstructor = regionType.getConstructor(Location.class);
+            regionClass = Class.forName(strings[4]);
+            regionLookup = regionClass.getMethod(strings[1], regionType);
+        } catch (Exception ex) {
+            if (Settings.debugEnabled)
+                ex.printStackTrace();
+        }
+        initialized = true;
+    }
+    
+    @Override
+    boolean canBreak(Player player, Location loc, int radius, byte minSize) {
+        return canBuild(player, loc, radius, minSize);
+    }
+
+    @Override
+    boolean canBuild(Player player, Location loc, int radius, byte minSize) {
+        initReflection();
+        try {
+            Object o = regionConstructor.newInstance(loc);
+            Object region = regionLookup.invoke(o);
+            return region == null;
+        } catch (Exception | Error ex) {
+            if (Settings.debugEnabled)
+                ex.printStackTrace();
+        }
+        return true;
+    }
+
+    @Override
+    boolean isOwner(Player player, Location loc) {
+        initReflection();
+        try {
+            Object o = regionConstructor.newInstance(loc);
+            Object region = regionLookup.invoke(o);
+            return region == null;
+        } catch (Exception | Error ex) {
+            if (Settings.debugEnabled)
+                ex.printStackTrace();
+        }
+        return true;
+    }
+    
+    @Override
+    List<Chunk> getChunks(Location location, boolean ignoreNether) {
+        List<Chunk> chunks = new ArrayList<Chunk>();
+        chunks.add(location.getChunk());
+        return chunks;
+    }
+
+    @Override
+    List<UUID> findOwnersAt(Location loc) {
+        List<UUID> list = new ArrayList<UUID>();
+        return list;
+    }
+
+    @Override
+    List<UUID> findOwnersByName(String town) {
+        List<UUID> list = new ArrayList<UUID>();
+        return list;
+    }
+
+    @Override
+    List<UUID> getOwnersAt(Location loc) {
+        List<UUID> list = new ArrayList<UUID>();
+        return list;
+    }
+
+    @Override
+    List<UUID> getResidenceOwners(Player player) {
+        List<UUID> list = new ArrayList<UUID>();
+        return list;
+    }
+
+    @Override
+    List<UUID> getOwnersByName(String town) {
+        List<UUID> list = new ArrayList<UUID>();
+        return list;
+    }
+    
+    private static final String[] strings;
+    
+    static
+    {
+        final String[] array = new String[5];
+        int count = unpack("", 77, array, 0);
+        unpack("", 27, array, count);
+        strings = array;
+        initialized = false;
+    }
+
+    // Splits the data into length-prefixed chunks and stores each unmasked chunk, returns the next free index
+    private static int unpack(String data, int seed, String[] out, int count) {
+        int chunkLength = 6;
+        int pos = -1;
+        while (true) {
+            pos++;
+            out[count++] = unmask(data.substring(pos, pos + chunkLength).toCharArray(), seed);
+            pos += chunkLength;
+            if (pos >= data.length()) {
+                return count;
+            }
+            chunkLength = data.charAt(pos);
+        }
+    }
+
+    // XORs every char with the seed combined with a position-dependent value
+    private static String unmask(char[] chars, int seed) {
+        int index = 0;
+        do {
+            int key;
+            switch (index % 7) {
+                case 0:
+                    key = 109;
+                    break;
+                case 1:
+                    key = 56;
+                    break;
+                case 2:
+                    key = 24;
+                    break;
+                case 3:
+                    key = 30;
+                    break;
+                case 4:
+                    key = 123;
+                    break;
+                case 5:
+                    key = 81;
+                    break;
+                default:
+                    key = 89;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ (seed ^ key));
+            index++;
+        } while (index < chars.length);
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,194 @@
+package com.welvinia.randomteleport.protection;
+
+import com.welvinia.randomteleport.core.Settings;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+class ReflectiveRegionHook2 extends ProtectionHook {
+
+    private static final String[] strings;
+
+    @Override
+    boolean register(Set<ProtectionHook> protectionHooks) {
+        if (!Bukkit.getServer().getPluginManager().isPluginEnabled(strings[1])) {
+            return false;
+        }
+
+        if (!protectionHooks.contains(this)) {
+            protectionHooks.add(this);
+        }
+        return true;
+    }
+
+    private static void initReflection() {
+        if (initialized) {
+            return;
+        }
+        try {
+            Class<?> rg2 = Class.forName(strings[2]);
+            getRegionMethod = rg2.getMethod(strings[4], Location.class);
+            Class<?> region = Class.forName(strings[3]);
+            getMembersMethod = region.getMethod(strings[5]);
+            getOwnersMethod = region.getMethod(strings[0]);
+            getTrustedMethod = region.getMethod(strings[7]);
+        } catch (Exception e) {
+            if (Settings.debug) {
+                e.printStackTrace();
+            }
+        }
+        initialized = true;
+    }
+
+    private static boolean initialized = false;
+    private static Method getRegionMethod;
+    private static Method getMembersMethod;
+    private static Method getOwnersMethod;
+    private static Method getTrustedMethod;
+
+    @Override
+    String getPluginName() {
+        return strings[6];
+    }
+
+    @Override
+    boolean canUseAt(Player player, Location loc, int maxDistance, byte names) {
+        return canInteractAt(player, loc, maxDistance, names);
+    }
+
+    @Override
+    boolean canInteractAt(Player player, Location loc, int maxDistance, byte names) {
+        return isMemberAt(player, loc);
+    }
+
+    @Override
+    boolean isMemberAt(Player player, Location loc) {
+        initReflection();
+        final List<UUID> members = getMembers(loc);
+        return members.contains(player.getUniqueId());
+    }
+
+    @Override
+    List<Chunk> getChunks(Location loc, boolean online) {
+        final List<Chunk> list = new ArrayList<>();
+        list.add(loc.getChunk());
+        return list;
+    }
+
+    @Override
+    List<UUID> getOwners(Location loc) {
+        initReflection();
+        List<UUID> retval = new ArrayList<>();
+        try {
+            final Object rgion = getRegionMethod.invoke(null, loc);
+            if (rgion != null) {
+                retval = Arrays.asList((UUID[]) getMembersMethod.invoke(rgion));
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        return retval;
+    }
+
+    @Override
+    List<UUID> getOwnersByName(String playerName) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    List<UUID> getMembers(Location loc) {
+        initReflection();
+        List<UUID> retval = new ArrayList<>();
+        try {
+            final Object rgion = getRegionMethod.invoke(null, loc);
+            if (rgion != null) {
+                retval = Arrays.asList((UUID[]) getOwnersMethod.invoke(rgion));
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        return retval;
+    }
+
+    @Override
+    List<UUID> getPlayerRegions(Player player) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    List<UUID> getRegionsByName(String regionName) {
+        return new ArrayList<>();
+    }
+
+    static {
+        // decodes the string table: two blobs of length-prefixed entries, each XORed with its own key
+        final String[] decoded = new String[8];
+        int count = 0;
+        String data = "";
+        int dataLength = data.length();
+        char partLength = 14;
+        int key = 121;
+        boolean lastBlob = false;
+        int i = -1;
+        while (true) {
+            i++;
+            final char[] dataArray = data.substring(i, i + partLength).toCharArray();
+            int n = 0;
+            do {
+                int mask;
+                switch (n % 7) {
+                    case 0:
+                        mask = 65;
+                        break;
+                    case 1:
+                        mask = 92;
+                        break;
+                    case 2:
+                        mask = 39;
+                        break;
+                    case 3:
+                        mask = 33;
+                        break;
+                    case 4:
+                        mask = 81;
+                        break;
+                    case 5:
+                        mask = 18;
+                        break;
+                    default:
+                        mask = 40;
+                        break;
+                }
+                dataArray[n] = (char) (dataArray[n] ^ (key ^ mask));
+                n++;
+            } while (n < dataArray.length);
+            decoded[count++] = new String(dataArray).intern();
+            i += partLength;
+            if (i < dataLength) {
+                partLength = data.charAt(i);
+                continue;
+            }
+            if (lastBlob) {
+                break;
+            }
+            data = "";
+            dataLength = data.length();
+            partLength = 5;
+            key = 55;
+            lastBlob = true;
+            i = -1;
+        }
+        strings = decoded;
+        initialized = false;
+    }
+
+}

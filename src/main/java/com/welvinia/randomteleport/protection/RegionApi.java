@@ -1,0 +1,15 @@
+package com.welvinia.randomteleport.protection;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+
+public interface RegionApi {
+    
+    public void setWorldRegions(World world, Object regions);
+    
+    public Object getRegionBetween(Location loc1, Location loc2);
+    
+    public Object getRegion(Location location, int radius);
+    
+    public Object getRegionInBox(Location location, int xlength, int ylength, int zlength);
+}

@@ -1,0 +1,345 @@
+package com.welvinia.randomteleport.protection;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.PluginManager;
+
+import com.welvinia.randomteleport.core.PluginState;
+import com.welvinia.randomteleport.core.util.ReflectionUtils;
+
+class SafeLocationFinder extends ProtectionHook {
+   private static boolean loaded;
+   private static Class helperClass;
+   private static Method teleportMethod;
+   private static Class chunkCoordClass;
+   private static Method worldGetter;
+   private static Method xGetter;
+   private static Method zGetter;
+   private static Constructor chunkCoordCtor;
+   private static Class serverClass;
+   private static Method getServerHandle;
+   private static Method getPlayerSet;
+   private static Method getPlayerSetByWorld;
+   private static Method getServerInstance;
+   private static Method getPlayerManagerUuids;
+   private static Method getPlayerByName;
+   private static Class entityClass;
+   private static Method getEntityPlayer;
+   private static Class playerClass;
+   private static Method getPlayerHandle;
+   private static Class handleClass;
+   private static Method getHandleWorld;
+   private static Method getHandleOf;
+   private static Method getUuidSet;
+   private static Method getBukkitPlayer;
+   private static Method getUuidString;
+   private static Method getEntityOwner;
+   private static Object altHandle;
+   private static Object handle;
+   // decoded once when the class is loaded
+   private static final String[] strings;
+
+   @Override
+   boolean checkAndRegister(Set<ProtectionHook> manager) {
+      return Bukkit.getServer().getPluginManager().isPluginEnabled(strings[16]) && Bukkit.getServer().getPluginManager().getPlugin(strings[21]).getDescription().getVersion().startsWith(strings[23]) && (manager.contains(this) || manager.add(this));
+   }
+
+   static void initReflection() {
+      if(!loaded) {
+         try {
+            Class flagClass = null;
+
+            try {
+               flagClass = Class.forName(strings[3]);
+               altHandle = ReflectionUtils.getFieldValue(flagClass, strings[4]);
+               handle = ReflectionUtils.getFieldValue(flagClass, strings[9]);
+            } catch (Throwable e) {
+               altHandle = null;
+               handle = null;
+            }
+
+            helperClass = Class.forName(strings[17]);
+            teleportMethod = altHandle == null?helperClass.getMethod(strings[14], new Class[]{Player.class, Location.class, String.class, Boolean.TYPE}):helperClass.getMethod(strings[6], new Class[]{Player.class, Location.class, flagClass, Boolean.TYPE});
+            entityClass = Class.forName(strings[5]);
+            getEntityPlayer = entityClass.getMethod(strings[35], new Class[0]);
+            chunkCoordClass = Class.forName(strings[22]);
+            worldGetter = chunkCoordClass.getMethod(strings[13], new Class[0]);
+            xGetter = chunkCoordClass.getMethod(strings[18], new Class[0]);
+            zGetter = chunkCoordClass.getMethod(strings[2], new Class[0]);
+            chunkCoordCtor = chunkCoordClass.getConstructor(new Class[]{Location.class});
+            serverClass = Class.forName(strings[26]);
+            getServerHandle = serverClass.getMethod(strings[0], new Class[0]);
+            getPlayerSet = serverClass.getMethod(strings[27], new Class[]{chunkCoordClass});
+            getPlayerSetByWorld = serverClass.getMethod(strings[19], new Class[]{entityClass});
+            Class playerManagerClass = Class.forName(strings[11]);
+            getServerInstance = playerManagerClass.getMethod(strings[30], new Class[0]);
+            getPlayerManagerUuids = playerManagerClass.getMethod(strings[24], new Class[0]);
+            getPlayerByName = playerManagerClass.getMethod(strings[10], new Class[]{String.class});
+            playerClass = Class.forName(strings[15]);
+            getPlayerHandle = playerClass.getMethod(strings[7], new Class[0]);
+            handleClass = Class.forName(strings[31]);
+            getHandleWorld = handleClass.getMethod(strings[30], new Class[0]);
+            getHandleOf = handleClass.getMethod(strings[1], new Class[]{Player.class});
+            getUuidSet = entityClass.getMethod(strings[25], new Class[0]);
+            getBukkitPlayer = playerClass.getMethod(strings[29], new Class[0]);
+            getUuidString = playerClass.getMethod(strings[12], new Class[0]);
+            getEntityOwner = entityClass.getMethod(strings[20], new Class[]{chunkCoordClass});
+         } catch (Exception e) {
+            PluginState.logger.warning(strings[32]);
+            e.printStackTrace();
+         }
+
+         loaded = true;
+      }
+
+   }
+
+   @Override
+   String getLabel() {
+      return strings[36];
+   }
+
+   @Override
+   boolean isSafeAt(Player pl, Location loc, int surface, byte fire) {
+      initReflection();
+
+      try {
+         return((Boolean)teleportMethod.invoke((Object)null, new Object[]{pl, loc, handle == null?strings[34]:handle, Boolean.valueOf(false)})).booleanValue();
+      } catch (Exception | Error e) {
+         if(PluginState.debugEnabled) {
+            e.printStackTrace();
+         }
+
+         return true;
+      }
+   }
+
+   @Override
+   boolean isBlocked(Player p, Location loc, int shiftCount, byte shiftMask) {
+      initReflection();
+
+      try {
+         return ((Boolean)teleportMethod.invoke(null, p, loc,
+                 altHandle == null ? strings[28] : altHandle, false)).booleanValue();
+      } catch (Exception | Error e) {
+         if(PluginState.debugEnabled) {
+            e.printStackTrace();
+         }
+
+         return true;
+      }
+   }
+
+   @Override
+   boolean isOwnedBy(Player pl, Location loc) {
+      initReflection();
+
+      try {
+         Object coord = chunkCoordCtor.newInstance(new Object[]{loc});
+         return getPlayerSet.invoke(getServerHandle.invoke((Object)null, new Object[0]), new Object[]{coord}).equals(getPlayerManagerUuids.invoke(getServerInstance.invoke((Object)null, new Object[0]), new Object[0]));
+      } catch (Exception | Error e) {
+         if(PluginState.debugEnabled) {
+            e.printStackTrace();
+         }
+
+         return true;
+      }
+   }
+
+   private static Chunk toChunk(Object object) throws IllegalStateException {
+      try {
+         World world = (World)worldGetter.invoke(object, new Object[0]);
+         Integer x = Integer.valueOf(((Long)xGetter.invoke(object, new Object[0])).intValue());
+         if(x == null) {
+            throw new IllegalStateException(strings[33]);
+         }
+         Integer z = Integer.valueOf(((Long)zGetter.invoke(object, new Object[0])).intValue());
+         if(z == null) {
+            throw new IllegalStateException(strings[8]);
+         } else {
+            return world.getChunkAt(x.intValue(), z.intValue());
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+         return null;
+      }
+   }
+
+   @Override
+   List<Chunk> getChunks(Location location, boolean skyBlocks) {
+      initReflection();
+      List list = new ArrayList();
+
+      try {
+          Object playerSet = getPlayerSet.invoke(getServerHandle.invoke(null), chunkCoordCtor.newInstance(location));
+         Iterator iterator = ((Set) getPlayerSetByWorld.invoke(
+                 getServerHandle.invoke(null), playerSet)).iterator();
+
+         while(iterator.hasNext()) {
+            Object chunkObj = iterator.next();
+            list.add(toChunk(chunkObj));
+         }
+      } catch (Exception | Error e) {
+         if (PluginState.debugEnabled) {
+            e.printStackTrace();
+         }
+      }
+
+      return list;
+   }
+
+   @Override
+   List<UUID> getPlayerIds(Location location) {
+      initReflection();
+      List list = new ArrayList();
+
+      try {
+         Object coord = chunkCoordCtor.newInstance(location);
+         Object playerSet = getPlayerSet.invoke(getServerHandle.invoke(null), coord);
+         Object entityObj = getEntityPlayer.invoke(playerSet);
+         list.add(((Player)getBukkitPlayer.invoke(entityObj)).getUniqueId());
+      } catch (Exception | Error e) {
+         if (PluginState.debugEnabled) {
+            e.printStackTrace();
+         }
+      }
+
+      return list;
+   }
+
+   @Override
+   List<UUID> getPlayerIdsByName(String name) {
+      initReflection();
+      List result = new ArrayList();
+
+      try {
+         Object registry = getServerInstance.invoke(null);
+         Object playerInfo = getPlayerByName.invoke(registry, name);
+         Object entityObj = getEntityPlayer.invoke(playerInfo);
+         result.add(((Player) getBukkitPlayer.invoke(entityObj)).getUniqueId());
+      } catch (Exception | Error e) {
+         if (PluginState.debugEnabled) {
+            e.printStackTrace();
+         }
+      }
+
+      return result;
+   }
+
+   @Override
+   List<UUID> getUuidsAt(Location location) {
+      initReflection();
+      List result = new ArrayList();
+
+      try {
+         Object coord = chunkCoordCtor.newInstance(location);
+         Object playerSet = getPlayerSet.invoke(getServerHandle.invoke(null), coord);
+         Set<?> uuidSet = (Set<?>)getUuidSet.invoke(playerSet);
+
+         for (Object uuidObj : uuidSet) {
+            String uuidStr = (String) getUuidString.invoke(uuidObj);
+            result.add(UUID.fromString(uuidStr));
+         }
+      } catch (Exception | Error e) {
+         e.printStackTrace();
+      }
+
+      return result;
+   }
+
+   @Override
+   List<UUID> getUuidsFor(Player target) {
+      initReflection();
+      List result = new ArrayList();
+
+      try {
+         Object playerObj = getHandleOf.invoke(null, target);
+         Object handleObj = getPlayerHandle.invoke(playerObj);
+         Set<?> uuidSet = (Set<?>)getUuidSet.invoke(handleObj);
+         Iterator iterator = uuidSet.iterator();
+
+         while(iterator.hasNext()) {
+            Object uuid = iterator.next();
+            String playerIdAsString = (String)getUuidString.invoke(uuid);
+            result.add(UUID.fromString(playerIdAsString));
+         }
+      } catch (Exception e) {
+         ;
+      }
+
+      return result;
+   }
+
+   @Override
+   List<UUID> getUuidsByName(String name) {
+      initReflection();
+      List result = new ArrayList();
+
+      try {
+         Object registry = getServerInstance.invoke(null);
+         Object playerInfo = getPlayerByName.invoke(registry, name);
+         Set<?> uuidSet = (Set<?>) getUuidSet.invoke(playerInfo);
+
+         for (Object uuidObj : uuidSet) {
+            String playerIdStr = (String) getUuidString.invoke(uuidObj);
+            result.add(UUID.fromString(playerIdStr));
+         }
+      } catch (Exception e) {
+         ;
+      }
+
+      return result;
+   }
+
+   static {
+      // two encoded tables: each is a sequence of length-prefixed segments,
+      // except the first segment whose length is fixed
+      String[] names = {"", ""};
+      int[] firstLengths = {11, 15};
+      int[] keys = {115, 60};
+      int[] masks = {126, 27, 44, 4, 29, 69, 97};
+      String[] tab = new String[37];
+      int init = 0;
+
+      for(int pass = 0; pass < names.length; pass++) {
+         String name = names[pass];
+         int length = name.length();
+         int shifter = firstLengths[pass];
+         int index = 0;
+
+         while(true) {
+            char[] data = name.substring(index, index + shifter).toCharArray();
+            int pos = 0;
+
+            do {
+               data[pos] = (char)(data[pos] ^ (keys[pass] ^ masks[pos % 7]));
+               ++pos;
+            } while(pos < data.length);
+
+            tab[init++] = new String(data).intern();
+            index += shifter;
+            if(index >= length) {
+               break;
+            }
+
+            shifter = name.charAt(index);
+            ++index;
+         }
+      }
+
+      strings = tab;
+      loaded = false;
+   }
+}

@@ -1,0 +1,443 @@
+package com.welvinia.randomteleport.protection;
+
+import com.sk89q.worldedit.EditSession;
+import com.sk89q.worldedit.MaxChangedBlocksException;
+import com.sk89q.worldedit.WorldEdit;
+import com.sk89q.worldedit.bukkit.BukkitAdapter;
+import com.sk89q.worldedit.bukkit.BukkitWorld;
+import com.sk89q.worldedit.math.BlockVector3;
+import com.sk89q.worldedit.math.Vector3;
+import com.sk89q.worldedit.regions.CuboidRegion;
+import com.sk89q.worldedit.regions.EllipsoidRegion;
+import com.sk89q.worldedit.regions.Region;
+import com.sk89q.worldedit.world.block.BlockTypes;
+import com.sk89q.worldguard.LocalPlayer;
+import com.sk89q.worldguard.WorldGuard;
+import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
+import com.sk89q.worldguard.protection.flags.Flags;
+import com.sk89q.worldguard.protection.flags.StateFlag;
+import com.sk89q.worldguard.protection.managers.RegionManager;
+import com.sk89q.worldguard.protection.regions.ProtectedRegion;
+import com.sk89q.worldguard.protection.regions.RegionContainer;
+import com.sk89q.worldguard.protection.regions.RegionQuery;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+
+class WorldGuardProtection2 extends ProtectionHook implements RegionApi {
+
+    private static final String[] strings;
+
+    // Decodes the packed string table; each segment is prefixed by its length.
+    static {
+        final String[] decoded = new String[3];
+        int count = 0;
+        final String packed = "";
+        final int packedLength = "".length();
+        char segmentLength = '\n';
+        int offset = -1;
+        while (true) {
+            offset++;
+            final char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
+            int pos = 0;
+            do {
+                final int key;
+                switch (pos % 7) {
+                    case 0:
+                        key = 73;
+                        break;
+                    case 1:
+                        key = 48;
+                        break;
+                    case 2:
+                        key = 4;
+                        break;
+                    case 3:
+                        key = 113;
+                        break;
+                    case 4:
+                        key = 52;
+                        break;
+                    case 5:
+                        key = 115;
+                        break;
+                    default:
+                        key = 81;
+                        break;
+                }
+                chars[pos] = (char) (chars[pos] ^ (14 ^ key));
+                pos++;
+            } while (pos < chars.length);
+            decoded[count++] = new String(chars).intern();
+            offset += segmentLength;
+            if (offset < packedLength) {
+                segmentLength = packed.charAt(offset);
+                continue;
+            }
+            break;
+        }
+        strings = decoded;
+    }
+    
+    private WorldGuardPlugin plugin;
+    private WorldGuard worldGuard;
+    private RegionQuery query;
+    private RegionContainer container;
+    
+    @Override
+    String getPluginName() {
+        return WorldGuardProtection2.strings[0];
+    }
+    
+    @Override
+    boolean checkAvailable(final Set<ProtectionHook> s) {
+        final int[] j = ProtectionHook.getFlags();
+        final boolean b = Bukkit.getServer().getPluginManager().isPluginEnabled(WorldGuardProtection2.strings[1]);
+        if (j == null) {
+            return b;
+        }
+        boolean b2;
+        if (b) {
+            b2 = false;
+            try {
+                Class.forName(WorldGuardProtection2.strings[2]);
+                this.initialize();
+                s.add(this);
+                b2 = true;
+            }
+            catch (Throwable t) {}
+        }
+        else {
+            b2 = false;
+        }
+        return b2;
+    }
+    
+    private void initialize() {
+        final int[] j = ProtectionHook.getFlags();
+        try {
+            if (j != null) {
+                if (this.query != null) {
+                    return;
+                }
+                this.plugin = (WorldGuardPlugin)Bukkit.getServer().getPluginManager().getPlugin(WorldGuardProtection2.strings[0]);
+                this.worldGuard = WorldGuard.getInstance();
+                if (this.worldGuard == null) {
+                    return;
+                }
+                this.container = this.worldGuard.getPlatform().getRegionContainer();
+            }
+            this.query = this.container.createQuery();
+        }
+        catch (RuntimeException ex) {
+            throw passThrough(ex);
+        }
+    }
+    
+    @Override
+    boolean canBreak(final Player player, final Location location, final int n, final byte b) {
+        final int[] j = ProtectionHook.getFlags();
+        this.initialize();
+        boolean testBreakBlock = true;
+        try {
+            if (j != null) {
+                if (this.query == null) {
+                    return true;
+                }
+            }
+            final LocalPlayer wrapPlayer = this.plugin.wrapPlayer(player);
+            final com.sk89q.worldedit.util.Location adapt = BukkitAdapter.adapt(location);
+            final StateFlag[] array = new StateFlag[2];
+            array[0] = Flags.BUILD;
+            array[1] = Flags.BLOCK_BREAK;
+            testBreakBlock = this.query.testBuild(adapt, wrapPlayer, array);
+            return testBreakBlock;
+        }
+        catch (RuntimeException ex) {
+            throw passThrough(ex);
+        }
+    }
+    
+    @Override
+    boolean canBuild(final Player player, final Location location, final int n, final byte b) {
+        final int[] j = ProtectionHook.getFlags();
+        this.initialize();
+        boolean testBuild = true;
+        try {
+            if (j != null) {
+                if (this.query == null) {
+                    return true;
+                }
+            }
+            final LocalPlayer wrapPlayer = this.plugin.wrapPlayer(player);
+            final com.sk89q.worldedit.util.Location adapt = BukkitAdapter.adapt(location);
+            final StateFlag[] array = new StateFlag[3];
+            array[0] = Flags.BUILD;
+            array[1] = Flags.BLOCK_BREAK;
+            array[2] = Flags.BLOCK_PLACE;
+            testBuild = this.query.testBuild(adapt, wrapPlayer, array);
+            return testBuild;
+        }
+        catch (RuntimeException ex) {
+            throw passThrough(ex);
+        }
+    }
+    
+    @Override
+    boolean isUnprotected(final Player player, final Location location) {
+        final int[] j = ProtectionHook.getFlags();
+        this.initialize();
+        int n = 1;
+        if (this.container != null) {
+            try {
+                int size = this.container.get(BukkitAdapter.adapt(location.getWorld())).getApplicableRegionsIDs(BukkitAdapter.asBlockVector(location)).size();
+                if (j != null) {
+                    size = ((size == 0) ? 1 : 0);
+                }
+                n = size;
+            }
+            catch (RuntimeException ex) {
+                throw passThrough(ex);
+            }
+        }
+        return (n & 0x1) != 0x0;
+    }
+    
+    @Override
+    String findOwnersAt(final Location location, final List<String> list) {
+        final int[] j = ProtectionHook.getFlags();
+        this.initialize();
+        if (this.container != null) {
+            final Iterator<String> iterator = this.container.get(BukkitAdapter.adapt(location.getWorld())).getApplicableRegionsIDs(BukkitAdapter.asBlockVector(location)).iterator();
+            while (iterator.hasNext()) {
+                final String s2 = iterator.next();
+                final Iterator<String> iterator2 = list.iterator();
+                while (iterator2.hasNext()) {
+                    final String s = iterator2.next();
+                    try {
+                        if (j == null) {
+                            return s;
+                        }
+                        if (s.equals(s2)) {
+                            return s2;
+                        }
+                    }
+                    catch (RuntimeException ex) {
+                        throw passThrough(ex);
+                    }
+                }
+                if (j == null) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+    
+    @Override
+    String getRegionId(final Location location) {
+        final int[] j = ProtectionHook.getFlags();
+        String id = null;
+        final ProtectedRegion protectedRegion = this.getRegion(location);
+        if (j != null) {
+            if (protectedRegion == null) {
+                return null;
+            }
+            final ProtectedRegion protectedRegion2 = protectedRegion;
+            try {
+                id = protectedRegion2.getId();
+                return id;
+            }
+            catch (RuntimeException ex) {
+                throw passThrough(ex);
+            }
+        }
+        final ProtectedRegion protectedRegion2 = protectedRegion;
+        id = protectedRegion2.getId();
+        return id;
+    }
+    
+    @Override
+    ProtectedRegion getRegion(final Location location) {
+        this.initialize();
+        final int[] j = ProtectionHook.getFlags();
+        ProtectedRegion protectedRegion = null;
+        if (this.container != null) {
+            final RegionManager value = this.container.get(BukkitAdapter.adapt(location.getWorld()));
+            final BlockVector3 vector = BukkitAdapter.asBlockVector(location);
+            int n = 0;
+            // Picks the applicable region with the highest priority above zero.
+            for (final ProtectedRegion protectedRegion2 : value.getApplicableRegions(vector)) {
+                if (j == null) {
+                    return protectedRegion2;
+                }
+                final int priority = protectedRegion2.getPriority();
+                if (priority > n) {
+                    n = priority;
+                    protectedRegion = protectedRegion2;
+                }
+            }
+        }
+        return protectedRegion;
+    }
+    
+    @Override
+    List<Chunk> getChunks(final Location location, final boolean b) {
+        final int[] j = ProtectionHook.getFlags();
+        this.initialize();
+        final ArrayList<Chunk> list = new ArrayList<Chunk>();
+        final ProtectedRegion region = this.getRegion(location);
+        if (j == null || region != null) {
+            final BlockVector3 minimumPoint = region.getMinimumPoint();
+            final BlockVector3 maximumPoint = region.getMaximumPoint();
+            final int n = minimumPoint.getX() >> 4;
+            final int n2 = maximumPoint.getX() >> 4;
+            final int n3 = minimumPoint.getZ() >> 4;
+            final int n4 = maximumPoint.getZ() >> 4;
+            final World world = location.getWorld();
+            for (int x = n; x <= n2; ++x) {
+                if (j == null) {
+                    return list;
+                }
+                for (int z = n3; z <= n4; ++z) {
+                    // With b set, only chunks that are already loaded are collected.
+                    if (!b || world.isChunkLoaded(x, z)) {
+                        list.add(world.getChunkAt(x, z));
+                    }
+                }
+            }
+            if (j != null) {
+                return list;
+            }
+        }
+        list.add(location.getChunk());
+        return list;
+    }
+    
+    @Override
+    List<UUID> getMemberIdsAt(final Location location) {
+        return new ArrayList<UUID>();
+    }
+    
+    @Override
+    List<UUID> getMemberIds(final String s) {
+        return new ArrayList<UUID>();
+    }
+    
+    @Override
+    List<UUID> getOwnerIdsAt(final Location location) {
+        return new ArrayList<UUID>();
+    }
+    
+    @Override
+    List<UUID> getOwnedRegionIds(final Player player) {
+        return new ArrayList<UUID>();
+    }
+    
+    @Override
+    List<UUID> getOwnerIds(final String s) {
+        return new ArrayList<UUID>();
+    }
+    
+    @Override
+    boolean canInteract(final Player player, final Location location) {
+        final int[] j = ProtectionHook.getFlags();
+        this.initialize();
+        boolean testState = true;
+        try {
+            if (j != null) {
+                if (this.query == null) {
+                    return true;
+                }
+            }
+            final LocalPlayer wrapPlayer = this.plugin.wrapPlayer(player);
+            final com.sk89q.worldedit.util.Location adapt = BukkitAdapter.adapt(location);
+            final StateFlag[] array = new StateFlag[2];
+            array[0] = Flags.USE;
+            array[1] = Flags.INTERACT;
+            testState = this.query.testState(adapt, wrapPlayer, array);
+            return testState;
+        }
+        catch (RuntimeException ex) {
+            throw passThrough(ex);
+        }
+    }
+    
+    @Override
+    List<String> getOwnerIdsAtList(final Location location) {
+        this.initialize();
+        List<String> applicableRegionsIDs = null;
+        if (this.container != null) {
+            applicableRegionsIDs = this.container.get(BukkitAdapter.adapt(location.getWorld())).getApplicableRegionsIDs(BukkitAdapter.asBlockVector(location));
+        }
+        return applicableRegionsIDs;
+    }
+    
+    @Override
+    boolean isExplosionAllowed(final Player player, final Location location) {
+        final int[] j = ProtectionHook.getFlags();
+        this.initialize();
+        boolean testState = true;
+        try {
+            if (j != null) {
+                if (this.query == null) {
+                    return true;
+                }
+            }
+            final LocalPlayer wrapPlayer = this.plugin.wrapPlayer(player);
+            final com.sk89q.worldedit.util.Location adapt = BukkitAdapter.adapt(location);
+            final StateFlag[] array = new StateFlag[1];
+            array[0] = Flags.OTHER_EXPLOSION;
+            testState = this.query.testState(adapt, wrapPlayer, array);
+            return testState;
+        }
+        catch (RuntimeException ex) {
+            throw passThrough(ex);
+        }
+    }
+    
+    @Override
+    public void setWorldRegions(final World world, final Object o) {
+        final int[] j = ProtectionHook.getFlags();
+        if (j != null) {
+            if (!(o instanceof Region)) {
+                return;
+            }
+        }
+        final Region region = (Region)o;
+        try (final EditSession editSession = WorldEdit.getInstance().getEditSessionFactory().getEditSession(BukkitAdapter.adapt(world), -1)) {
+            editSession.setBlocks(region, BlockTypes.AIR.getDefaultState());
+        }
+        catch (MaxChangedBlocksException ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    @Override
+    public Region getRegionBetween(final Location location, final Location location2) {
+        return new CuboidRegion(BukkitAdapter.adapt(location.getWorld()), BukkitAdapter.asBlockVector(location), BukkitAdapter.asBlockVector(location2));
+    }
+    
+    @Override
+    public Region getRegion(final Location location, final int n) {
+        return this.getRegionInBox(location, n, n, n);
+    }
+    
+    @Override
+    public Region getRegionInBox(final Location location, final int n, final int n2, final int n3) {
+        return new EllipsoidRegion(new BukkitWorld(location.getWorld()), BukkitAdapter.asBlockVector(location), Vector3.at(n, n2, n3));
+    }
+    
+    private static <T extends Throwable> T passThrough(final T t) {
+        return t;
+    }
+}
