@@ -114,8 +114,8 @@ public class RandomTeleport extends JavaPlugin{
     static {
         String[] decoded = new String[6];
         int count = 0;
-        String data = "";
-        int dataLength = "".length();
+        String data = "_)>9jTd\u001e\"!|j\u000b_)>9kSv\u001d,(}\u000e-!#}aPC\u001a,(iaOc";
+        int dataLength = "_)>9jTd\u001e\"!|j\u000b_)>9kSv\u001d,(}\u000e-!#}aPC\u001a,(iaOc".length();
         char chunkLength = '\f';
         int mask = 62;
         boolean secondBlock = false;
@@ -160,8 +160,8 @@ public class RandomTeleport extends JavaPlugin{
             if (secondBlock) {
                 break;
             }
-            data = "";
-            dataLength = "".length();
+            data = "V?!bt]q\u0018i\u0002V?\u0008\\.(\u007feUr\\";
+            dataLength = "V?!bt]q\u0018i\u0002V?\u0008\\.(\u007feUr\\".length();
             chunkLength = '\t';
             index = -1;
             mask = 55;

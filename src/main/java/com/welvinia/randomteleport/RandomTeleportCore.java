@@ -6,7 +6,7 @@ import com.welvinia.randomteleport.config.messages.MessageConfig;
 import com.welvinia.randomteleport.protection.ProtectionHook;
 import com.welvinia.randomteleport.adapter.tag.Tag;
 import com.welvinia.randomteleport.adapter.tag.TagType;
-import com.welvinia.randomteleport.core.reflect.Base;
+import com.welvinia.randomteleport.core.common.Base;
 import com.welvinia.randomteleport.annotations.Tagged;
 import com.welvinia.tokenenchant.TokenEnchant;
 import com.wimbli.WorldBorder.WorldBorder;
@@ -48,7 +48,7 @@ public class RandomTeleportCore extends MessageConfig
 		return instance;
 	}
 
-	private Plugin plugin2 = null;
+	private Plugin plugin2;
 
 	public int cooldownSeconds;
 
@@ -85,7 +85,7 @@ public class RandomTeleportCore extends MessageConfig
 	static Random random;
 	static Map<Player, BukkitTask> pendingTeleports;
 	static transient Set<Chunk> loadedChunks;
-	private static Set<Integer> cancelledTasks;
+	static Set<Integer> cancelledTasks;
 	private static int searchMode;
 	static String signKeyword;
 
@@ -284,11 +284,11 @@ public class RandomTeleportCore extends MessageConfig
 				try
 				{
 					WorldBorder worldBorderPlugin = (WorldBorder) plugin2;
-					if (direction.equals(""))
+					if (direction.equals("x"))
 					{
 						radius = worldBorderPlugin.getWorldBorder(world.getName()).getRadiusX();
 					}
-					else if (direction.equals(""))
+					else if (direction.equals("z"))
 					{
 						radius = worldBorderPlugin.getWorldBorder(world.getName()).getRadiusZ();
 					}
@@ -300,11 +300,11 @@ public class RandomTeleportCore extends MessageConfig
 		WorldSettings settings = worldSettings.get(world.getName().toLowerCase());
 		if (settings != null && !isDebugInformation)
 		{
-			if (direction.equals(""))
+			if (direction.equals("x"))
 			{
 				radius = settings.xRadius;
 			}
-			else if (direction.equals(""))
+			else if (direction.equals("z"))
 			{
 				radius = settings.zRadius;
 			}
@@ -354,9 +354,9 @@ public class RandomTeleportCore extends MessageConfig
 		teleportWithinWorld(player, world, false);
 	}
 
-	void teleportWithinWorld(Player player, World world, boolean isPlayerCommand)
+	public void teleportWithinWorld(Player player, World world, boolean isPlayerCommand)
 	{
-		teleportWithinRadius(player, world, getRadius(world, ""), getRadius(world, ""), isPlayerCommand);
+		teleportWithinRadius(player, world, getRadius(world, "x"), getRadius(world, "z"), isPlayerCommand);
 	}
 
 	void teleportWithinRadius(Player player, World world, int xRadius, int zRadius, boolean isPlayerCommand)
@@ -372,11 +372,11 @@ public class RandomTeleportCore extends MessageConfig
 		int radius = getRadius(world, direction);
 		Location center = getCenter2(world);
 		int centreCo;
-		if (direction.equals(""))
+		if (direction.equals("x"))
 		{
 			centreCo = center.getBlockX();
 		}
-		else if (direction.equals(""))
+		else if (direction.equals("z"))
 		{
 			centreCo = center.getBlockZ();
 		}
@@ -400,9 +400,9 @@ public class RandomTeleportCore extends MessageConfig
 	{
 		boolean isDebugInformation = TagType.isMarked();
 		boolean isDebugMode = RandomTeleport.isValidName(strings[28]);
-		if (xRadius < 0)	xRadius = getRadius(world, "");
+		if (xRadius < 0)	xRadius = getRadius(world, "x");
 
-		if (zRadius < 0)	zRadius = getRadius(world, "");
+		if (zRadius < 0)	zRadius = getRadius(world, "z");
 
 		if (!isAllowedWorld(world))
 		{
@@ -443,6 +443,7 @@ public class RandomTeleportCore extends MessageConfig
 			}
 
 			BukkitTask task = new TeleportTask(this, p, ex, sx, ez, sz, world, isDebugMode, isPlayerCommand).runTaskAsynchronously(plugin);
+			cancelledTasks.add(task.getTaskId());
 			new BukkitRunnable() {
 				private static final String[] texts;
 
@@ -450,8 +451,8 @@ public class RandomTeleportCore extends MessageConfig
 				{
 					String[] table = new String[3];
 					int tableIndex = 0;
-					String data = "";
-					int dataLength = "".length();
+					String data = "rOm?.p\u001fhI/=\u000brOm?.p\u001fhI/=7:C\u000e<a`\u001fzE`?.p\u001fhI/=ad\u001fo\u0000&<4}\u001a<I.s5z\u0013y\u000e`\u0003-v\u001foE`'3j^}G!:/=";
+					int dataLength = "rOm?.p\u001fhI/=\u000brOm?.p\u001fhI/=7:C\u000e<a`\u001fzE`?.p\u001fhI/=ad\u001fo\u0000&<4}\u001a<I.s5z\u0013y\u000e`\u0003-v\u001foE`'3j^}G!:/=".length();
 					int chunkLength = 11;
 					int position = -1;
 					while (true)
@@ -1046,8 +1047,8 @@ public class RandomTeleportCore extends MessageConfig
 		String[] table = new String[96];
 
 		int tableIndex = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "n\u0010\"\r6S|g\u00141-!Q`e\u0019''e^[c\u001e1p,O{&\u00115n Xcj\u00170 !Xlg\u0007'ecD`sR9o5Xk(\u00055\\zj\u0006\u00055\\zj\u0006\u0002;M\u000e$X{D\u001e;c(ivv\u0017\u001dd\u0006f^`u\u0006q\u0007.X{n\u001d02-e^Vi\u0007ta/Ojg\u0016- +\\ycR5 1\\ab\u001d9 7Xcc\u0002;r7\u001d\u007fc\u001c0i-Z!\u00127Xcc\u0002;r7\u0010lg\u001c7e/Qjb9e^]g\u001c0o.\u001d{c\u001e1p,O{&\u001b' -R{&\u00138l,JjbR=nc\u0018jh\u0004=r,Sbc\u001c %cJ`t\u001e0sm\u001a1\\ab\u001d9t&Qjv\u001d&tm_vv\u0013'sm^`u\u0006\u000e\u0000Uzh\u0019tl,\\kc\u0016n \u0008 Xar\u0017&-:\u0010\u0005Tag\u001etm\"Ijt\u001b5ly\u001d\u0010\u0000Uje\u0019=n$\u001dmj\u001d7ky\u001d\u0007\u000e\\w&*n \u0002;M\u0004 R|r\u0007\u000eTa&(n \u0006f^`u\u0006q\u000c&Syo\u0000;n.Xar\u0001";
+		int dataLength = "n\u0010\"\r6S|g\u00141-!Q`e\u0019''e^[c\u001e1p,O{&\u00115n Xcj\u00170 !Xlg\u0007'ecD`sR9o5Xk(\u00055\\zj\u0006\u00055\\zj\u0006\u0002;M\u000e$X{D\u001e;c(ivv\u0017\u001dd\u0006f^`u\u0006q\u0007.X{n\u001d02-e^Vi\u0007ta/Ojg\u0016- +\\ycR5 1\\ab\u001d9 7Xcc\u0002;r7\u001d\u007fc\u001c0i-Z!\u00127Xcc\u0002;r7\u0010lg\u001c7e/Qjb9e^]g\u001c0o.\u001d{c\u001e1p,O{&\u001b' -R{&\u00138l,JjbR=nc\u0018jh\u0004=r,Sbc\u001c %cJ`t\u001e0sm\u001a1\\ab\u001d9t&Qjv\u001d&tm_vv\u0013'sm^`u\u0006\u000e\u0000Uzh\u0019tl,\\kc\u0016n \u0008 Xar\u0017&-:\u0010\u0005Tag\u001etm\"Ijt\u001b5ly\u001d\u0010\u0000Uje\u0019=n$\u001dmj\u001d7ky\u001d\u0007\u000e\\w&*n \u0002;M\u0004 R|r\u0007\u000eTa&(n \u0006f^`u\u0006q\u000c&Syo\u0000;n.Xar\u0001".length();
 		int chunkLength = 3;
 		int position = -1;
 		int key = 71;
@@ -1100,8 +1101,8 @@ public class RandomTeleportCore extends MessageConfig
 				break;
 			}
 			// continue with the second encoded block
-			data = "";
-			dataLength = "".length();
+			data = "m$\u0002\u0012~\u0008I \u0011\u000bdH\u001d_\u000c\u0017e\u001a\u001f~I\nR$\u001bD*\u0005`\u0017#.W\u0007X0\u0005\u000coB\u000c\u0008O \u001b\u001bzC\nO\rR+\u0001\u001ffE\u001c\u00162\u0018\u000cfH\u0007l*\u0005\u0012n\u0016X\u0005H,\u0010\u0010y\u0007h1\u0016\u000c~\u0016X\u0007V \u0003\u0016eHI\u0002Bx\nl*\u0005\u0012nk\rZ7\u0013\u0007v$\u000f^P\u0016X\u0007^&\u0018\u0010eA\u0001\r\u001e \u0019\u0008c^\u0017U(\u0012\u0010~\u0009\u000bl*\u0005\u0012nn\u0017I!\u0012\u000c\u0009\\ \u0003=oB\u000c^7\u0005_ \u001b\u001fs\u0019\u001d$R\u001de_\u000c\u001eeR\ns\\\u001d\u001ee\u0005\u001blY\u0016_ \u0013P\u0006I$\u0013\u0017\u007f_\u000fi \u0010\u0017eBXT5\u0003\u0017eB\u000b\u001b\nl*\u0005\u0012nk\rZ7\u0013\u0009\u0015&\u0012\u0010~I\n\u0016< x-\u0002\u0010a\u000c\u000b^$\u0005\u001db\u0016XW*\u0014\u001f~E\u0017Ue\u0007\u000ceX\u001dX1\u0012\u001a\u0008X*\u0018\u0012nC\u000fU\u0012R+\u0004\u000blJ\u0011X,\u0012\u0010~\u0001\u001eN+\u0013\r\u0014Q*\u001e\u0010$J\u0011I6\u0003S`C\u0011Uh\u0018\u0010fU\u0009\u0015&\u0012\u0010~I\n\u0016?\u0012R+\u0004\u000blJ\u0011X,\u0012\u0010~\u0001\u001eN+\u0013\r\u0006\u001e1\u000e\u000eo\u0009*\u001d R\u001de_\u000c\u001eeR\ns\\\u001d\u001ee\u0014\u0016k^\u001f^!W\u0018e^XO-\u001e\r*X\u001dW \u0007\u0011xXV\u000fY)\u0018\u001daI\u001c\u00167\u0012\u0019cC\u0016H\u0010\u001b7\u0012\u0019c_\u000c^7\u0012\u001a*J\u0017Ie\u000eH \u0016\u000ciDUO,\u001a\u001beY\u000c\rR+\u0001\u001ffE\u001c\u00162\u0018\u000cfH\u0009\u00157\u0016\u001acY\u000b\u0016?\u000fZ)\u0005\u001bkH\u0001\u00165\u0012\u0010nE\u0016\\\nce\u0005\u001fnE\rH\u007fW\u0012O \u001b\u001bzC\nOh\u0014\u001fdO\u001dW)\u0012\u001a\u0006\u0015)\u001e\u0010o_\u000fZ)\u0005\u001bkH\u0001\u00165\u0012\u0010nE\u0016\\\u0006\u00152\u0018\u000cfH\u0007V \u0003\u0016eHH\u0008X \u0019\no^UC\u000fI \u0004\u000ek[\u0016\u0015 \u0019\u001fh@\u001d_\u0007X-\u0016\u000cmI\u001c\u0015w*\u0014\u001f~E\u0017Ue\u001e\r*\\\nT1\u0012\u001d~I\u001c\u0006\u001e1\u000e\u000eo\u0009\u0009\u00157\u0016\u001acY\u000b\u0016=\u000co*\u001c\u001bdi\u0016X-\u0016\u0010~\u0012K \u0005S}C\nW!Z\u001deC\u0014_*\u0000\u0010\u000cO*\u001c\u001bdI\u0016X-\u0016\u0010~\u0008X \u0019\no^UA\rI \u0004\u000ek[\u0016\u00152\u0018\u000cfH\u0007v,\u0019^R\u0016X)\u001d&.\u0011\u007f\u000c\u0016^ \u0013^/O\u0017H1R^~CXN6\u0012^xM\u0016_*\u001a^~I\u0014^5\u0018\u000c~\u0002\u0005m$\u0002\u0012~\u0010I \u0010\u0017eBUK7\u0018\u0008cH\u001dI6\nae\u0005\u001fnE\rH\u007fW\u000cQ*\u001e\u0010$I\u0016Z'\u001b\u001bn\u0006L*\u0005\u0012n_\u0014l*\u0005\u0012nn\u0017I!\u0012\u000c*O\u001dU1\u0012\u000c0\u000c\u0007X0\u0005\u000coB\u000c\u000cO*\u001c\u001bdI\u0016X-\u0016\u0010~\u000eL*\u0005\u0012n\u0001\u000b^1\u0003\u0017dK\u000b\u0007X-\u0016\u000cmI\u001c\u0009\u0015&\u0012\u0010~I\n\u0016=\u000co*\u001c\u001bdi\u0016X-\u0016\u0010~\nQ*\u001e\u0010$[\u0017I)\u0013\u0010h1\u0016\u000c~\u000c\u0015Z1\u0012\u000ccM\u0014\u0001e\u0005M$\u0002\u0012~\u0008I \u0011\u000bdH\u001d_";
+			dataLength = "m$\u0002\u0012~\u0008I \u0011\u000bdH\u001d_\u000c\u0017e\u001a\u001f~I\nR$\u001bD*\u0005`\u0017#.W\u0007X0\u0005\u000coB\u000c\u0008O \u001b\u001bzC\nO\rR+\u0001\u001ffE\u001c\u00162\u0018\u000cfH\u0007l*\u0005\u0012n\u0016X\u0005H,\u0010\u0010y\u0007h1\u0016\u000c~\u0016X\u0007V \u0003\u0016eHI\u0002Bx\nl*\u0005\u0012nk\rZ7\u0013\u0007v$\u000f^P\u0016X\u0007^&\u0018\u0010eA\u0001\r\u001e \u0019\u0008c^\u0017U(\u0012\u0010~\u0009\u000bl*\u0005\u0012nn\u0017I!\u0012\u000c\u0009\\ \u0003=oB\u000c^7\u0005_ \u001b\u001fs\u0019\u001d$R\u001de_\u000c\u001eeR\ns\\\u001d\u001ee\u0005\u001blY\u0016_ \u0013P\u0006I$\u0013\u0017\u007f_\u000fi \u0010\u0017eBXT5\u0003\u0017eB\u000b\u001b\nl*\u0005\u0012nk\rZ7\u0013\u0009\u0015&\u0012\u0010~I\n\u0016< x-\u0002\u0010a\u000c\u000b^$\u0005\u001db\u0016XW*\u0014\u001f~E\u0017Ue\u0007\u000ceX\u001dX1\u0012\u001a\u0008X*\u0018\u0012nC\u000fU\u0012R+\u0004\u000blJ\u0011X,\u0012\u0010~\u0001\u001eN+\u0013\r\u0014Q*\u001e\u0010$J\u0011I6\u0003S`C\u0011Uh\u0018\u0010fU\u0009\u0015&\u0012\u0010~I\n\u0016?\u0012R+\u0004\u000blJ\u0011X,\u0012\u0010~\u0001\u001eN+\u0013\r\u0006\u001e1\u000e\u000eo\u0009*\u001d R\u001de_\u000c\u001eeR\ns\\\u001d\u001ee\u0014\u0016k^\u001f^!W\u0018e^XO-\u001e\r*X\u001dW \u0007\u0011xXV\u000fY)\u0018\u001daI\u001c\u00167\u0012\u0019cC\u0016H\u0010\u001b7\u0012\u0019c_\u000c^7\u0012\u001a*J\u0017Ie\u000eH \u0016\u000ciDUO,\u001a\u001beY\u000c\rR+\u0001\u001ffE\u001c\u00162\u0018\u000cfH\u0009\u00157\u0016\u001acY\u000b\u0016?\u000fZ)\u0005\u001bkH\u0001\u00165\u0012\u0010nE\u0016\\\nce\u0005\u001fnE\rH\u007fW\u0012O \u001b\u001bzC\nOh\u0014\u001fdO\u001dW)\u0012\u001a\u0006\u0015)\u001e\u0010o_\u000fZ)\u0005\u001bkH\u0001\u00165\u0012\u0010nE\u0016\\\u0006\u00152\u0018\u000cfH\u0007V \u0003\u0016eHH\u0008X \u0019\no^UC\u000fI \u0004\u000ek[\u0016\u0015 \u0019\u001fh@\u001d_\u0007X-\u0016\u000cmI\u001c\u0015w*\u0014\u001f~E\u0017Ue\u001e\r*\\\nT1\u0012\u001d~I\u001c\u0006\u001e1\u000e\u000eo\u0009\u0009\u00157\u0016\u001acY\u000b\u0016=\u000co*\u001c\u001bdi\u0016X-\u0016\u0010~\u0012K \u0005S}C\nW!Z\u001deC\u0014_*\u0000\u0010\u000cO*\u001c\u001bdI\u0016X-\u0016\u0010~\u0008X \u0019\no^UA\rI \u0004\u000ek[\u0016\u00152\u0018\u000cfH\u0007v,\u0019^R\u0016X)\u001d&.\u0011\u007f\u000c\u0016^ \u0013^/O\u0017H1R^~CXN6\u0012^xM\u0016_*\u001a^~I\u0014^5\u0018\u000c~\u0002\u0005m$\u0002\u0012~\u0010I \u0010\u0017eBUK7\u0018\u0008cH\u001dI6\nae\u0005\u001fnE\rH\u007fW\u000cQ*\u001e\u0010$I\u0016Z'\u001b\u001bn\u0006L*\u0005\u0012n_\u0014l*\u0005\u0012nn\u0017I!\u0012\u000c*O\u001dU1\u0012\u000c0\u000c\u0007X0\u0005\u000coB\u000c\u000cO*\u001c\u001bdI\u0016X-\u0016\u0010~\u000eL*\u0005\u0012n\u0001\u000b^1\u0003\u0017dK\u000b\u0007X-\u0016\u000cmI\u001c\u0009\u0015&\u0012\u0010~I\n\u0016=\u000co*\u001c\u001bdi\u0016X-\u0016\u0010~\nQ*\u001e\u0010$[\u0017I)\u0013\u0010h1\u0016\u000c~\u000c\u0015Z1\u0012\u000ccM\u0014\u0001e\u0005M$\u0002\u0012~\u0008I \u0011\u000bdH\u001d_".length();
 			chunkLength = 5;
 			position = -1;
 			key = 63;

@@ -25,7 +25,7 @@ class TeleportListener implements Listener {
     static {
         String[] decoded = new String[12];
         int count = 0;
-        String data = "";
+        String data = "`X\u0017\u0013Na&,D\u0015[\u00126C\u0015\u0010\u0002f'hZ\u0017\u000cBa;6C\u001d\u0010\u001a7K\u001c\u001a@e< F\u0017\u000e@z<kH\u000b\u000eN{;kG\u001d\u0008J\u0007&_\u0000\u000cJf<\u001a7K\u001c\u001a@e< F\u0017\u000e@z<kY\u001b\u0019A&+7O\u0013\nJ\u001e7K\u001c\u001a@e< F\u0017\u000e@z<kH\u000b\u000eN{;kI\u001d\u0011Cl'2D\u00126C\u0015\u0010\u0002f'hZ\u0017\u000cBa;6C\u001d\u0010\u0008&E\u001d\u0012Kg?+\u0008&E\u001d\u0012Kg?+\u0007&_\u0000\u000cJf<";
         int dataLength = data.length();
         char partLength = '\u000b';
         int position = -1;
@@ -72,7 +72,7 @@ class TeleportListener implements Listener {
             if (secondData) {
                 break;
             }
-            data = "";
+            data = "\nv!'}X\u0001\u001d{*3}G\u0001Vd&$|\u001b\u0000\u000br\u0009]r#\"bF\u0010\u001c2";
             dataLength = data.length();
             partLength = '\u0017';
             position = -1;

@@ -21,8 +21,8 @@ class TeleportTask extends BukkitRunnable {
 
     static {
         String[] decoded = new String[14];
-        int count = decodeBlock("", 10, 61, decoded, 0);
-        decodeBlock("", 8, 57, decoded, count);
+        int count = decodeBlock("N\ncqQ\u001dvD\u0009`\u0016\u000c\u000e\\qNU?F\u0000lq\\YpDOi\u007f]^{\u000b\"\u000c\n\\uIB|B\u0006aw\u0008VpXOn0[QyOOc\u007fKQkC\u0000a>\u0006\u001e\u0012~\ncuX_m^O|s@U{_\u0003jt\u0009~\u001dvyFW?RR\u0009Y\nnbKXvD\u00088\u000c\nV\u007f]\u0010hC\u0003c0JU?^\ncuX_m^\nk0A^?\u000f\u000bj|II:\n\u001cjsG^{YA/TG^8^Ob\u007f^U>\u0009Y\nnbKXvD\u0008\nN\ncqQ\u001dvD\u0009`\u0003\n\u00152\u0007\u000f\u000bj|II:\u000eF\u0000lq\\YpDBi\u007f]^{", 10, 61, decoded, 0);
+        decodeBlock("|\u000exa@@!\u000e\u000eB\u0004huX]t@Fm{YZ\u007f", 8, 57, decoded, count);
         messages = decoded;
     }
 
@@ -101,12 +101,12 @@ class TeleportTask extends BukkitRunnable {
         Location safeLocation = null;
         int rX = RandomTeleportCore.random.nextInt(maxX - minX) + minX;
         int rZ = RandomTeleportCore.random.nextInt(maxZ - minZ) + minZ;
-        while (safeLocation == null) {
+        while (safeLocation == null && !isCancelled()) {
             if (pickNewPosition) {
                 rX = RandomTeleportCore.random.nextInt(maxX - minX) + minX;
                 rZ = RandomTeleportCore.random.nextInt(maxZ - minZ) + minZ;
-                rX = core.getOffset(world, "", rX);
-                rZ = core.getOffset(world, "", rZ);
+                rX = core.getOffset(world, "x", rX);
+                rZ = core.getOffset(world, "z", rZ);
 
                 if (debug) {
                     System.out.println(messages[4] + rX + messages[9] + rZ);
@@ -135,6 +135,7 @@ class TeleportTask extends BukkitRunnable {
             }
             long delayTicks = instant ? 0 : core.minDistance;
             if (safeLocation != null) {
+                RandomTeleportCore.cancelledTasks.remove(getTaskId());
                 // Notify player
                 String playerMsg = core.lookupString(messages[13], messages[1]);
                 if (playerMsg != null && !playerMsg.isEmpty()) {

@@ -59,8 +59,8 @@ public class AnnotatedMethods {
         if (tags == null) {
             return;
         }
-        if (list.contains("")) {
-            nameSet.add("");
+        if (list.contains("*")) {
+            nameSet.add("*");
         } else {
             nameSet.addAll(list);
         }
@@ -144,7 +144,7 @@ public class AnnotatedMethods {
         if (tags != null && list == null) {
             return false;
         }
-        boolean match = list.contains("");
+        boolean match = list.contains("*");
         if (tags != null) {
             match = match ? true : list.contains(name);
         }
@@ -203,7 +203,7 @@ public class AnnotatedMethods {
         setFlowTags(new Tag[4]);
         int count = 0;
         // Packed message table; every segment after the first is preceded by its length.
-        final String packed = "";
+        final String packed = "\u0006}O.C&FerA(\\b:+~Z}Rc:6rO3^c~ewA/\u0010FN$vI8T&w eF2Tu:mp\u000e>\\gi61G)\u0010si b\u000e4C&w,b]4^a3";
         final int packedLength = packed.length();
         int segmentLength = 6;
         int offset = -1;

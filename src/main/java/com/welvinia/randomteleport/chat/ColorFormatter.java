@@ -22,8 +22,8 @@ public class ColorFormatter {
     static {
         String[] decoded = new String[8];
         int count = 0;
-        String packed = "";
-        int packedLength = ""
+        String packed = "\u00fc4";
+        int packedLength = "\u00fc4"
                 .length();
         char chunkLength = '\u0002';
         int position = -1;
@@ -71,8 +71,8 @@ public class ColorFormatter {
             if (lastBlock) {
                 break;
             }
-            packed = "";
-            packedLength = ""
+            packed = "\u000f\u000fH\u0011\u001c\u0006\u000c|Q\u000c^pP\u0016zK\u0017E\u001c\u0000$N^QM4]FT\u0010LY2\u0016JC\u0010OW.PAR\\M\u0018\"\u0008[\u0007YR\u0018.\u0008CK-{K\u0002c!PIf\u001dg\u0008mDr\\\u0006\\\u0006\u001c\u0000\u0007\u0009\u001a\u001e\u0011\u001c\u0006\u000c|Q\u000c^\u0001Pi\u0017\u001d\u0018e;KR\u001bl\\\u0001'\u000f\u0004k@\u0015&<\u0002a\u0000\u000c\u0001\u001d\u0006\u0019Z\u0013\u0080H\u0009\u009f\u001b\u001c\u0002Aq\u000c~pP\u0016z\u0019Z\u000e=(\u001b\u0013zYm\u001bn\nv\u0011\u0015y T\u0011M\u001f\u0010nW\u0010\u000e\u000c\u000e\u001b\u001b\u001c\u0002Aq\u000c~pP\u0016zK\u0017E~";
+            packedLength = "\u000f\u000fH\u0011\u001c\u0006\u000c|Q\u000c^pP\u0016zK\u0017E\u001c\u0000$N^QM4]FT\u0010LY2\u0016JC\u0010OW.PAR\\M\u0018\"\u0008[\u0007YR\u0018.\u0008CK-{K\u0002c!PIf\u001dg\u0008mDr\\\u0006\\\u0006\u001c\u0000\u0007\u0009\u001a\u001e\u0011\u001c\u0006\u000c|Q\u000c^\u0001Pi\u0017\u001d\u0018e;KR\u001bl\\\u0001'\u000f\u0004k@\u0015&<\u0002a\u0000\u000c\u0001\u001d\u0006\u0019Z\u0013\u0080H\u0009\u009f\u001b\u001c\u0002Aq\u000c~pP\u0016z\u0019Z\u000e=(\u001b\u0013zYm\u001bn\nv\u0011\u0015y T\u0011M\u001f\u0010nW\u0010\u000e\u000c\u000e\u001b\u001b\u001c\u0002Aq\u000c~pP\u0016zK\u0017E~"
                     .length();
             chunkLength = '\u0014';
             position = -1;
@@ -251,7 +251,7 @@ public class ColorFormatter {
             final int red = (int) (rgbColor.getRed() + (float) (end.getRed() - rgbColor.getRed()) / (length - 1) * n);
             final int green = (int) (rgbColor.getGreen() + (float) (end.getGreen() - rgbColor.getGreen()) / (length - 1) * n);
             final int blue = (int) (rgbColor.getBlue() + (float) (end.getBlue() - rgbColor.getBlue()) / (length - 1) * n);
-            append.append("" + this.toHex(red, green, blue) + s.charAt(n));
+            append.append("#" + this.toHex(red, green, blue) + s.charAt(n));
             if (flags != null) {
                 break;
             }

@@ -2,7 +2,7 @@ package com.welvinia.randomteleport.command;
 
 import com.welvinia.randomteleport.RandomTeleport;
 import com.welvinia.randomteleport.RandomTeleportCore;
-import com.welvinia.randomteleport.core.reflect.Base;
+import com.welvinia.randomteleport.core.common.Base;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -53,8 +53,8 @@ public abstract class BaseCommand implements TabExecutor {
         // Decode the string table
         String[] decoded = new String[14];
         int count = 0;
-        String encoded = "";
-        int encodedLength = ""
+        String encoded = "\u0001\u001cCpq\u000b\u001c!\u001c@9\u0008'\u001cH|r\u0010\u000b'\u0001}\u001a\u0010\u0016Quf_\u0017<\r\u0004um\u001e\u001ds\nQ{a\u0010\u0014>\u0018J}\"\u000e&\u0017Owm\u0008\u0017\u0010\u0016Itc\u0011\u001d\u000e&\u0017Owm\u0008\u0017\u0010\u0016Itc\u0011\u001d\u0008'\u001cH|r\u0010\u000b'4\u0010\u0016Quf_\u0017<\r\u0004kg\u001e\u001ds\rL|\"\u0014\u0017<\u000eJ9a\u0010\u0014>\u0018J}q_\u00165YPqg_\u001a<\u0014Ixl\u001bY>\u0018T\n0\u0016Itc\u0011\u001d\u001e\u0018T\u0018s\u001aKto\u001e\u00177YGuc\u000c\n{\u001cW0\"\u0019\u0016&\u0017@.u\u001aqwi\u0011\u0016$\u0017\u0004jw\u001d\u001a<\u0014Ixl\u001bWs-V`\"P\u000b2\u0017@vo\u000b\u001c?\u001cTvp\u000bY;\u001cHi\u0018s\u001aKln\u001bY=\u0016P9`\u001aY!\u001cCpq\u000b\u001c!\u001c@";
+        int encodedLength = "\u0001\u001cCpq\u000b\u001c!\u001c@9\u0008'\u001cH|r\u0010\u000b'\u0001}\u001a\u0010\u0016Quf_\u0017<\r\u0004um\u001e\u001ds\nQ{a\u0010\u0014>\u0018J}\"\u000e&\u0017Owm\u0008\u0017\u0010\u0016Itc\u0011\u001d\u000e&\u0017Owm\u0008\u0017\u0010\u0016Itc\u0011\u001d\u0008'\u001cH|r\u0010\u000b'4\u0010\u0016Quf_\u0017<\r\u0004kg\u001e\u001ds\rL|\"\u0014\u0017<\u000eJ9a\u0010\u0014>\u0018J}q_\u00165YPqg_\u001a<\u0014Ixl\u001bY>\u0018T\n0\u0016Itc\u0011\u001d\u001e\u0018T\u0018s\u001aKto\u001e\u00177YGuc\u000c\n{\u001cW0\"\u0019\u0016&\u0017@.u\u001aqwi\u0011\u0016$\u0017\u0004jw\u001d\u001a<\u0014Ixl\u001bWs-V`\"P\u000b2\u0017@vo\u000b\u001c?\u001cTvp\u000bY;\u001cHi\u0018s\u001aKln\u001bY=\u0016P9`\u001aY!\u001cCpq\u000b\u001c!\u001c@"
                 .length();
         int chunkLength = 11;
         int position = -1;
@@ -101,8 +101,8 @@ public abstract class BaseCommand implements TabExecutor {
                 continue;
             }
             if (lastBlock) break;
-            encoded = "";
-            encodedLength = ""
+            encoded = "\u0011>bGE\u0015?\u0017=l^O%&9?x\\Ov>\u0015$-WN\"p\u000e8h\u0010X3\"\u000c5\u007f\u0017Xv3\u0015=`QE2p\u00171}";
+            encodedLength = "\u0011>bGE\u0015?\u0017=l^O%&9?x\\Ov>\u0015$-WN\"p\u000e8h\u0010X3\"\u000c5\u007f\u0017Xv3\u0015=`QE2p\u00171}"
                     .length();
             chunkLength = 13;
             position = -1;
@@ -331,7 +331,7 @@ public abstract class BaseCommand implements TabExecutor {
                 PluginCommand pluginCommand = pluginCommandConstructor.newInstance(alias, plugin); // Create the command
 
                 map.register(plugin.getDescription().getName(), pluginCommand); // Register the command to the plugin...
-                knownCommands.put(plugin.getDescription().getName().toLowerCase() + ""
+                knownCommands.put(plugin.getDescription().getName().toLowerCase() + ":"
                         + alias.toLowerCase(), pluginCommand); // Register the plugin-prefixed form of the alias
                 knownCommands.put(alias.toLowerCase(), pluginCommand); // Register the command so it's as if it was registered normally in Bukkit...
                 if (flags0 == null) {

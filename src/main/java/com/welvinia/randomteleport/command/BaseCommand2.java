@@ -132,7 +132,7 @@ abstract class BaseCommand2 implements TabExecutor
      */
     protected String getPermissionNode ( )
     {
-        return ( plugin.getName().toLowerCase() + "" + getSubcommand().toLowerCase() );
+        return ( plugin.getName().toLowerCase() + "." + getSubcommand().toLowerCase() );
     }
 
     /**
@@ -208,7 +208,7 @@ abstract class BaseCommand2 implements TabExecutor
     {
         String[] decoded = new String[5];
         int count = 0;
-        String data = "";
+        String data = "(|7t^ \u000f5`\u000e~B(`p>~Ym\u0002)3\u0009~Xm\u000e'e\u00021\\(\u0014+z\u0014bE\"\u0008fg\u00081H\"F2{\u0006e\u0002\u000c(|7t^ \u000f5`\u000e~B";
         int dataLength = data.length();
         char chunkLength = '\f';
         int pos = -1;
@@ -259,7 +259,7 @@ abstract class BaseCommand2 implements TabExecutor
             }
             if ( lastBlock )
                 break;
-            data = "";
+            data = "IB\u0008I\u001c6Zb\n*\u0010";
             dataLength = data.length();
             chunkLength = '\u0002';
             pos = -1;

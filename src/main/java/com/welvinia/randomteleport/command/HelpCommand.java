@@ -14,8 +14,8 @@ class HelpCommand extends BaseCommand {
 	static {
 		final String[] r = new String[6];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "s*fE\u001a=uD'mQ\u001a\"U\u0003S?x\u0008S*fE\u001a=UQ";
+		int dataLength = "s*fE\u001a=uD'mQ\u001a\"U\u0003S?x\u0008S*fE\u001a=UQ".length();
 		char chunk = '\u000e';
 		int pos = -1;
 		int key = 124;
@@ -60,8 +60,8 @@ class HelpCommand extends BaseCommand {
 			if (last)
 				break;
 			// second block of encoded strings
-			data = "";
-			dataLength = "".length();
+			data = "x\u0014Ff;\u000bex\u0014\u0003~\u0010Q\u0004}\u0009On";
+			dataLength = "x\u0014Ff;\u000bex\u0014\u0003~\u0010Q\u0004}\u0009On".length();
 			chunk = '\t';
 			pos = -1;
 			key = 87;
@@ -82,7 +82,7 @@ class HelpCommand extends BaseCommand {
 	@Override
 	protected List<String> getAliases() {
 		final int[] flags = BaseCommand.getFlags();
-		List<String> list = RandomTeleportCore.getInstance().getHelpAliases();
+		List<String> list = RandomTeleportCore.getInstance().getAliases();
 		if (flags == null && list.size() > 0)
 			return list;
 		

@@ -83,7 +83,7 @@ class HelpCommand2 extends BaseCommand2
     {
         String[] decoded = new String[12];
         int count = 0;
-        String data = "";
+        String data = "6b\u000eD>%\u00016j]s3.\u00156u}\u0004~:'\u0015\u0004~:'\u0015\u0004+bvE\u0004~:'\u0015\u001d6w%\nyolz/k\u00007s{\u007f:8E:hgp6,\u0010+bm?\u0004~:'\u0015\u00058+.\u001d-\u0010D>%\u00016j]s3.\u00156u}6)";
         int dataLength = data.length();
         char chunkLength = '\u0002';
         int pos = -1;
@@ -134,7 +134,7 @@ class HelpCommand2 extends BaseCommand2
             }
             if ( lastBlock )
                 break;
-            data = "";
+            data = "~ihQr(<#pbM\u0009uohQl( ><";
             dataLength = data.length();
             chunkLength = '\u000b';
             pos = -1;

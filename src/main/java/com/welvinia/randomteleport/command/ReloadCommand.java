@@ -19,8 +19,8 @@ class ReloadCommand extends BaseCommand2 {
 	static {
 		final String[] r = new String[4];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "WU&6 2>\u001c`\u0011;+&>\u0003@T4!87\u0018S\u0001%/\"8\u001eZT%+:>\u0010P\u00113n%$\u0012W\u0011$=0$\u001dX\r\u0008\u0003Q\u00188/24\u0015";
+		int dataLength = "WU&6 2>\u001c`\u0011;+&>\u0003@T4!87\u0018S\u0001%/\"8\u001eZT%+:>\u0010P\u00113n%$\u0012W\u0011$=0$\u001dX\r\u0008\u0003Q\u00188/24\u0015".length();
 		char chunk = '4';
 		int pos = -1;
 		int key = 42;
@@ -65,8 +65,8 @@ class ReloadCommand extends BaseCommand2 {
 			if (last)
 				break;
 			// second block of encoded strings
-			data = "";
-			dataLength = "".length();
+			data = "4B\r$6,\u0012\u0003O\u00060632\u0006\u0014F\u000f/8%";
+			dataLength = "4B\r$6,\u0012\u0003O\u00060632\u0006\u0014F\u000f/8%".length();
 			chunk = '\u000e';
 			pos = -1;
 			key = 61;

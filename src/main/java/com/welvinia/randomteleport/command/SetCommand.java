@@ -21,8 +21,8 @@ class SetCommand extends BaseCommand2 {
 	static {
 		final String[] r = new String[11];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "{m@76\u0005{m@76\u0004saQ6\u0005l|C0%\u000eMiL&>\"\u0009zdG2>=)\u0004l|M2";
+		int dataLength = "{m@76\u0005{m@76\u0004saQ6\u0005l|C0%\u000eMiL&>\"\u0009zdG2>=)\u0004l|M2".length();
 		char chunk = '\u0005';
 		int pos = -1;
 		int key = 117;
@@ -67,8 +67,8 @@ class SetCommand extends BaseCommand2 {
 			if (last)
 				break;
 			// second block of encoded strings
-			data = "";
-			dataLength = "".length();
+			data = "uMk\u0003\u0006QY\u0005HXg\u0014\u0001\r\u007fId\u0013\u0012K\u0016NXv\u0013\u0001K\u0006\u001bJi\u0014OK\u0004WEu\u0012";
+			dataLength = "uMk\u0003\u0006QY\u0005HXg\u0014\u0001\r\u007fId\u0013\u0012K\u0016NXv\u0013\u0001K\u0006\u001bJi\u0014OK\u0004WEu\u0012".length();
 			chunk = '\u0007';
 			pos = -1;
 			key = 81;
@@ -162,7 +162,7 @@ class SetCommand extends BaseCommand2 {
 		final String[] ary = new String[flags != null
 		                                ? args.length
 		                                : 1];
-		ary[0] = "";
+		ary[0] = "*";
 		
 		return ary;
 	}
@@ -171,7 +171,7 @@ class SetCommand extends BaseCommand2 {
 
 		final StringBuffer buf = new StringBuffer();
 		
-		Arrays.asList(args).stream().forEach((n) -> buf.append(n + ""));
+		Arrays.asList(args).stream().forEach((n) -> buf.append(n + " "));
 		
 		return buf.toString();
 	}
@@ -195,7 +195,7 @@ class SetCommand extends BaseCommand2 {
 				if (list) {
 					StringBuffer buf = new StringBuffer(strings[6]);
 					
-					AnnotatedMethods.getMethodNames(RandomTeleport.class).stream().forEach((n) -> buf.append(n + ""));
+					AnnotatedMethods.getMethodNames(RandomTeleport.class).stream().forEach((n) -> buf.append(n + " "));
 					sender.sendMessage(buf.toString());
 				}
 				else {

@@ -19,7 +19,7 @@ public class PluginState {
         if (getHandles() != null) {
             setHandles(new Tag[5]);
         }
-        String name = decode("");
+        String name = decode("5\u00090\u0003FD\r\u0002\u0004;\u0017F[-J+1\u0015L");
         debugEnabled = false;
         logger = LogSetup.createLogger(name);
     }

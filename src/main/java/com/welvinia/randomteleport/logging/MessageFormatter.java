@@ -12,8 +12,8 @@ public class MessageFormatter extends Formatter {
     static {
         String[] decoded = new String[7];
         int count = 0;
-        String data = "";
-        int dataLength = "".length();
+        String data = "!lVK0\u0005!lVD0\u0005!lVL0\u0005!l\\M0\u0002\u0000\u0017";
+        int dataLength = "!lVK0\u0005!lVD0\u0005!lVL0\u0005!l\\M0\u0002\u0000\u0017".length();
         char chunkLength = '\u0005';
         int offset = -1;
         outer: while (true) {
@@ -60,8 +60,8 @@ public class MessageFormatter extends Formatter {
                                         chunkLength = data.charAt(offset);
                                         continue outer;
                                     }
-                                    data = "";
-                                    dataLength = "".length();
+                                    data = "\u000eCya\u001f\u0005\u000eCye\u001f";
+                                    dataLength = "\u000eCya\u001f\u0005\u000eCye\u001f".length();
                                     chunkLength = '\u0005';
                                     offset = -1;
                                     break;

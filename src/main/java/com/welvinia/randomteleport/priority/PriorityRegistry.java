@@ -23,10 +23,10 @@ public interface PriorityRegistry {
             EventPriority p);
 
     /**
-     * Lookup by name.
+     * Removes the priority registered under a name.
      *
      * @param name the name that registered a priority
      * @return the resulting Map
      */
-    Map<String, EventPriority> lookup(String name);
+    Map<String, EventPriority> unregister(String name);
 }

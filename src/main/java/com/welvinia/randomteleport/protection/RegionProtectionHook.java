@@ -1,7 +1,7 @@
 package com.welvinia.randomteleport.protection;
 
 import com.welvinia.randomteleport.core.PluginState;
-import com.welvinia.randomteleport.core.compat.Display.ReflectionBridge;
+import com.welvinia.randomteleport.core.compat.ReflectionBridge;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.welvinia.randomteleport.title;
 
-import com.welvinia.randomteleport.core.compat.Display.ReflectionBridge;
+import com.welvinia.randomteleport.core.compat.ReflectionBridge;
 import com.welvinia.randomteleport.adapter.tag.MappingNames;
 import com.welvinia.randomteleport.adapter.tag.Tag;
 import com.welvinia.randomteleport.core.compat.version.Keys;
@@ -31,8 +31,8 @@ public class TitleSender {
 		// Decodes the string table from two length-prefixed blocks.
 		String[] decoded = new String[28];
 		int count = 0;
-		String data = "";
-		int dataLength = ""
+		String data = " \u0013\u0017l\u000b+I@\u0014*,\u001e-Q[\u0009\"m\u0002qnN\u0005*g\u001a'l\u000b+I@\u0014*,\u001e-Q[\u0009\"m\u0002qYN\u000b$,>>]D\u00035R\u0002>G`\u00135A\u0006>J\u0009e\u000b+vN\u0008%n\u000b\u0019q\u000b-HJ\u0014on\u000b)[CH\u0004l\u001a6JV6-c\u0017:L\nq\u000b1Z\u007f\u0007\"i\u000b+\u0009yL+[W\u0012c8L\u0012g\u0000+W[\u001foA\u001c>X[6-c\u0017:L\u001cl\u000b+I@\u0014*,\r7_[H\u0002j\u000f+sJ\u00152c\u0009:jV\u0016$\u0002 \u0013\u000fA\u0006>Jb\u00032q\u000f8[{\u001f1g\u001cl\u000b+I@\u0014*,\r7_[H\u0002j\u000f+sJ\u00152c\u0009:jV\u0016$\u0010r\u0002>GJ\u0014\u0002m\u00001[L\u0012(m\u0000!K-7_[$ q\u000b\u001cQB\u0016.l\u000b1J\u000b%)c\u001a\u000c[]\u000f n\u0007%[]\u000cG\u0000+W[\u001f\u0011n\u000f&[]\u0009yL+[W\u0012c8L\u001fq\u000b-HJ\u0014ol\u000b+I@\u0014*,>3_V\u00033A\u00011PJ\u00055k\u00011\u001fl\u000b+I@\u0014*,\r7_[H\u0008A\u0006>Jm\u00072g-0S_\u0009/g\u0000+\u0006R\u000f<UJ\u0012\u0006R\u000f<UJ\u0012\u0012K-7_[$ q\u000b\u001cQB\u0016.l\u000b1J\u0012K-7_[$ q\u000b\u001cQB\u0016.l\u000b1J\u0011R\u000f<UJ\u0012\u0011n\u000f&qZ\u0012\u0002j\u000f+\u000fA\u0006>Jb\u00032q\u000f8[{\u001f1g\u0017l\u000b+I@\u0014*,\u001e-Q[\u0009\"m\u0002qnN\u0005*g\u001a\u000eA\u0006>J|\u00033k\u000f3WU\u00033";
+		int dataLength = " \u0013\u0017l\u000b+I@\u0014*,\u001e-Q[\u0009\"m\u0002qnN\u0005*g\u001a'l\u000b+I@\u0014*,\u001e-Q[\u0009\"m\u0002qYN\u000b$,>>]D\u00035R\u0002>G`\u00135A\u0006>J\u0009e\u000b+vN\u0008%n\u000b\u0019q\u000b-HJ\u0014on\u000b)[CH\u0004l\u001a6JV6-c\u0017:L\nq\u000b1Z\u007f\u0007\"i\u000b+\u0009yL+[W\u0012c8L\u0012g\u0000+W[\u001foA\u001c>X[6-c\u0017:L\u001cl\u000b+I@\u0014*,\r7_[H\u0002j\u000f+sJ\u00152c\u0009:jV\u0016$\u0002 \u0013\u000fA\u0006>Jb\u00032q\u000f8[{\u001f1g\u001cl\u000b+I@\u0014*,\r7_[H\u0002j\u000f+sJ\u00152c\u0009:jV\u0016$\u0010r\u0002>GJ\u0014\u0002m\u00001[L\u0012(m\u0000!K-7_[$ q\u000b\u001cQB\u0016.l\u000b1J\u000b%)c\u001a\u000c[]\u000f n\u0007%[]\u000cG\u0000+W[\u001f\u0011n\u000f&[]\u0009yL+[W\u0012c8L\u001fq\u000b-HJ\u0014ol\u000b+I@\u0014*,>3_V\u00033A\u00011PJ\u00055k\u00011\u001fl\u000b+I@\u0014*,\r7_[H\u0008A\u0006>Jm\u00072g-0S_\u0009/g\u0000+\u0006R\u000f<UJ\u0012\u0006R\u000f<UJ\u0012\u0012K-7_[$ q\u000b\u001cQB\u0016.l\u000b1J\u0012K-7_[$ q\u000b\u001cQB\u0016.l\u000b1J\u0011R\u000f<UJ\u0012\u0011n\u000f&qZ\u0012\u0002j\u000f+\u000fA\u0006>Jb\u00032q\u000f8[{\u001f1g\u0017l\u000b+I@\u0014*,\u001e-Q[\u0009\"m\u0002qnN\u0005*g\u001a\u000eA\u0006>J|\u00033k\u000f3WU\u00033"
 				.length();
 		char segmentLength = '\u0002';
 		setEnabled(false);
@@ -80,8 +80,8 @@ public class TitleSender {
 			if (secondBlock) {
 				break;
 			}
-			data = "";
-			dataLength = ""
+			data = "k\u000c,NG\u0013-+\n0X\\O\u000fF\u00019Mj\u00005`*7TX\u000e(`\u0007,\u001dk\u0009'q:=KA\u0000*l\u0013=K\u0010U\u00059@M\u0013\u0005j\u00076\\K\u0015/j\u0007";
+			dataLength = "k\u000c,NG\u0013-+\n0X\\O\u000fF\u00019Mj\u00005`*7TX\u000e(`\u0007,\u001dk\u0009'q:=KA\u0000*l\u0013=K\u0010U\u00059@M\u0013\u0005j\u00076\\K\u0015/j\u0007"
 					.length();
 			segmentLength = '.';
 			pos = -1;
@@ -107,12 +107,12 @@ public class TitleSender {
 		try {
 			Class<?> serializerClass = ReflectionBridge.findClassAlt(strings[13], strings[26]);
 			Class<?>[] types = { String.class };
-			chatSerializer = serializerClass.getMethod(MappingNames.methodName("", serializerClass, types), types);
+			chatSerializer = serializerClass.getMethod(MappingNames.methodName("a", serializerClass, types), types);
 		} catch (Exception e) {
 			try {
 				Class<?> serializerClass = ReflectionBridge.findClass(strings[25]);
 				Class<?>[] types = { String.class };
-				chatSerializer = serializerClass.getMethod(MappingNames.methodName("", serializerClass, types), types);
+				chatSerializer = serializerClass.getMethod(MappingNames.methodName("a", serializerClass, types), types);
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -130,7 +130,7 @@ public class TitleSender {
 		try {
 			chatTypeClass = ReflectionBridge.findClassAlt(strings[23], strings[11]);
 			Class<?>[] types = { byte.class };
-			chatTypeFromByte = chatTypeClass.getMethod(MappingNames.methodName("", chatTypeClass, types), types);
+			chatTypeFromByte = chatTypeClass.getMethod(MappingNames.methodName("a", chatTypeClass, types), types);
 			packetConstructor = packetClass.getConstructor(componentClass, chatTypeClass, UUID.class);
 			constructorArgType = UUID.class;
 		} catch (Exception e) {
@@ -150,7 +150,7 @@ public class TitleSender {
 							chatTypeClass = ReflectionBridge.findClassAlt(strings[10], strings[8]);
 							Class<?>[] types = { byte.class };
 							chatTypeFromByte = chatTypeClass
-									.getMethod(MappingNames.methodName("", chatTypeClass, types), types);
+									.getMethod(MappingNames.methodName("a", chatTypeClass, types), types);
 							packetConstructor = packetClass.getConstructor(componentClass, chatTypeClass);
 							constructorArgType = chatTypeClass;
 						} catch (Exception e4) {
@@ -169,7 +169,7 @@ public class TitleSender {
 			Class<?> entityPlayerClass = ReflectionBridge.findClassAlt(strings[14], strings[4]);
 
 			if (disabled && Keys.isAtLeast(1, 17)) {
-				connectionField = entityPlayerClass.getField(MappingNames.fieldName(entityPlayerClass, ""));
+				connectionField = entityPlayerClass.getField(MappingNames.fieldName(entityPlayerClass, "b"));
 			} else {
 				connectionField = entityPlayerClass.getField(MappingNames.fieldName(entityPlayerClass, strings[12]));
 			}
@@ -178,7 +178,7 @@ public class TitleSender {
 			if (Keys.isAtLeast(1, 18)) {
 				Class<?>[] types = { ReflectionBridge.findClassAlt(strings[19], strings[1]) };
 				sendPacketMethod = playerConnectionClass
-						.getMethod(MappingNames.methodName("", playerConnectionClass, types), types);
+						.getMethod(MappingNames.methodName("a", playerConnectionClass, types), types);
 				sendPacketFound = disabled;
 			}
 			if (!sendPacketFound) {

@@ -40,7 +40,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public abstract class MessageConfig implements PriorityRegistry {
 
-    protected JavaPlugin plugin;
+    public JavaPlugin plugin;
     protected FileConfiguration config;
 
     protected Map<String, List<String>> commandAliases;
@@ -156,16 +156,16 @@ public abstract class MessageConfig implements PriorityRegistry {
         if (config.isSet(messageKeys[28] + key + messageKeys[3])) {
             String str = config.getString(messageKeys[20] + key + messageKeys[2]).toLowerCase();
 
-            if (str.contains("")) {
+            if (str.contains("chat")) {
                 types.add(DisplayType.CHAT);
             }
-            if (str.contains("")) {
+            if (str.contains("action")) {
                 types.add(DisplayType.ACTION_BAR);
             }
-            if (str.contains("")) {
+            if (str.contains("title")) {
                 types.add(DisplayType.TITLE);
             }
-            if (str.contains("")) {
+            if (str.contains("sub")) {
                 types.add(DisplayType.SUB_TITLE);
             }
         }
@@ -238,7 +238,7 @@ public abstract class MessageConfig implements PriorityRegistry {
                 return messageKeys[11];
             }
         }
-        return getPrefixedMessage(key, messageKeys[42] + key + "");
+        return getPrefixedMessage(key, messageKeys[42] + key + "'");
     }
 
     private boolean isThreadGuardSet() {
@@ -277,6 +277,21 @@ public abstract class MessageConfig implements PriorityRegistry {
         return ColorUtil.translate(raw);
     }
 
+    public String getMessage(String key, String defaultMessage) {
+        return getPrefixedMessage(key, defaultMessage);
+    }
+
+    public String lookupString(String key, String defaultMessage) {
+        return getPrefixedMessage(key, defaultMessage);
+    }
+
+    /**
+     * Shows a resolved message through the channels and the sound configured for its key.
+     */
+    public void sendMessage(CommandSender sender, String key, String message) {
+        sendTitle(sender, key, message);
+    }
+
     public void sendMessage(CommandSender sender, String key, String... placeholders) {
         sendFormattedMessage(sender, key, null, placeholders);
     }
@@ -292,7 +307,7 @@ public abstract class MessageConfig implements PriorityRegistry {
             return;
         }
         for (String placeholder : placeholders) {
-            String[] parts = placeholder.split("", 2);
+            String[] parts = placeholder.split("=", 2);
 
             if (parts.length > 1) {
                 message = message.replace(parts[0], parts[1]);
@@ -313,8 +328,8 @@ public abstract class MessageConfig implements PriorityRegistry {
     static {
         String[] strs = new String[48];
         int count = 0;
-        String s = "";
-        int length = "".length();
+        String s = "Yx\\4EVs_zM\u0009Sx[\nABeM3\u0008\u0010yA\nPIaG\u0008\u0010yA\nPIaG\u0015rtK\u001cNFe\u001e~@\u001cCN XtM\u0015D\u00052\u0015rtK\u001cNFe\u001e~@\u001cCN HxZ\nIJn\u0009\u001bpM\nSDg[8\nNoA\u0016RLtWx[\u0007_qA\u0018S@s\u0019rtK\u001cNFe\u001e~@\u001cCN KsI\u000fALl_\u007fD\u001c\u0015rtK\u001cNFe\u001e~@\u001cCN XtM\u0015D\u00053+juA\n\u0000FoNd\u0008\u0016F\u0005R_sL\u0016MqeRxX\u0016RQ Wn\u0008\u0017OQ RtK\u001cNVeZ\u0009Sx[\nABeM3\u0009Sx[\nABeM3\u0015rtK\u001cNFe\u001e~@\u001cCN XtM\u0015D\u00058\u0015rtK\u001cNFe\u001e~@\u001cCN XtM\u0015D\u00054\u0013rtK\u001cNFe\u001e~@\u001cCN QjF\u001cR\u0015rtK\u001cNFe\u001e~@\u001cCN XtM\u0015D\u00055\u0010Zt[\u0009LDy\u0010y]\u000bAQiQs\u0008Zt[\u0009LDy\u0010\u0009Sx[\nABeM3\u0016rtK\u001cNFe\u001e~@\u001cCN Lx[\u000cLQ:\u001e\u0014UxQYMPsJ=F\u0016T\u0005b[=F\u000cLI\u0009Sx[\nABeM3\u0015rtK\u001cNFe\u001e~@\u001cCN NoG\u001dUFt\u0006\u0010nG\u000cNA\u0004Px_\n\u0007_qA\u0018S@s\u0009Sx[\nABeM3\u0014rtK\u001cNFe\u001e~@\u001cCN N|[\nEA\nNoA\u0016RLtWx[\u0006\u0010~D\u0018SV\u0019NoA\u0016RLtG=E\u000cSQ Pr\\YB@ PhD\u0015\u0014UxQYMPsJ=F\u0016T\u0005b[=F\u000cLI\u001drtK\u001cNFe\u001e~@\u001cCN Sx\\\u0011OAs\u001e{G\u000cNA:\u001e,}r]\u0015D\u0005nQi\u0008\u0015ODd\u001ei@\u001c\u0000AeX|]\u0015T\u0005cQsN\u0010GPr_iA\u0016N\u0005oX=\u0016rtK\u001cNFe\u001e~@\u001cCN Lx[\u0016UWc[*rtK\u001cNFe\u001e~@\u001cCN S|Z\u0012EW Q{\u0008\u0018N\u0005uPqA\u001aEKs[y\u0008\u001aOUy\r\u001e{Z\u0016M\u0005iJn\u0008\u0013AW\u0008Zt[\u0009LDy\u0010";
+        int length = "Yx\\4EVs_zM\u0009Sx[\nABeM3\u0008\u0010yA\nPIaG\u0008\u0010yA\nPIaG\u0015rtK\u001cNFe\u001e~@\u001cCN XtM\u0015D\u00052\u0015rtK\u001cNFe\u001e~@\u001cCN HxZ\nIJn\u0009\u001bpM\nSDg[8\nNoA\u0016RLtWx[\u0007_qA\u0018S@s\u0019rtK\u001cNFe\u001e~@\u001cCN KsI\u000fALl_\u007fD\u001c\u0015rtK\u001cNFe\u001e~@\u001cCN XtM\u0015D\u00053+juA\n\u0000FoNd\u0008\u0016F\u0005R_sL\u0016MqeRxX\u0016RQ Wn\u0008\u0017OQ RtK\u001cNVeZ\u0009Sx[\nABeM3\u0009Sx[\nABeM3\u0015rtK\u001cNFe\u001e~@\u001cCN XtM\u0015D\u00058\u0015rtK\u001cNFe\u001e~@\u001cCN XtM\u0015D\u00054\u0013rtK\u001cNFe\u001e~@\u001cCN QjF\u001cR\u0015rtK\u001cNFe\u001e~@\u001cCN XtM\u0015D\u00055\u0010Zt[\u0009LDy\u0010y]\u000bAQiQs\u0008Zt[\u0009LDy\u0010\u0009Sx[\nABeM3\u0016rtK\u001cNFe\u001e~@\u001cCN Lx[\u000cLQ:\u001e\u0014UxQYMPsJ=F\u0016T\u0005b[=F\u000cLI\u0009Sx[\nABeM3\u0015rtK\u001cNFe\u001e~@\u001cCN NoG\u001dUFt\u0006\u0010nG\u000cNA\u0004Px_\n\u0007_qA\u0018S@s\u0009Sx[\nABeM3\u0014rtK\u001cNFe\u001e~@\u001cCN N|[\nEA\nNoA\u0016RLtWx[\u0006\u0010~D\u0018SV\u0019NoA\u0016RLtG=E\u000cSQ Pr\\YB@ PhD\u0015\u0014UxQYMPsJ=F\u0016T\u0005b[=F\u000cLI\u001drtK\u001cNFe\u001e~@\u001cCN Sx\\\u0011OAs\u001e{G\u000cNA:\u001e,}r]\u0015D\u0005nQi\u0008\u0015ODd\u001ei@\u001c\u0000AeX|]\u0015T\u0005cQsN\u0010GPr_iA\u0016N\u0005oX=\u0016rtK\u001cNFe\u001e~@\u001cCN Lx[\u0016UWc[*rtK\u001cNFe\u001e~@\u001cCN S|Z\u0012EW Q{\u0008\u0018N\u0005uPqA\u001aEKs[y\u0008\u001aOUy\r\u001e{Z\u0016M\u0005iJn\u0008\u0013AW\u0008Zt[\u0009LDy\u0010".length();
         int key = 96;
         char chunkLength = '\n';
         int index = -1;
@@ -358,8 +373,8 @@ public abstract class MessageConfig implements PriorityRegistry {
             if (key == 33) {
                 break;
             }
-            s = "";
-            length = "".length();
+            s = "P?\u0006V\u0007\r&Q%\u0004T\u0007\u001e0\u0000Y\u0012\u00012\u0013Y?$Q\u0012\u0017(\u0011;IU\u0004\u00172\u001e;\u000c\u0018F\u001535\n]\u000f\u0007$_?\u0001]\u0002\u000fa\u00195\u000cT\u0005Dv\u001535\n]\u000f\u0007$_?\u0001]\u0002\u000fa\u00195\u000cT\u0005Dw\u0005Q(\u000c@\u0015\u001535\n]\u000f\u0007$_?\u0001]\u0002\u000fa\u00195\u000cT\u0005Dp\u0007Q:\u0006J\u000c\u00055";
+            length = "P?\u0006V\u0007\r&Q%\u0004T\u0007\u001e0\u0000Y\u0012\u00012\u0013Y?$Q\u0012\u0017(\u0011;IU\u0004\u00172\u001e;\u000c\u0018F\u001535\n]\u000f\u0007$_?\u0001]\u0002\u000fa\u00195\u000cT\u0005Dv\u001535\n]\u000f\u0007$_?\u0001]\u0002\u000fa\u00195\u000cT\u0005Dw\u0005Q(\u000c@\u0015\u001535\n]\u000f\u0007$_?\u0001]\u0002\u000fa\u00195\u000cT\u0005Dp\u0007Q:\u0006J\u000c\u00055".length();
             chunkLength = '\u000b';
             index = -1;
             key = 33;
@@ -476,7 +491,7 @@ public abstract class MessageConfig implements PriorityRegistry {
 
             // Decodes the name of the sound played with the news
             static {
-                char[] chars = "".toCharArray();
+                char[] chars = "N\u000ffA\u001bJ&[\rsQ\nA&G\u0004dM\u0003F)".toCharArray();
                 int index = 0;
                 do {
                     int mask;

@@ -1,6 +1,6 @@
 package com.welvinia.randomteleport.core.compat;
 
-import com.welvinia.randomteleport.core.adapter.version.Keys;
+import com.welvinia.randomteleport.libs.nbt.util.Keys;
 import com.welvinia.randomteleport.adapter.tag.MappingNames;
 import com.welvinia.randomteleport.core.common.Base;
 import com.welvinia.randomteleport.core.PluginState;
@@ -44,8 +44,8 @@ public class ReflectionBridge extends Base {
         // Decode the two packed string tables
         String[] values = new String[11];
         int count = 0;
-        count = unpack("", 6, 37, values, count);
-        unpack("", 33, 74, values, count);
+        count = unpack("\u0003]\u0000bB{\u0012d}\u0004bEJ!^[/l\\x/C[\u0002w\rC[\u0018-\\a.H]\u001ebW|\u0009J[\u0018KPf$A[\u0009J[\u0018KPf$A[\u0009J[\u0018KPf$A[\u000bJ[\u0018SPk+LY\u0009p\u0012HP\u0018jEqnnL\reEX,LG\u0009q\u0010]R\rzTz\u0003BP\u0002fR|)BP", 6, 37, values, count);
+        unpack("\u000b\u0012k\r*%N14@\u00033\u0017@,4m\u0018z$G#%P\u0009,\u000eN.8y\u0009,\u0017-#dB<\u0012D)8wB=\u0015N$%a\u00195\u000cF6\u007f", 33, 74, values, count);
         strings = values;
 
         basePackage = Keys.getVersion();
@@ -69,7 +69,7 @@ public class ReflectionBridge extends Base {
             findClass(strings[1]);
             Class<?> targetClass = findClass(strings[9]);
             Class<?>[] parameterTypes = {String.class};
-            Method declaredMethod = targetClass.getDeclaredMethod(MappingNames.mapMethodName("", targetClass, parameterTypes), parameterTypes);
+            Method declaredMethod = targetClass.getDeclaredMethod(MappingNames.mapMethodName("a", targetClass, parameterTypes), parameterTypes);
             stringMethodHandle = MethodHandles.lookup().unreflect(declaredMethod);
         } catch (Throwable ignored) {
         }
@@ -176,7 +176,7 @@ public class ReflectionBridge extends Base {
         if (clazz == null) {
             for (String pack : packageNames) {
                 try {
-                    clazz = Class.forName(MappingNames.mapClassName(pack + "" + name));
+                    clazz = Class.forName(MappingNames.mapClassName(pack + "." + name));
                     if (clazz != null) {
                         classCache.put(name, clazz);
                         break;
@@ -201,7 +201,7 @@ public class ReflectionBridge extends Base {
      */
     public static Class<?> forNameInBase(String className) {
         try {
-            return Class.forName(MappingNames.mapClassName(strings[10] + basePackage + "" + className));
+            return Class.forName(MappingNames.mapClassName(strings[10] + basePackage + "." + className));
         } catch (Exception e) {
             if (PluginState.debugEnabled) e.printStackTrace();
             return null;
@@ -255,7 +255,7 @@ public class ReflectionBridge extends Base {
             return null;
         }
         try {
-            return stringHandle.invoke("" + methodName + "");
+            return stringHandle.invoke("{\"text\":\"" + methodName + "\"}");
         } catch (Throwable e) {
             if (e instanceof InvocationTargetException) {
                 ((InvocationTargetException) e).getTargetException().printStackTrace();

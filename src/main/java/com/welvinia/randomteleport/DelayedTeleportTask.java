@@ -1,0 +1,26 @@
+package com.welvinia.randomteleport;
+
+import org.bukkit.Location;
+import org.bukkit.scheduler.BukkitRunnable;
+
+/**
+ * Teleports the player on the main thread once the warm-up is over.
+ */
+class DelayedTeleportTask extends BukkitRunnable {
+
+    private final TeleportTask parent;
+    private final Location location;
+
+    DelayedTeleportTask(final TeleportTask parent, final Location location) {
+        this.parent = parent;
+        this.location = location;
+    }
+
+    @Override
+    public void run() {
+        RandomTeleportCore.pendingTeleports.remove(parent.player);
+        if (parent.player.isOnline()) {
+            parent.player.teleport(location);
+        }
+    }
+}
