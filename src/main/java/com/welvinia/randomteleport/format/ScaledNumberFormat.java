@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
 public class ScaledNumberFormat extends Format {
     private static ScaledNumberFormat instance = null;
 
-    private static final String[] DEFAULT_UNITS = { "", "", "", "", "", "", "", "", "", "" };
-    private static final String[] DEFAULT_NEGATIVE_UNITS = { "", "", "", "", "", "", "", "", "" };
+    private static final String[] DEFAULT_UNITS = { "", "k", "M", "G", "T", "P", "E", "Z", "Y", "R" };
+    private static final String[] DEFAULT_NEGATIVE_UNITS = { "", "m", "µ", "n", "p", "f", "a", "z", "y" };
 
     private static final String[] TEMPLATES;
 
@@ -27,8 +27,8 @@ public class ScaledNumberFormat extends Format {
     static {
         String[] decoded = new String[10];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = " PQ\u0006C;(x\u0009 PQ=H&21\u0015\u0008f\u000b\u0011|\u0005`\u0019u\u0008\u001e\u0018\u000ck{h\u0000k\u0001a";
+        int encodedLength = " PQ\u0006C;(x\u0009 PQ=H&21\u0015\u0008f\u000b\u0011|\u0005`\u0019u\u0008\u001e\u0018\u000ck{h\u0000k\u0001a".length();
         char partLength = '\b';
         int index = -1;
         outer:
@@ -82,8 +82,8 @@ public class ScaledNumberFormat extends Format {
                             partLength = encoded.charAt(index);
                             continue outer;
                         }
-                        encoded = "";
-                        encodedLength = "".length();
+                        encoded = "\u0002\u001c\u0007\u0017[qm\u0000\u001fd/\u0014sz\u00042DUv\u00072DU)Z(x\u0009\u0019\u001c\u0007\u0010\u000fw|\u0001\u001a\u0014\u0007Zu\u000ck\n\u0000\u0006hj&J45:PB2\u008a\u0007";
+                        encodedLength = "\u0002\u001c\u0007\u0017[qm\u0000\u001fd/\u0014sz\u00042DUv\u00072DU)Z(x\u0009\u0019\u001c\u0007\u0010\u000fw|\u0001\u001a\u0014\u0007Zu\u000ck\n\u0000\u0006hj&J45:PB2\u008a\u0007".length();
                         partLength = '\u000e';
                         index = -1;
                         break;
@@ -112,7 +112,7 @@ public class ScaledNumberFormat extends Format {
         int state = FlowControl.get();
         this.units = units;
         this.negativeUnits = negativeUnits;
-        pattern = Pattern.compile(TEMPLATES[3] + "" + suffix + "");
+        pattern = Pattern.compile(TEMPLATES[3] + "(" + suffix + ")");
         parsePattern = Pattern.compile(TEMPLATES[5] + suffix + TEMPLATES[4]);
         if (Tag.current() == null) {
             FlowControl.set(state + 1);
@@ -169,13 +169,13 @@ public class ScaledNumberFormat extends Format {
         String num = new DecimalFormat(decimalPattern).format(number);
         final String exponentText = state != 0
                 ? num.substring("".indexOf("") + 1)
-                : num.substring(num.indexOf("") + 1);
+                : num.substring(num.indexOf("E") + 1);
         int exponent = Integer.parseInt(exponentText) / 3;
         if (exponent < units.length) {
             num = num.replaceAll(TEMPLATES[8], exponent > 0 ? units[exponent] : negativeUnits[Math.abs(exponent)]);
-            int length = PluginState.debug ? 1 : 0;
+            int length = PluginState.debugEnabled ? 1 : 0;
             boolean measured = state != 0;
-            if (state == 0 && PluginState.debug) {
+            if (state == 0 && PluginState.debugEnabled) {
                 System.out.println(TEMPLATES[7] + number);
                 System.out.println(TEMPLATES[6] + num);
                 System.out.println(TEMPLATES[1] + exponent);
@@ -211,7 +211,7 @@ public class ScaledNumberFormat extends Format {
             }
         }
         if (isNegative) {
-            num = "" + num;
+            num = "-" + num;
         }
 
         return arg1.append(num);

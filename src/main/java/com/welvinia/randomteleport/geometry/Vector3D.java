@@ -22,8 +22,8 @@ public class Vector3D {
     static {
         final String[] decoded = new String[6];
         int count = 0;
-        String s = "";
-        int length = ""
+        String s = "L\u000e@l\u00172 y\nMv\u00174 x\u000e\u0003v\r,l4\u001aI\u001eAl\n!h\u007f\u0005G8\u001b!nt\u0004W8\u001a% t\u001eOtV\u0016Y\nMv\u00174 ~\u0002Uq\u001c% x\u0012\u0003b\u001d2o4\u0014L\u000e@l\u001723^C\u0006kT`%iG\u0003=\u000bi\u0016Y\nMv\u00174 ~\u0002Uq\u001c% x\u0012\u0003b\u001d2o4";
+        int length = "L\u000e@l\u00172 y\nMv\u00174 x\u000e\u0003v\r,l4\u001aI\u001eAl\n!h\u007f\u0005G8\u001b!nt\u0004W8\u001a% t\u001eOtV\u0016Y\nMv\u00174 ~\u0002Uq\u001c% x\u0012\u0003b\u001d2o4\u0014L\u000e@l\u001723^C\u0006kT`%iG\u0003=\u000bi\u0016Y\nMv\u00174 ~\u0002Uq\u001c% x\u0012\u0003b\u001d2o4"
                 .length();
         char c = '\u0016';
         int position = -1;
@@ -72,8 +72,8 @@ public class Vector3D {
             if (lastBlock) {
                 break;
             }
-            s = "";
-            length = ""
+            s = "\u0002V\u001e$O}y S\u0014/Nmy!WZ/Tu5m";
+            length = "\u0002V\u001e$O}y S\u0014/Nmy!WZ/Tu5m"
                     .length();
             c = '\u0016';
             position = -1;
