@@ -45,6 +45,19 @@ class TeleportTest extends ServerTest {
     }
 
     @Test
+    void withoutWorldSettingsTheSearchStaysInsideTheWorldBorder() throws Exception {
+        start("world-settings:\n  world:", "world-settings:\n  elsewhere:");
+        CraftPlayer alice = server.join("alice");
+        server.line("border world 100 300 -200");
+        for (int i = 0; i < 3; i++) {
+            Location from = alice.getLocation();
+            server.command(alice, "rtp");
+            Location to = awaitMove(alice, from, 300);
+            assertTrue(Math.abs(to.getBlockX() - 300) <= 50 && Math.abs(to.getBlockZ() + 200) <= 50, to.toString());
+        }
+    }
+
+    @Test
     void unsafeGroundIsNeverChosenAndTheTimeOutRefunds() throws Exception {
         start(VAULT, "search-timeout: 10", "search-timeout: 1", COST, "cost: 4\neconomy: vault",
                 "unsafe-blocks: [", "unsafe-blocks: [GRASS_BLOCK, SAND, ");
