@@ -246,7 +246,7 @@ public class ColorFormatter {
     private final String gradient(final RgbColor rgbColor, final String s, final RgbColor end) {
         int[] flags = ColorUtil.getFlags();
         StringBuilder append = new StringBuilder();
-        final int length = s.length();
+        final int length = Math.max(s.length(), 2);
         for (int n = 0; n < s.length(); n++) {
             final int red = (int) (rgbColor.getRed() + (float) (end.getRed() - rgbColor.getRed()) / (length - 1) * n);
             final int green = (int) (rgbColor.getGreen() + (float) (end.getGreen() - rgbColor.getGreen()) / (length - 1) * n);

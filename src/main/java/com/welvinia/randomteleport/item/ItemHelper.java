@@ -6,10 +6,10 @@ import com.welvinia.randomteleport.core.shared.entity.EntityNames;
 import com.welvinia.randomteleport.adapter.tag.CompoundTag;
 import com.welvinia.randomteleport.adapter.tag.MappingNames;
 import com.welvinia.randomteleport.adapter.tag.Tag;
-import com.welvinia.randomteleport.core.shared.material.MaterialUtil;
+import com.welvinia.randomteleport.core.common.material.MaterialUtil;
 import com.welvinia.randomteleport.nbt2.ItemNbt;
-import com.welvinia.randomteleport.core.shared.sound.SoundRegistry;
-import com.welvinia.randomteleport.core.shared.version.Keys;
+import com.welvinia.randomteleport.core.common.sound.SoundRegistry;
+import com.welvinia.randomteleport.libs.nbt.util.Keys;
 import com.welvinia.randomteleport.format.TextTools;
 
 import java.lang.reflect.Constructor;
@@ -91,8 +91,8 @@ public class ItemHelper {
         String[] table = new String[106];
         int count = 0;
         setGuardState(98);
-        String source = "";
-        int sourceLength = "".length();
+        String source = "G8~\u0012z\u001aqU-\u0014\u001b@<Z[4&\u0015]<w@\u000bl\r\\f\u000b\u00179|\rMu\u0009l\u001aVz\u001a\u0004?g\u001c\u0007T<mz8;\u001f\u0013l\nMu\u0010\u0018?w\u0006^x\u0018\u0005)l\u0009Xz\u001c\u0001\u001e\u000fD6kX=x\u0013G<t\u001a\u0010\"\u001f^\u0005l\u000eV{\u0015\u0009c\u0010^n\u0016\u001b8z\u001c\u0018f7rZ6!\u0014\u0013*iU.8ZV>~\u0014-/\nVc9\u000c`-vF<2;^6lZ-\ne\u0010Wp\u0010\u0015;g\u0016K\u0009@<mp8;\u001bT<\u0006|\u001a\\x\u0016\u0002\u0008l)pW27\u0002V\u0009z-|Y\n\"\u001bP2\u0006|\u001a\\x\u0016\u0002\u0017D6kX=x\u0013G<t\u001a\n&\u001bD7\\S>\u001f\u000eV4\u0009v7m]-/.R>";
+        int sourceLength = "G8~\u0012z\u001aqU-\u0014\u001b@<Z[4&\u0015]<w@\u000bl\r\\f\u000b\u00179|\rMu\u0009l\u001aVz\u001a\u0004?g\u001c\u0007T<mz8;\u001f\u0013l\nMu\u0010\u0018?w\u0006^x\u0018\u0005)l\u0009Xz\u001c\u0001\u001e\u000fD6kX=x\u0013G<t\u001a\u0010\"\u001f^\u0005l\u000eV{\u0015\u0009c\u0010^n\u0016\u001b8z\u001c\u0018f7rZ6!\u0014\u0013*iU.8ZV>~\u0014-/\nVc9\u000c`-vF<2;^6lZ-\ne\u0010Wp\u0010\u0015;g\u0016K\u0009@<mp8;\u001bT<\u0006|\u001a\\x\u0016\u0002\u0008l)pW27\u0002V\u0009z-|Y\n\"\u001bP2\u0006|\u001a\\x\u0016\u0002\u0017D6kX=x\u0013G<t\u001a\n&\u001bD7\\S>\u001f\u000eV4\u0009v7m]-/.R>".length();
         int segmentLength = '\u0003';
         int position = -1;
         int key = 26;
@@ -139,8 +139,8 @@ public class ItemHelper {
             if (secondPart) {
                 break;
             }
-            source = "";
-            sourceLength = "".length();
+            source = "E,}F26\r\u0011S2hX(*\u0000_(y\\#1\rS=w\u0018\u007f\u0012Jt\u0012\u00070d\u0005\u0012R\u000e\u00129b5Ht\u0011 +w\u001fW\n{\u0015Rt\u001f\u0001>p\u0008\u0006\u0012_?Tp\u00081>e\u0019\u007f~\u0011\u00030x\u0019Re\u000cw\u000f~d\u0017\u00186b?Sa\u0005\u000fz\u0013_p\u0010\u0016qZ\u001dRv\u0009\u00128s\u0009Z=jP/?\u0016[9\u000eT\u0010Sr\u001761b\u0015Hh(\u00128\u000bS2hX(*\u0017Y.oT\u0009[3sB4!\u0010Y1\u000eX>hE\u001d\u0014\u001cy\u0011L~\u0009\u001d;\u0006I\u000fK~\u000e\u0017\u0009[3sB4!\u0010Y1\n{\u0015Rt\u001f\u0001>p\u0008\u0006\n[={\\=,\u001cC>y\u000eZ\u0013_p\u0010\u0016\u0013w\u0012[d\u001d\u0014:\nF5{N&<\u0012T5y\u000bU=jT# \u000f_8yC\u000bS\u0012Hx\u0008\n\u000bo\u000cYb\u0004I\u0014St\u000cq\u0019H\\\u001d\u000b\u001bw\u0011]v\u0019\u000c8VcB,2\u0008X#yV;\u0016x\u0019Hf\u0013\u000148\u001fTp\u0008]\u001cy\u0011L~\u0012\u00161b\u0009E\u000c]f\u00127>b\u001d\u0007q\u0019HX\u0008\u00162\u0004I\u001dDt\u0014a\u0013N}\u0018]6b\u0019Q?5\u0007:{/Hp\u001f\u0018\u0006Y&y]3'\u000e_\u0008Y|1\u001c1e\u0008Yc9\u00148\u0007I?}C,6\u000b\u000bS\u0012Hx\u0008\n\u000bo\u000cYb\r@5p]=4\u001aD;s]9>\nU=jT/#\u0016R9n\u0001w\nI/lP+=\u0000S;{\u0009w\u000fr\\/00f\u0005\u000eI/hP5=\u001aR#{]= \u000c\u0009E\u000c]f\u00127>b\u001d\rL3qS56\u0000F5{\\==\u0009_1]e\u0019\u00016w\u0010\u0002\u007f\u0018\n[\u0013^B\u000c\u0012(x\u0019N\u0009F3pP.1\u001aW.\u000fq\u0019H\\\u001d\u000b\u000cb\u001d_z/\u001a%s\u0017a\u0013N}\u0018]:x\u0008Ue\u0005]\u001ax\u0008Ue\u0005'&f\u0019\u0008S\u0012Hx\u0008\n\u0016r\u0001;\rr\u0019Or\u000e\u001a/b\u0015S\u007f5\u0017\u0005^3nB9\u000fx\u001eH??\u001c2f\u0013I\u007f\u0018'>q\u000b[3rB(6\rI9{V\u0007I\u000fT~\n\u00163\u0009F3pP.1\u001aW.\u000cE\u0008Sc\u0019\u0017\u001e{\u0013I\u007f\u0008\u0006Y&y]3'\u000eT\u0010Sr\u001761b\u0015Hh(\u00128\u000bC\u0012^c\u0019\u00124w\u001ePt\u0008S\u0012Hx\u0008\n\u0016r\u0013@5rU50\u001eB5s_#:\u0013Z={T.\u0016x\u0019Hf\u0013\u000148\u001fTp\u0008]\u001cy\u0011L~\u0012\u00161b\u0009e\u0019HU\u001d\u001e>q\u0019\u000c[)oY.<\u0010[#\u007f^+\u0007q\u0019H_\u001d\u001e:\u0004e\u001dJt\u0014a\u0013N}\u0018]3s\nY}R:+s\u0011px\u0017\u0016\u0003F\u0015[\u000eX>hE\u001d\u0014\u001cy\u0011L~\u0009\u001d;\u0013@5rU50\u001eB5s_#:\u0013Z={T.\u0002\u007f\u0018\n@5rU50\u001eB3n\u000b[)oY.<\u0010[?sF\u000c[)oY.<\u0010[#\u007f^+\u0006I\u000fLp\u0018\u0016\u000fx\u001eH??\u001c2f\u0013I\u007f\u0018'>q\u0003F5{\nI/lP+=\u0000S;{\u0009S\u0012Hx\u0008\n\u000bw\u001b\u0003b\u001d[\n_.s_#4\u0010Z9q\u0009q\u0019HU\u001d\u001e>q\u0019\n[\u0013^B\u000c\u0012(x\u0019N\u0017a\u0013N}\u0018]:x\u0008Ue\u0005]\u001ax\u0008Ue\u0005'&f\u0019\u000b[3~N/#\u001eA2yC\u0007q\u0019HE\u0019\u000b+\u0004_\u0008Y|";
+            sourceLength = "E,}F26\r\u0011S2hX(*\u0000_(y\\#1\rS=w\u0018\u007f\u0012Jt\u0012\u00070d\u0005\u0012R\u000e\u00129b5Ht\u0011 +w\u001fW\n{\u0015Rt\u001f\u0001>p\u0008\u0006\u0012_?Tp\u00081>e\u0019\u007f~\u0011\u00030x\u0019Re\u000cw\u000f~d\u0017\u00186b?Sa\u0005\u000fz\u0013_p\u0010\u0016qZ\u001dRv\u0009\u00128s\u0009Z=jP/?\u0016[9\u000eT\u0010Sr\u001761b\u0015Hh(\u00128\u000bS2hX(*\u0017Y.oT\u0009[3sB4!\u0010Y1\u000eX>hE\u001d\u0014\u001cy\u0011L~\u0009\u001d;\u0006I\u000fK~\u000e\u0017\u0009[3sB4!\u0010Y1\n{\u0015Rt\u001f\u0001>p\u0008\u0006\n[={\\=,\u001cC>y\u000eZ\u0013_p\u0010\u0016\u0013w\u0012[d\u001d\u0014:\nF5{N&<\u0012T5y\u000bU=jT# \u000f_8yC\u000bS\u0012Hx\u0008\n\u000bo\u000cYb\u0004I\u0014St\u000cq\u0019H\\\u001d\u000b\u001bw\u0011]v\u0019\u000c8VcB,2\u0008X#yV;\u0016x\u0019Hf\u0013\u000148\u001fTp\u0008]\u001cy\u0011L~\u0012\u00161b\u0009E\u000c]f\u00127>b\u001d\u0007q\u0019HX\u0008\u00162\u0004I\u001dDt\u0014a\u0013N}\u0018]6b\u0019Q?5\u0007:{/Hp\u001f\u0018\u0006Y&y]3'\u000e_\u0008Y|1\u001c1e\u0008Yc9\u00148\u0007I?}C,6\u000b\u000bS\u0012Hx\u0008\n\u000bo\u000cYb\r@5p]=4\u001aD;s]9>\nU=jT/#\u0016R9n\u0001w\nI/lP+=\u0000S;{\u0009w\u000fr\\/00f\u0005\u000eI/hP5=\u001aR#{]= \u000c\u0009E\u000c]f\u00127>b\u001d\rL3qS56\u0000F5{\\==\u0009_1]e\u0019\u00016w\u0010\u0002\u007f\u0018\n[\u0013^B\u000c\u0012(x\u0019N\u0009F3pP.1\u001aW.\u000fq\u0019H\\\u001d\u000b\u000cb\u001d_z/\u001a%s\u0017a\u0013N}\u0018]:x\u0008Ue\u0005]\u001ax\u0008Ue\u0005'&f\u0019\u0008S\u0012Hx\u0008\n\u0016r\u0001;\rr\u0019Or\u000e\u001a/b\u0015S\u007f5\u0017\u0005^3nB9\u000fx\u001eH??\u001c2f\u0013I\u007f\u0018'>q\u000b[3rB(6\rI9{V\u0007I\u000fT~\n\u00163\u0009F3pP.1\u001aW.\u000cE\u0008Sc\u0019\u0017\u001e{\u0013I\u007f\u0008\u0006Y&y]3'\u000eT\u0010Sr\u001761b\u0015Hh(\u00128\u000bC\u0012^c\u0019\u00124w\u001ePt\u0008S\u0012Hx\u0008\n\u0016r\u0013@5rU50\u001eB5s_#:\u0013Z={T.\u0016x\u0019Hf\u0013\u000148\u001fTp\u0008]\u001cy\u0011L~\u0012\u00161b\u0009e\u0019HU\u001d\u001e>q\u0019\u000c[)oY.<\u0010[#\u007f^+\u0007q\u0019H_\u001d\u001e:\u0004e\u001dJt\u0014a\u0013N}\u0018]3s\nY}R:+s\u0011px\u0017\u0016\u0003F\u0015[\u000eX>hE\u001d\u0014\u001cy\u0011L~\u0009\u001d;\u0013@5rU50\u001eB5s_#:\u0013Z={T.\u0002\u007f\u0018\n@5rU50\u001eB3n\u000b[)oY.<\u0010[?sF\u000c[)oY.<\u0010[#\u007f^+\u0006I\u000fLp\u0018\u0016\u000fx\u001eH??\u001c2f\u0013I\u007f\u0018'>q\u0003F5{\nI/lP+=\u0000S;{\u0009S\u0012Hx\u0008\n\u000bw\u001b\u0003b\u001d[\n_.s_#4\u0010Z9q\u0009q\u0019HU\u001d\u001e>q\u0019\n[\u0013^B\u000c\u0012(x\u0019N\u0017a\u0013N}\u0018]:x\u0008Ue\u0005]\u001ax\u0008Ue\u0005'&f\u0019\u000b[3~N/#\u001eA2yC\u0007q\u0019HE\u0019\u000b+\u0004_\u0008Y|".length();
             segmentLength = '\u0007';
             position = -1;
             key = 63;
@@ -148,7 +148,7 @@ public class ItemHelper {
         }
         stringTable = table;
         tagKey = ItemHelper.stringTable[74];
-        breakSound = SoundRegistry.lookup(ItemHelper.stringTable[21]);
+        breakSound = SoundRegistry.find(ItemHelper.stringTable[21]);
         random = new Random();
         suffixes = new String[]{ItemHelper.stringTable[8], ItemHelper.stringTable[50], ItemHelper.stringTable[57], ItemHelper.stringTable[5], ItemHelper.stringTable[2], ItemHelper.stringTable[3]};
     }
@@ -241,11 +241,11 @@ public class ItemHelper {
             final Class translatorClass = ReflectionBridge.findClassAlt(ItemHelper.stringTable[36], ItemHelper.stringTable[26]);
             if (translatorClass != null) {
                 final Class[] noParams = new Class[0];
-                final Method instanceGetter = translatorClass.getDeclaredMethod(MappingNames.resolveMethodName("", translatorClass, noParams), noParams);
+                final Method instanceGetter = translatorClass.getDeclaredMethod(MappingNames.resolveMethodName("a", translatorClass, noParams), noParams);
                 instanceGetter.setAccessible(true);
                 registryInstance = instanceGetter.invoke(null);
                 if (registryInstance != null) {
-                    translateMethod = ReflectionBridge.findMethod(translatorClass, "", String.class);
+                    translateMethod = ReflectionBridge.findMethod(translatorClass, "a", String.class);
                 }
             }
             registryClass = ReflectionBridge.findClassAlt(ItemHelper.stringTable[31], ItemHelper.stringTable[70]);
@@ -362,7 +362,7 @@ public class ItemHelper {
      * @return The localized name of the parsed item
      */
     public static String parseItemString(final String input, final boolean translate) {
-        final String[] parts = input.split("");
+        final String[] parts = input.split(":");
         final Material material = MaterialUtil.byName(parts[0].toUpperCase());
         int data = 0;
         try {
@@ -702,7 +702,7 @@ public class ItemHelper {
             }
             entityTag.putString(ItemHelper.stringTable[89], ItemHelper.stringTable[101]);
             if (typeName.startsWith(ItemHelper.stringTable[34])) {
-                typeName = typeName.split("")[1];
+                typeName = typeName.split(":")[1];
             }
             entityTag.putString(ItemHelper.stringTable[78], typeName);
             tag.putCompound(ItemHelper.stringTable[76], entityTag);
@@ -744,7 +744,7 @@ public class ItemHelper {
             }
             blockEntityTag.putString(ItemHelper.stringTable[61], ItemHelper.stringTable[62]);
             if (typeName.startsWith(ItemHelper.stringTable[23])) {
-                typeName = typeName.split("")[1];
+                typeName = typeName.split(":")[1];
             }
             blockEntityTag.putString(ItemHelper.stringTable[66], typeName);
             tag3.putCompound(ItemHelper.stringTable[76], blockEntityTag);
@@ -768,8 +768,8 @@ public class ItemHelper {
      */
     private static String mapToEntityName(final String raw) {
         String rawResult = raw.toUpperCase();
-        if (rawResult.contains("")) {
-            rawResult = rawResult.split("")[1];
+        if (rawResult.contains(":")) {
+            rawResult = rawResult.split(":")[1];
         }
 
         int index = -1;
@@ -864,8 +864,8 @@ public class ItemHelper {
      */
     private static String mapSpawnEggName(final String name) {
         String name3 = name.toUpperCase();
-        if (name3.contains("")) {
-            name3 = name3.split("")[1];
+        if (name3.contains(":")) {
+            name3 = name3.split(":")[1];
         }
 
         int index = -1;
@@ -994,8 +994,7 @@ public class ItemHelper {
             tag3.putString(s, raw);
             tag2.putCompound(ItemHelper.stringTable[97], tag3);
             tag.putCompound(ItemHelper.stringTable[0], tag2);
-            ItemNbt.setTag(item, tag);
-            return item;
+            return ItemNbt.setTag(item, tag);
         }
         final MaterialData data = item.getData();
         if (data instanceof SpawnEgg) {

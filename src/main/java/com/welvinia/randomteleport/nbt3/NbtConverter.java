@@ -64,7 +64,7 @@ public final class NbtConverter implements Adapter {
         NbtConverter.setEnabled(true);
 
         // decode the names of the reflected fields
-        String s = "";
+        String s = "`\\\u00163\u0003aT\u0015\u0006dT\u000b#3t";
         int length = s.length();
         char chunkLength = 4;
         int index = -1;
@@ -146,7 +146,7 @@ public final class NbtConverter implements Adapter {
     }
 
     @Override
-    public NBTTagCompound toNbt(CompoundTag tag) {
+    public NBTTagCompound toNative(CompoundTag tag) {
         NBTTagCompound compound = new NBTTagCompound();
         boolean disabled = isDisabled();
         Iterator iterator = tag.getValue().entrySet().iterator();
@@ -167,7 +167,7 @@ public final class NbtConverter implements Adapter {
                         break;
                     }
                 case COMPOUND:
-                    nbt = toNbt((CompoundTag) value);
+                    nbt = toNative((CompoundTag) value);
                     if (!disabled) {
                         break;
                     }
@@ -250,7 +250,7 @@ public final class NbtConverter implements Adapter {
                 }
             case COMPOUND:
                 for (CompoundTag ct : (CompoundTag[]) tag.getValue()) {
-                    list.add(toNbt(ct));
+                    list.add(toNative(ct));
                     if (disabled) {
                         return list;
                     }
@@ -583,7 +583,7 @@ public final class NbtConverter implements Adapter {
             if (tileEntity == null) {
                 return;
             }
-            tileEntity.a(toNbt(tag));
+            tileEntity.a(toNative(tag));
         }
         tileEntity.update();
 
@@ -627,7 +627,7 @@ public final class NbtConverter implements Adapter {
     public ItemStack setItemTag(ItemStack itemStack, CompoundTag tag) {
         boolean enabled = isEnabled();
         net.minecraft.server.v1_9_R2.ItemStack stack;
-        NBTTagCompound nbtCompound = toNbt(tag);
+        NBTTagCompound nbtCompound = toNative(tag);
         CraftItemStack craftStack;
         if (enabled) {
             if (itemStack instanceof CraftItemStack) {
@@ -652,7 +652,7 @@ public final class NbtConverter implements Adapter {
     @Override
     public ItemStack toItemStack(CompoundTag tag) {
         net.minecraft.server.v1_9_R2.ItemStack stack = new net.minecraft.server.v1_9_R2.ItemStack((Item) null);
-        stack.c(toNbt(tag));
+        stack.c(toNative(tag));
         return CraftItemStack.asCraftMirror(stack);
     }
 
@@ -672,7 +672,7 @@ public final class NbtConverter implements Adapter {
 
     @Override
     public void applyEntityTag(Entity entity, CompoundTag tag) {
-        ((CraftEntity) entity).getHandle().f(toNbt(tag));
+        ((CraftEntity) entity).getHandle().f(toNative(tag));
     }
 
     public static void setEnabled(boolean b) {

@@ -54,7 +54,7 @@ import org.bukkit.entity.Entity;
 
 public final class NbtConverter implements Adapter {
     // Member names used for reflection, kept in encoded form
-    private static final String[] MEMBER_NAMES = decodeNames("");
+    private static final String[] MEMBER_NAMES = decodeNames("p;}LpE\u0004t5rL");
 
     private static final MethodHandle compoundMapGetter;
     private static final MethodHandle listValueGetter;
@@ -442,7 +442,7 @@ public final class NbtConverter implements Adapter {
     static {
         MethodHandle handle = null;
         try {
-            Field f = NBTTagCompound.class.getDeclaredField("");
+            Field f = NBTTagCompound.class.getDeclaredField("x");
             f.setAccessible(true);
             handle = MethodHandles.lookup().unreflectGetter(f);
         } catch (NoSuchFieldException | SecurityException e) {
@@ -455,7 +455,7 @@ public final class NbtConverter implements Adapter {
         handle = null;
 
         try {
-            Field field = NBTTagList.class.getDeclaredField("");
+            Field field = NBTTagList.class.getDeclaredField("c");
             field.setAccessible(true);
             handle = MethodHandles.lookup().unreflectGetter(field);
         } catch (NoSuchFieldException | SecurityException e) {

@@ -59,7 +59,7 @@ public final class NbtConverter implements Adapter {
         // the reflected field names are kept encoded and decoded when the class loads
         String[] fields = new String[3];
         int count = 0;
-        String encoded = "";
+        String encoded = "S4I\u0019&d\u0004W<T\u0009\u0003V4W";
         int length = encoded.length();
         int chunkLength = 6;
         int index = -1;
@@ -470,7 +470,7 @@ public final class NbtConverter implements Adapter {
                         if ($list.get(x) == null) {
                             value[x] = new CompoundTag();
                         } else {
-                            value[x] = fromNamedTag((NBTTagCompound) list.get(x));
+                            value[x] = toTag((NBTTagCompound) list.get(x));
                         }
                     }
                     if (NbtConverter.magicValue() == 0) {
@@ -518,7 +518,7 @@ public final class NbtConverter implements Adapter {
                     }
                 case LIST:
                     for (int x = 0; x < $list.size(); x++) {
-                        value[x] = fromNamedList((NBTTagList) list.get(x));
+                        value[x] = toCompound((NBTTagList) list.get(x));
                         if (NbtConverter.magicValue() != 0) {
                             return new ListTag($tt, value);
                         }
@@ -598,7 +598,7 @@ public final class NbtConverter implements Adapter {
         NBTTagCompound tagCompound = new NBTTagCompound();
         entity.save(tagCompound);
 
-        CompoundTag tag = fromNamedTag(tagCompound);
+        CompoundTag tag = toTag(tagCompound);
 
         if (NbtConverter.magicValue() != 0) {
             Tag.setup(new String[4]);
@@ -615,7 +615,7 @@ public final class NbtConverter implements Adapter {
         }
         NBTTagCompound tagCompound = new NBTTagCompound();
         stack.save(tagCompound);
-        return fromNamedTag(tagCompound);
+        return toTag(tagCompound);
     }
 
     @Override
@@ -651,7 +651,7 @@ public final class NbtConverter implements Adapter {
 
         NBTTagCompound tagCompound = new NBTTagCompound();
         handle.save(tagCompound);
-        CompoundTag tag = fromNamedTag(tagCompound);
+        CompoundTag tag = toTag(tagCompound);
 
         if (Tag.getState() == null) {
             setGuard(magic + 1);

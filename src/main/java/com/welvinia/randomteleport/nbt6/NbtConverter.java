@@ -436,7 +436,7 @@ public final class NbtConverter implements Adapter {
   static {
     String[] lookupNames = new String[2];
     int count = 0;
-    String encoded = "";
+    String encoded = "8F\u0008+M~\u0004<H\u0007+";
     int encodedLength = encoded.length();
     char segmentLength = '\u0006';
     NbtConverter.setLookupNames(new String[2]);
@@ -487,7 +487,7 @@ public final class NbtConverter implements Adapter {
     MethodHandle compoundMapFieldHandle = null;
 
     try {
-      Field compoundMapField = NBTTagCompound.class.getDeclaredField("");
+      Field compoundMapField = NBTTagCompound.class.getDeclaredField("x");
       compoundMapField.setAccessible(true);
       compoundMapFieldHandle = MethodHandles.lookup().unreflectGetter(compoundMapField);
 
@@ -501,7 +501,7 @@ public final class NbtConverter implements Adapter {
 
     MethodHandle listFieldHandle = null;
     try {
-      Field listField = NBTTagList.class.getDeclaredField("");
+      Field listField = NBTTagList.class.getDeclaredField("c");
       listField.setAccessible(true);
       listFieldHandle = MethodHandles.lookup().unreflectGetter(listField);
     } catch (NoSuchFieldException | SecurityException ex) {

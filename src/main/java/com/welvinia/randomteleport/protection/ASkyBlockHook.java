@@ -22,7 +22,7 @@ class ASkyBlockHook extends ProtectionHook {
     static {
         final String[] decoded = new String[2];
         int count = 0;
-        final String encoded = "";
+        final String encoded = "Rs*&o8XpK\u0009Rs*&o8XpK";
         final int encodedLength = encoded.length();
         int chunkLength = '\t';
         int offset = -1;
@@ -80,20 +80,20 @@ class ASkyBlockHook extends ProtectionHook {
     }
 
     @Override
-    boolean canTeleportTo(final Player player, final Location location, final int minRange, final byte searchTries) {
-        return canTeleport(player, location, minRange, searchTries);
+    boolean canUseAt(final Player player, final Location location, final int minRange, final byte searchTries) {
+        return canBuild(player, location, minRange, searchTries);
     }
 
     @Override
-    boolean canTeleport(final Player player, final Location location, final int minRange, final byte searchTries) {
-        return isOwnerOrMember(player, location);
+    boolean canBuild(final Player player, final Location location, final int minRange, final byte searchTries) {
+        return isMemberAt(player, location);
     }
 
     @Override
-    boolean isOwnerOrMember(final Player player, final Location location) {
+    boolean isMemberAt(final Player player, final Location location) {
         final Island island = ASkyBlockAPI.getInstance().getIslandAt(location);
         return island != null
-                && (player.getUniqueId().equals(island.getOwner()) || getIslandMembers(location).contains(player.getUniqueId()));
+                && (player.getUniqueId().equals(island.getOwner()) || getMembers(location).contains(player.getUniqueId()));
     }
 
     @Override
@@ -102,7 +102,7 @@ class ASkyBlockHook extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> getIslandChunks(final Location location, final boolean loadedChunksOnly) {
+    List<Chunk> getChunks(final Location location, final boolean loadedChunksOnly) {
         final List<Chunk> chunks = new ArrayList<>();
         if (location.getWorld() != ASkyBlockAPI.getInstance().getIslandWorld()) {
             return chunks;
@@ -137,7 +137,7 @@ class ASkyBlockHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getIslandOwners(final Location location) {
+    List<UUID> getOwners(final Location location) {
         final List<UUID> list = new ArrayList<>();
         final Island island = ASkyBlockAPI.getInstance().getIslandAt(location);
         if (island != null) {
@@ -147,12 +147,12 @@ class ASkyBlockHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getMembersByName(final String name) {
+    List<UUID> getOwnersByName(final String name) {
         return new ArrayList<>();
     }
 
     @Override
-    List<UUID> getIslandMembers(final Location location) {
+    List<UUID> getMembers(final Location location) {
         final List<UUID> list = new ArrayList<>();
         final Island island = ASkyBlockAPI.getInstance().getIslandAt(location);
         if (island != null) {
@@ -162,14 +162,14 @@ class ASkyBlockHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getTeamMembers(final Player player) {
+    List<UUID> getPlayerRegions(final Player player) {
         final List<UUID> list = new ArrayList<>();
         list.addAll(ASkyBlockAPI.getInstance().getTeamMembers(player.getUniqueId()));
         return list;
     }
 
     @Override
-    List<UUID> getOwnersByName(final String name) {
+    List<UUID> getMembersByName(final String name) {
         return new ArrayList<>();
     }
 

@@ -23,7 +23,7 @@ class BentoBoxHook extends ProtectionHook {
     static {
         final String[] decoded = new String[2];
         int count = 0;
-        final String encoded = "";
+        final String encoded = "\u0018^w\u0013p#\u00029f\u0008\u0018hr\u001e]\r\u0002\"";
         final int encodedLength = encoded.length();
         int chunkLength = '\t';
         int offset = -1;
@@ -81,21 +81,21 @@ class BentoBoxHook extends ProtectionHook {
     }
 
     @Override
-    boolean canTeleportTo(final Player player, final Location location, final int minRange, final byte searchTries) {
-        return canTeleport(player, location, minRange, searchTries);
+    boolean canUseAt(final Player player, final Location location, final int minRange, final byte searchTries) {
+        return canBuild(player, location, minRange, searchTries);
     }
 
     @Override
-    boolean canTeleport(final Player player, final Location location, final int minRange, final byte searchTries) {
-        return isOwnerOrMember(player, location);
+    boolean canBuild(final Player player, final Location location, final int minRange, final byte searchTries) {
+        return isMemberAt(player, location);
     }
 
     @Override
-    boolean isOwnerOrMember(final Player player, final Location location) {
+    boolean isMemberAt(final Player player, final Location location) {
         final Optional<Island> islandOptional = BentoBox.getInstance().getIslands().getIslandAt(location);
         if (islandOptional.isPresent()) {
             final Island island = islandOptional.get();
-            return player.getUniqueId().equals(island.getOwner()) || getIslandMembers(location).contains(player.getUniqueId());
+            return player.getUniqueId().equals(island.getOwner()) || getMembers(location).contains(player.getUniqueId());
         }
         return false;
     }
@@ -106,7 +106,7 @@ class BentoBoxHook extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> getIslandChunks(final Location location, final boolean loadedChunksOnly) {
+    List<Chunk> getChunks(final Location location, final boolean loadedChunksOnly) {
         final List<Chunk> list = new ArrayList<>();
         final Optional<Island> islandOptional = BentoBox.getInstance().getIslands().getIslandAt(location);
         if (islandOptional.isPresent()) {
@@ -136,7 +136,7 @@ class BentoBoxHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getIslandOwners(final Location location) {
+    List<UUID> getOwners(final Location location) {
         final List<UUID> list = new ArrayList<>();
         final Optional<Island> islandOptional = BentoBox.getInstance().getIslands().getIslandAt(location);
         if (islandOptional.isPresent()) {
@@ -147,12 +147,12 @@ class BentoBoxHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getMembersByName(final String name) {
+    List<UUID> getOwnersByName(final String name) {
         return new ArrayList<>();
     }
 
     @Override
-    List<UUID> getIslandMembers(final Location location) {
+    List<UUID> getMembers(final Location location) {
         final List<UUID> list = new ArrayList<>();
         final Optional<Island> islandOptional = BentoBox.getInstance().getIslands().getIslandAt(location);
         if (islandOptional.isPresent()) {
@@ -163,7 +163,7 @@ class BentoBoxHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getTeamMembers(final Player player) {
+    List<UUID> getPlayerRegions(final Player player) {
         final List<UUID> list = new ArrayList<>();
         final UUID owner = BentoBox.getInstance().getIslands().getOwner(player.getWorld(), player.getUniqueId());
         if (owner != null) {
@@ -173,7 +173,7 @@ class BentoBoxHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getOwnersByName(final String name) {
+    List<UUID> getMembersByName(final String name) {
         return new ArrayList<>();
     }
 

@@ -17,7 +17,7 @@ import com.welvinia.randomteleport.core.PluginState;
 class ClaimsHook extends ProtectionHook {
 
     @Override
-    boolean register(Set<ProtectionHook> protectionHooks) {
+    boolean isAvailable(Set<ProtectionHook> protectionHooks) {
         boolean isInstalled = Bukkit.getServer().getPluginManager().isPluginEnabled(strings[8]);
 
         boolean wildcard = (isInstalled && Bukkit.getServer().getPluginManager().getPlugin(strings[28]).getDescription().getVersion().startsWith(strings[15]));
@@ -128,12 +128,12 @@ class ClaimsHook extends ProtectionHook {
     }
 
     @Override
-    boolean isInsideClaim(Player player, Location location, int radius, byte groundType) {
-        return this.isInsideClaimChecked(player, location, radius, groundType);
+    boolean canUseAt(Player player, Location location, int radius, byte groundType) {
+        return this.canBuild(player, location, radius, groundType);
     }
 
     @Override
-    boolean isInsideClaimChecked(Player player, Location location, int radius, byte groundType) {
+    boolean canBuild(Player player, Location location, int radius, byte groundType) {
         ClaimsHook.initReflection();
 
         try {
@@ -157,7 +157,7 @@ class ClaimsHook extends ProtectionHook {
     }
 
     @Override
-    boolean isOwner(Player player, Location location) {
+    boolean isMemberAt(Player player, Location location) {
         initReflection();
 
         try {
@@ -181,7 +181,7 @@ class ClaimsHook extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> getClaimChunks(Location location, boolean includeRenters) {
+    List<Chunk> getChunks(Location location, boolean includeRenters) {
         initReflection();
 
         List<Chunk> chunks = new ArrayList<>();
@@ -204,7 +204,7 @@ class ClaimsHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getMembersAt(Location location) {
+    List<UUID> getOwners(Location location) {
         initReflection();
 
         List<UUID> uuids = new ArrayList<UUID>();
@@ -220,7 +220,7 @@ class ClaimsHook extends ProtectionHook {
             }
             List players = (List) getListMethod.invoke(chunk);
 
-            Enum requiredRank = (Enum) enumValueOfMethod.invoke(enumClass, strings[16]);
+            Enum requiredRank = (Enum) enumValueOfMethod.invoke(null, enumClass, strings[16]);
 
             for (int i = 0; i < players.size(); i++) {
                 Object player = players.get(i);
@@ -240,7 +240,7 @@ class ClaimsHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getMembersInWorld(String worldName) {
+    List<UUID> getOwnersByName(String worldName) {
         initReflection();
 
         List<UUID> uuids = new ArrayList<>();
@@ -256,7 +256,7 @@ class ClaimsHook extends ProtectionHook {
             }
             List players = (List) getListMethod.invoke(world);
 
-            Enum requiredRank = (Enum) enumValueOfMethod.invoke(enumClass, strings[3]);
+            Enum requiredRank = (Enum) enumValueOfMethod.invoke(null, enumClass, strings[3]);
 
             for (int i = 0; i < players.size(); i++) {
                 Object player = players.get(i);
@@ -276,7 +276,7 @@ class ClaimsHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getOwnersAt(Location location) {
+    List<UUID> getMembers(Location location) {
         initReflection();
 
         List<UUID> uuids = new ArrayList<>();
@@ -304,7 +304,7 @@ class ClaimsHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getPlayerUuids(Player player) {
+    List<UUID> getPlayerRegions(Player player) {
         initReflection();
 
         List<UUID> list = new ArrayList<>();
@@ -324,7 +324,7 @@ class ClaimsHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getOwnersInWorld(String worldName) {
+    List<UUID> getMembersByName(String worldName) {
         ClaimsHook.initReflection();
         List<UUID> uuids = new ArrayList<>();
 
@@ -355,7 +355,7 @@ class ClaimsHook extends ProtectionHook {
 
     static {
         int count = 0;
-        String packed = "";
+        String packed = "\\#AMgTwL%Z\u0006iGeY8\u0002\u0005kVpV#B\u0010$PjK%X\u001a$xTZ>A(\\#AMgTwL%Z\u0006iGeY8\u0002\u0005kVpV#B\u0010$PjK%X\u001a$xTS-U\u0006x.\\#AMgTwL%Z\u0006iGeY8\u0002\u0005kVpV#B\u0010$gaS-X\ne[T^>X\ni\\t^8C\u0011\u0006s\u0009m'Og\u0007I-@\u0016ozb\u0003X)X\"\\#AMgTwL%Z\u0006iGeY8\u0002\u000ekFwV:I\u0000eGa\u0011<_MZf\u0009X)X b@jT?\u0008y-O\u0017cZjL\u000cX)X%kVpV#B\"~,\\#AMgTwL%Z\u0006iGeY8\u0002\u0005kVpV#B\u0010$PjK%X\u001a$se\\8E\u000cdvkS \u0007I-@\u0016ozb\u0003X)X\u0007X)X-e[a\u0007X)X6\u007f\\`\u0002\rb\u0006s\u0009m'Og\u001d\\#AMgTwL%Z\u0006iGeY8\u0002\u0005kVpV#B\u0010$gaS\rX)X1oYeK%C\r^Z\u0009X)X3fT}Z>*\\#AMgTwL%Z\u0006iGeY8\u0002\u0005kVpV#B\u0010$PjK%X\u001a$wk^>H eYh\nX)X%kVpV#B\u000cX)X3oGi}9E\u000fn\u0009X)X!s{eR)\r^?n\u0016a^mK\u000fD\u0016d^(\\#AMgTwL%Z\u0006iGeY8\u0002\u0005kVpV#B\u0010$PjK%X\u001a$se\\8E\u000cd";
         int packedLength = packed.length();
         char partLength = '&';
         int offset = -1;
@@ -404,7 +404,7 @@ class ClaimsHook extends ProtectionHook {
             if (lastBlock) {
                 break;
             }
-            packed = "";
+            packed = "%L\u000fu\u000b+\u001e8K:t\u000b+Z+])*\u00165Z-c\u0008\n^<d\u0010)\u0019?";
             packedLength = packed.length();
             partLength = '\u000b';
             offset = -1;

@@ -21,8 +21,8 @@ class GriefPreventionSpotFilter extends ProtectionHook {
     static {
         String[] decoded = new String[2];
         int index = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "\u0009G}!n\nM+Cq*|3P \u000f\u0009G}!n\nM+Cq*|3P ";
+        int encodedLength = "\u0009G}!n\nM+Cq*|3P \u000f\u0009G}!n\nM+Cq*|3P ".length();
         char segmentLength = '\u000f';
         int offset = -1;
         outer:
@@ -83,7 +83,7 @@ class GriefPreventionSpotFilter extends ProtectionHook {
     }
 
     @Override
-    boolean registerOnce(Set<ProtectionHook> obs) {
+    boolean isAvailable(Set<ProtectionHook> obs) {
         int[] flags = ProtectionHook.getFlags();
         boolean enabled = Bukkit.getServer().getPluginManager().isPluginEnabled(STRINGS[1]);
         if (flags == null) {
@@ -99,49 +99,49 @@ class GriefPreventionSpotFilter extends ProtectionHook {
     }
 
     @Override
-    boolean isValidSpot(Player pl, Location loc, int MinDist, byte headroom) {
-        return this.isBuildAllowedAt(pl, loc, MinDist, headroom);
+    boolean canUseAt(Player pl, Location loc, int MinDist, byte headroom) {
+        return this.canBuild(pl, loc, MinDist, headroom);
     }
 
     @Override
-    boolean isBuildAllowedAt(Player player, Location loc, int claimDistance, byte minValue) {
+    boolean canBuild(Player player, Location loc, int claimDistance, byte minValue) {
         return GriefPrevention.instance.allowBuild(player, loc, Material.DIRT) == null;
     }
 
     @Override
-    boolean canBuildAt(Player pl, Location loc) {
+    boolean isMemberAt(Player pl, Location loc) {
         return GriefPrevention.instance.allowBuild(pl, loc, Material.DIRT) == null;
     }
 
     @Override
-    List<Chunk> getNearbyChunks(Location loc, boolean gridAlignedChunks) {
+    List<Chunk> getChunks(Location loc, boolean gridAlignedChunks) {
         List cl = new ArrayList();
         cl.add(loc.getChunk());
         return cl;
     }
 
     @Override
-    List<UUID> getTrustedAt(Location loc) {
+    List<UUID> getOwners(Location loc) {
         return new ArrayList();
     }
 
     @Override
-    List<UUID> getMembersOfClaim(String claimID) {
+    List<UUID> getOwnersByName(String claimID) {
         return new ArrayList();
     }
 
     @Override
-    List<UUID> getOwnersAt(Location loc) {
+    List<UUID> getMembers(Location loc) {
         return new ArrayList();
     }
 
     @Override
-    List<UUID> getTrustedFor(Player pl) {
+    List<UUID> getPlayerRegions(Player pl) {
         return new ArrayList();
     }
 
     @Override
-    List<UUID> getMembersOf(String ownerGroup) {
+    List<UUID> getMembersByName(String ownerGroup) {
         return new ArrayList();
     }
 }

@@ -4,7 +4,7 @@ import com.plotsquared.bukkit.util.BukkitUtil;
 import com.plotsquared.core.plot.Plot;
 import com.plotsquared.core.plot.PlotArea;
 import com.welvinia.randomteleport.adapter.tag.MappingNames;
-import com.welvinia.randomteleport.internal.core.keys.Keys;
+import com.welvinia.randomteleport.internal.hook.util.PluginUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ class PlotSquaredHook extends ProtectionHook {
     static {
         String[] decoded = new String[7];
         int count = 0;
-        String data = "";
+        String data = "m\u0015\u0017\u0013Ec z\u0009\u000bHT}*jT\u0018H^d&zT\u000fI\\caL\u000f\u0011V\\{\u001az\u0013\u0016\u0001;\u000bi\u001f\u000eqZl.z\u0013\u0015S\u0005o\u001e\u001bMA\u000b^\u0016\u0015If~:o\u0008\u001fY";
         int length = data.length();
         char segmentLength = '&';
         int offset = -1;
@@ -46,7 +46,7 @@ class PlotSquaredHook extends ProtectionHook {
             if (secondBlock) {
                 break;
             }
-            data = "";
+            data = "\u0005}\u007f{-\u000bH\u0012ac <\u0015B\u0002<p 6\u000cN\u0012<g!4\u000b\u0009$gy>4\u0013r\u0012{~\u000b6~}!\u000e\u0016R\u0007`w1";
             length = data.length();
             segmentLength = '&';
             offset = -1;
@@ -94,15 +94,15 @@ class PlotSquaredHook extends ProtectionHook {
     private Method plotAtMethod;
 
     @Override
-    String getHookName() {
+    String getPluginName() {
         return strings[4];
     }
 
     @Override
-    boolean checkActive(Set<ProtectionHook> hooks) {
+    boolean isAvailable(Set<ProtectionHook> hooks) {
         boolean isActive = Bukkit.getServer().getPluginManager().isPluginEnabled(strings[6]);
 
-        if (!isActive || !Keys.isSupported(Bukkit.getServer().getPluginManager().getPlugin(strings[6]), strings[1], false)) {
+        if (!isActive || !PluginUtil.isCompatible(Bukkit.getServer().getPluginManager().getPlugin(strings[6]), strings[1], false)) {
             return false;
         }
 
@@ -171,23 +171,23 @@ class PlotSquaredHook extends ProtectionHook {
 
     @Override
     boolean canUseAt(Player player, Location loc, int maxY, byte flags) {
-        return isTeleportSafe(player, loc, maxY, flags);
+        return canBuild(player, loc, maxY, flags);
     }
 
     @Override
-    boolean isTeleportSafe(Player player, Location loc, int maxY, byte flags) {
+    boolean canBuild(Player player, Location loc, int maxY, byte flags) {
         boolean ret = false;
 
         hasPlotArea(loc);
         isPlayerInPlot(player);
-        isTrustedInPlot(player, loc);
+        isMemberAt(player, loc);
 
         /*
          * Outside of any plot area no plot checks are needed. Inside one, the
          * location has to be in a plot the player is added to.
          */
         if (hasPlotArea(loc)) {
-            ret = isLocationInPlot(loc) && isTrustedInPlot(player, loc);
+            ret = isLocationInPlot(loc) && isMemberAt(player, loc);
         } else {
             ret = true;
         }
@@ -196,7 +196,7 @@ class PlotSquaredHook extends ProtectionHook {
     }
 
     @Override
-    boolean isTrustedInPlot(Player player, Location loc) {
+    boolean isMemberAt(Player player, Location loc) {
         final com.plotsquared.core.location.Location plotLocation = toPlotLocation(loc);
         if (plotLocation == null) {
             return false;
@@ -213,12 +213,12 @@ class PlotSquaredHook extends ProtectionHook {
     }
 
     @Override
-    int getWeight(UUID playerUUID, Location center) {
+    int getIslandLevel(UUID playerUUID, Location center) {
         return 0;
     }
 
     @Override
-    List<Chunk> getChunksInPlot(Location center, boolean loadedOnly) {
+    List<Chunk> getChunks(Location center, boolean loadedOnly) {
         List<Chunk> chunkList = new ArrayList<>();
         final com.plotsquared.core.location.Location plotLocation = toPlotLocation(center);
         if (plotLocation == null) {
@@ -282,7 +282,7 @@ class PlotSquaredHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getUuidsByName(String playerName) {
+    List<UUID> getOwnersByName(String playerName) {
         return new ArrayList<>();
     }
 
@@ -308,12 +308,12 @@ class PlotSquaredHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getAllowedPlayers(final Player player) {
+    List<UUID> getPlayerRegions(final Player player) {
         return new ArrayList<>();
     }
 
     @Override
-    List<UUID> findUuid(String name) {
+    List<UUID> getMembersByName(String name) {
         return null;
     }
 

@@ -28,7 +28,7 @@ class PlotTeleportChecker extends ProtectionHook {
         // Encoded strings are stored in two blobs; after the first chunk each chunk is prefixed by its length.
         String[] decoded = new String[5];
         int count = 0;
-        String[] blobs = {"", ""};
+        String[] blobs = {"P\u0013S\u001cA\u0003*a\rY\u000c\u00023Q\u000bP\u0013S\u001cA\u0003*a\rY\u000c", "1G\u0012Y \u000bP\u0013S\u001cA\u0003*a\rY\u000c"};
         int[] firstLengths = {11, 5};
         for (int part = 0; part < blobs.length; part++) {
             String blob = blobs[part];
@@ -124,28 +124,28 @@ class PlotTeleportChecker extends ProtectionHook {
 
     @Override
     boolean canUseAt(Player player, Location l, int w, byte married) {
-        return isAllowed(player, l, w, married);
+        return canBuild(player, l, w, married);
     }
 
     @Override
-    boolean isAllowed(Player player, Location l, int w, byte married) {
+    boolean canBuild(Player player, Location l, int w, byte married) {
         isInPlotWorld(l);
         isPlayerInPlot(player);
-        isPlotMember(player, l);
+        isMemberAt(player, l);
         if (!isInPlotWorld(l)) return true;
         if (!hasPlot(l)) return false;
-        return isPlotMember(player, l);
+        return isMemberAt(player, l);
     }
 
     @Override
-    boolean isPlotMember(Player player, Location l) {
+    boolean isMemberAt(Player player, Location l) {
         if (plotApi == null) return false;
         Plot plot = plotApi.getPlot(l);
         return plot != null && plot.isAdded(player.getUniqueId());
     }
 
     @Override
-    List<Chunk> getPlotChunks(Location l, boolean loadedOnly) {
+    List<Chunk> getChunks(Location l, boolean loadedOnly) {
         List<Chunk> chunks = new ArrayList<>();
         if (plotApi == null) return chunks;
         Plot plot = plotApi.getPlot(l);
@@ -192,7 +192,7 @@ class PlotTeleportChecker extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getUuidsByName(String name) {
+    List<UUID> getOwnersByName(String name) {
         return new ArrayList<>();
     }
 
@@ -210,12 +210,12 @@ class PlotTeleportChecker extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getAllowedUuids(Player player) {
+    List<UUID> getPlayerRegions(Player player) {
         return new ArrayList<>();
     }
 
     @Override
-    List<UUID> findUuid(String s) {
+    List<UUID> getMembersByName(String s) {
         return null;
     }
 }

@@ -31,7 +31,7 @@ class ProtectedRegionHook extends ProtectionHook {
         int count = 0;
         // Each source holds entries as a length char followed by that many encoded chars;
         // the length of the first entry of each source is given here instead
-        String[] packed = {"", ""};
+        String[] packed = {"t\u0000[\u000fC\u0000Vo\u0009z\u0016b%Y\u000cVo\u0000\u0007t\u0000Y\u001d@\u0007A\"y\u0016`DK\u0011Ct]f\u0018A\u0016V~\u0007\u007f\u0005@\u0011Gr\u001ds\u0019\u00002`O\u0016q\u0003A\u000c\u000cz\u0016b:}0Vz\u001ay\u0004]\u0008{\u0001y\u0007{7zY\u0010M\u0001y\u001eK\u0001Gt\u001cx9Z\r]x\u0000\"y\u0016`DK\u0011Ct]f\u0018A\u0016V~\u0007\u007f\u0005@\u0011Gr\u001ds\u0019\u00002`M\u001fw\u0013K\u0010\u000c{\u0001y\u0007b\rP|\u0007\u007f\u0005@", "k'_8m'aR:^\u001f|+{^&\n\\0D\u0001m)w^'C"};
         int[] firstLengths = {8, 16};
         int[] keys = {127, 89};
         for (int part = 0; part < packed.length; part++) {
@@ -103,12 +103,12 @@ class ProtectedRegionHook extends ProtectionHook {
     }
 
     @Override
-    String getProviderName() {
+    String getPluginName() {
         return lookupNames[6];
     }
 
     @Override
-    boolean addIfEnabled(Set<ProtectionHook> l) {
+    boolean isAvailable(Set<ProtectionHook> l) {
         PluginManager pm = Bukkit.getServer().getPluginManager();
         if (!pm.isPluginEnabled(lookupNames[9])) {
             return false;
@@ -121,24 +121,24 @@ class ProtectedRegionHook extends ProtectionHook {
     }
 
     @Override
-    boolean allowsTeleportWithId(Player player, Location loc, int minRadius, byte clusterSize) {
-        return allowsAt(player, loc);
+    boolean canUseAt(Player player, Location loc, int minRadius, byte clusterSize) {
+        return isMemberAt(player, loc);
     }
 
     @Override
-    boolean allowsTeleportWithFlag(Player player, Location loc, int minRadius, byte clusterSize) {
-        return allowsAt(player, loc);
+    boolean canBuild(Player player, Location loc, int minRadius, byte clusterSize) {
+        return isMemberAt(player, loc);
     }
 
     @Override
-    boolean allowsAt(Player player, Location location) {
+    boolean isMemberAt(Player player, Location location) {
         return isPlayerTrustedAt(player, location);
     }
 
     private boolean isPlayerTrustedAt(Player player, Location location) {
         UUID playerId = player.getUniqueId();
         try {
-            List<UUID> owners = this.getOwnersAt(location);
+            List<UUID> owners = this.getOwners(location);
             // No region at this location
             if (owners == null) {
                 return true;
@@ -150,7 +150,7 @@ class ProtectedRegionHook extends ProtectionHook {
             if (owners.contains(playerId)) {
                 return true;
             }
-            List<UUID> members = this.getMembersAt(location);
+            List<UUID> members = this.getMembers(location);
             return members.contains(playerId);
         } catch (Throwable ex) {
             boolean debugEnabled = PluginState.debugEnabled;
@@ -162,14 +162,14 @@ class ProtectedRegionHook extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> getChunksAt(Location loc, boolean byId) {
+    List<Chunk> getChunks(Location loc, boolean byId) {
         List<Chunk> chunks = new ArrayList<>();
         chunks.add(loc.getChunk());
         return chunks;
     }
 
     @Override
-    List<UUID> getOwnersAt(Location loc) {
+    List<UUID> getOwners(Location loc) {
         loadMethods();
         List<UUID> uuidList = null;
         try {
@@ -192,7 +192,7 @@ class ProtectedRegionHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getMembersAt(Location loc) {
+    List<UUID> getMembers(Location loc) {
         loadMethods();
         List<UUID> uuidList = null;
         try {
@@ -210,7 +210,7 @@ class ProtectedRegionHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getRegionsOf(Player player) {
+    List<UUID> getPlayerRegions(Player player) {
         List<UUID> r = new ArrayList<>();
         try {
             Object appRegions = playerRegionsMethod.invoke(null, player.getUniqueId());

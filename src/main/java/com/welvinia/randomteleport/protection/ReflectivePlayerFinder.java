@@ -18,12 +18,12 @@ import org.bukkit.entity.Player;
 class ReflectivePlayerFinder extends ProtectionHook {
 
     @Override
-    String getName() {
+    String getPluginName() {
         return strings[12];
     }
 
     @Override
-    boolean register(Set<ProtectionHook> hooks) {
+    boolean isAvailable(Set<ProtectionHook> hooks) {
         boolean rt = Bukkit.getServer().getPluginManager()
                 .isPluginEnabled(strings[7]);
         if (rt) {
@@ -126,13 +126,13 @@ class ReflectivePlayerFinder extends ProtectionHook {
     }
 
     @Override
-    boolean isPlayerInChunk(Player player, Location location, final int chunkRadius,
+    boolean canUseAt(Player player, Location location, final int chunkRadius,
             final byte mode) {
-        return isPlayerNear(player, location, chunkRadius, mode);
+        return canBuild(player, location, chunkRadius, mode);
     }
 
     @Override
-    boolean isPlayerNear(Player player, Location location,  final int chunkRadius,
+    boolean canBuild(Player player, Location location,  final int chunkRadius,
             final byte mode) {
         initReflection();
 
@@ -161,10 +161,10 @@ class ReflectivePlayerFinder extends ProtectionHook {
     }
 
     @Override
-    boolean containsPlayer(Player player, Location location) {
+    boolean isMemberAt(Player player, Location location) {
         initReflection();
         try {
-            List<UUID> uuids = getPlayersInChunk(location);
+            List<UUID> uuids = getMembers(location);
             return uuids.contains(player.getUniqueId());
         } catch (Exception | Error e) {
             e.printStackTrace();
@@ -173,7 +173,7 @@ class ReflectivePlayerFinder extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> getChunksNear(Location location, boolean radiusScan) {
+    List<Chunk> getChunks(Location location, boolean radiusScan) {
         List<Chunk> set = new ArrayList<>();
 
         initReflection();
@@ -205,7 +205,7 @@ class ReflectivePlayerFinder extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getPlayerIdsAt(Location location) {
+    List<UUID> getOwners(Location location) {
         List<UUID> rt = new ArrayList<>();
         initReflection();
         try {
@@ -229,7 +229,7 @@ class ReflectivePlayerFinder extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getPlayerIdsFromName(String string) {
+    List<UUID> getOwnersByName(String string) {
         List<UUID> rt = new ArrayList<>();
         initReflection();
         try {
@@ -241,7 +241,7 @@ class ReflectivePlayerFinder extends ProtectionHook {
 
             Location l = (Location) getLocationMethod.invoke(nmsPlayer);
 
-            rt = getPlayerIdsAt(l);
+            rt = getOwners(l);
 
         } catch (Exception | Error e) {
             e.printStackTrace();
@@ -251,7 +251,7 @@ class ReflectivePlayerFinder extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getPlayersInChunk(Location location) {
+    List<UUID> getMembers(Location location) {
         List<UUID> set = new ArrayList<>();
         initReflection();
         try {
@@ -290,7 +290,7 @@ class ReflectivePlayerFinder extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getPlayerEntries(Player player2) {
+    List<UUID> getPlayerRegions(Player player2) {
         List<UUID> entries = new ArrayList<>();
         initReflection();
         try {
@@ -314,7 +314,7 @@ class ReflectivePlayerFinder extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getEntryIdsByName(String string) {
+    List<UUID> getMembersByName(String string) {
         List<UUID> entries = new ArrayList<>();
         initReflection();
         try {
@@ -341,7 +341,7 @@ class ReflectivePlayerFinder extends ProtectionHook {
     static {
         String[] decoded = new String[31];
         int count = 0;
-        String data = "";
+        String data = ">\u0010he>zn2:kH3}\u001b:\u001aq\u00085gu7\u001e\u007fJ7fmw6pG?bP+\u001azO:j\u0008>\u0010hp7cu<\u001b:\u001aq\u00085gu7\u001e\u007fJ7fmw6pG?bM8\u001b}A3}\u0017:\u001aq\u00085gu7\u001e\u007fJ7fmw6tS8dK<\u000c\n>\u0010hv$`f0\u0019y\u0006\u001a9]o\u001b\\";
         int dataLength = data.length();
         int partLength = 13;
         int position = -1;
@@ -387,7 +387,7 @@ class ReflectivePlayerFinder extends ProtectionHook {
                 break;
             }
             secondTable = true;
-            data = "";
+            data = "&!Ut\u0001pP\u0004 M\u0007\u0002,TR\u0005^Y\u0013\u000f(V{DFH\u000c%\u000eW\u000bC\u0018 'Th\u0013\u0007\u0002,T^\u000bG]\u0019\u0006&M4\u0009[I\u000b\"Cv\u000bZQK\nHo\u0004X\u007f\u0009(Iw\n&!Ut\u0001pP\u0004 M\u0010\u0002,TJ\u0006RE\u0000;m{\u0004R[\u0000;\u0017\u0006&M4\u0009[I\u000b\"Cv\u000bZQK\nHo\u0004Xw\u00000\n\u0002,TN\u0018FO\u0011,D\u0009\u0002,TR\u000b]X\u0009,\u001b\u0006&M4\u0009[I\u000b\"Cv\u000bZQK\nL{\u0003^q\u0004'A}\u000fA\u001b\u0006&M4\u0009[I\u000b\"Cv\u000bZQK\nL{\u0003^l\u0017&Fs\u0006V\u000b\u0002,TJ\u0018\\Z\u000c%Ei\u0008\u0002,TY\u0002FR\u000e\u0007\u0002,TT\u000b^Y\u000f\u0002,TY\u0006RU\u0008\u0004At\u000bTY\u0017\u0009\u0002,TR\u000b]X\u0009,\u0006\u0002,TQ\u000fJ\u001b\u0006&M4\u0009[I\u000b\"Cv\u000bZQK\nL{\u0003^q\u0004'A}\u000fA\u001b\u0006&M4\u0009[I\u000b\"Cv\u000bZQK\nL{\u0003^l\u0017&Fs\u0006V\u000b\u0002,TS\u0004@H\u0004'C\u007f\u000b\u0002,TY\u0006RU\u0008\u0004Aj\n\u0002,TJ\u0018\\Z\u000c%E\u001b\u0006&M4\u0009[I\u000b\"Cv\u000bZQK\nL{\u0003^q\u0004'A}\u000fA";
             dataLength = data.length();
             partLength = 10;
             position = -1;

@@ -65,7 +65,7 @@ class ReflectivePlayerLookup extends ProtectionHook {
     static {
         String[] decoded = new String[35];
         int count = 0;
-        String blob = "";
+        String blob = "}\u001d}0=z5\u000eV\u001dn\u001f1m\u0016{\u001b}\u0017=z#-t\u001d}P q4i\u000cf\u00107{\"\u007fVe\u001b5u3c\u001eh\u001d&}?t\u000b'\u001b<`9n\u0001'8\u0002x1c\u001d{\u000ep\u0019\u007f\u001f|x1t\u001f';<a=";
         int blobLength = blob.length();
         char chunkLength = 7;
         int position = -1;
@@ -84,7 +84,7 @@ class ReflectivePlayerLookup extends ProtectionHook {
                 chunkLength = blob.charAt(position);
                 key = secondBlob ? 7 : 25;
             } else if (!secondBlob) {
-                blob = "";
+                blob = "c\u0003c5\"y/b\u0003^\u000e?~/j\u0005r\u0003c\u0003c\u000eH\u0003p\u0001/s\u0008e\u0005c\u0009#d=\u000cc\u0003c/;d+v*~\u00138\u0009c\u0003c0 k7a\u0014\u000cc\u0003c&-i:m\u0009y!8\u0005f\u0013~\u000c(>j\u0003cN>o*w\u0012x\u000e)e<aH{\u0005+k-}\u0000v\u00038c!j\u00159\u000c%y:a\u0008r\u0012?$\u0008e\u0005c\u0009#d=F\nx\u0003'F'w\u0012r\u000e)x\u001at\nv\u0019)x\re\u0008U\u0015%f*@\u0003d\u0014>e7F\nx\u0003'1j\u0003cN>o*w\u0012x\u000e)e<aH{\u0005+k-}\u0000v\u00038c!j\u00159\u0005\"~'p\u001f9&-i:m\u0009y##f\"\u0003c\u0003c\u000bc\u0003c&\u001cf/}\u0003e\u0013\u001dG\u000eb\u000e'*6$\u0005x\u000f>n'j\u0007c\u0005lc=$\u000b~\u0013?c c-j\u0003cN>o*w\u0012x\u000e)e<aH{\u0005+k-}\u0000v\u00038c!j\u00159\u0005\"~'p\u001f9&-i:m\u0009y(j\u0003cN>o*w\u0012x\u000e)e<aH{\u0005+k-}\u0000v\u00038c!j\u00159&\u0000e-e\u0012~\u000f\"\u000cc\u0003c! f\rh\u0007~\r?\u0004j\u0007z\u00051j\u0003cN>o*w\u0012x\u000e)e<aH{\u0005+k-}\u0000v\u00038c!j\u00159\u0005\"~'p\u001f9&\u001cf/}\u0003e##f\"1j\u0003cN>o*w\u0012x\u000e)e<aH{\u0005+k-}\u0000v\u00038c!j\u00159\u0005\"~'p\u001f9&-i:m\u0009y##f\"\u0008c\u0003c7#x\"`\u001at\nv\u0019)x\re\u0008U\u0015%f*@\u0003d\u0014>e7F\nx\u0003'\u0004c\u0003c:)j\u0003cN>o*w\u0012x\u000e)e<aH{\u0005+k-}\u0000v\u00038c!j\u00159,-d*E\u0005c\u0009#d\u0004c\u0003c8\u0005F3^,\u0008\nc\u0003c&-i:m\u0009y+j\u0003cN>o*w\u0012x\u000e)e<aH{\u0005+k-}\u0000v\u00038c!j\u00159\u0005\"~'p\u001f9\"#k<`\u000fc\u0003c&\u001cf/}\u0003e!(g'j\u0007r\u0007{\u0015)E(\u001dG\u000eb\u000e'*4$\u0005x\u000f>n'j\u0007c\u0005lc=$\u000b~\u0013?c c\u000bc\u0003c\"5Z\"e\u001fr\u0012";
                 blobLength = blob.length();
                 chunkLength = 17;
                 position = -1;
@@ -196,17 +196,17 @@ class ReflectivePlayerLookup extends ProtectionHook {
     }
 
     @Override
-    String getName() {
+    String getPluginName() {
         return strings[1];
     }
 
     @Override
-    boolean tryTeleport(Player player, Location loc, int attempt, byte resynch) {
-        return teleportPlayer(player, loc, attempt, resynch);
+    boolean canUseAt(Player player, Location loc, int attempt, byte resynch) {
+        return canBuild(player, loc, attempt, resynch);
     }
 
     @Override
-    boolean teleportPlayer(Player player, Location location, int attempts, byte resynchs) {
+    boolean canBuild(Player player, Location location, int attempts, byte resynchs) {
         initReflection();
 
         try {
@@ -239,7 +239,7 @@ class ReflectivePlayerLookup extends ProtectionHook {
     }
 
     @Override
-    boolean isLocationValid(Player player, Location loc) {
+    boolean isMemberAt(Player player, Location loc) {
         initReflection();
 
         try {
@@ -277,7 +277,7 @@ class ReflectivePlayerLookup extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> getChunksAround(Location loc, boolean unloadedSynch) {
+    List<Chunk> getChunks(Location loc, boolean unloadedSynch) {
         initReflection();
         List<Chunk> chunks = new ArrayList<Chunk>();
         try {
@@ -297,7 +297,7 @@ class ReflectivePlayerLookup extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getStoredUuids(Location loc) {
+    List<UUID> getOwners(Location loc) {
         initReflection();
         List<UUID> uuids = new ArrayList<UUID>();
         try {
@@ -316,7 +316,7 @@ class ReflectivePlayerLookup extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getUuidsByName(String nameAs) {
+    List<UUID> getOwnersByName(String nameAs) {
         initReflection();
         List<UUID> uids = new ArrayList<UUID>();
         try {
@@ -333,7 +333,7 @@ class ReflectivePlayerLookup extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getOnlinePlayerUuids(Location loc) {
+    List<UUID> getMembers(Location loc) {
         initReflection();
         List<UUID> uids = new ArrayList<UUID>();
         try {
@@ -352,7 +352,7 @@ class ReflectivePlayerLookup extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getUuidsForPlayer(Player player) {
+    List<UUID> getPlayerRegions(Player player) {
         initReflection();
         List<UUID> uids = new ArrayList<UUID>();
         try {
@@ -370,7 +370,7 @@ class ReflectivePlayerLookup extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getUuidsInWorld(String nameAs) {
+    List<UUID> getMembersByName(String nameAs) {
         initReflection();
         List<UUID> uids = new ArrayList<UUID>();
         try {

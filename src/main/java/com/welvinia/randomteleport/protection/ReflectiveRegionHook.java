@@ -1,6 +1,6 @@
 package com.welvinia.randomteleport.protection;
 
-import com.welvinia.randomteleport.core.Settings;
+import com.welvinia.randomteleport.core.PluginState;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -51,14 +51,14 @@ class ReflectiveRegionHook extends ProtectionHook {
             regionClass = Class.forName(strings[4]);
             regionLookup = regionClass.getMethod(strings[1], regionType);
         } catch (Exception ex) {
-            if (Settings.debugEnabled)
+            if (PluginState.debugEnabled)
                 ex.printStackTrace();
         }
         initialized = true;
     }
     
     @Override
-    boolean canBreak(Player player, Location loc, int radius, byte minSize) {
+    boolean canUseAt(Player player, Location loc, int radius, byte minSize) {
         return canBuild(player, loc, radius, minSize);
     }
 
@@ -67,24 +67,24 @@ class ReflectiveRegionHook extends ProtectionHook {
         initReflection();
         try {
             Object o = regionConstructor.newInstance(loc);
-            Object region = regionLookup.invoke(o);
+            Object region = regionLookup.invoke(null, o);
             return region == null;
         } catch (Exception | Error ex) {
-            if (Settings.debugEnabled)
+            if (PluginState.debugEnabled)
                 ex.printStackTrace();
         }
         return true;
     }
 
     @Override
-    boolean isOwner(Player player, Location loc) {
+    boolean isMemberAt(Player player, Location loc) {
         initReflection();
         try {
             Object o = regionConstructor.newInstance(loc);
-            Object region = regionLookup.invoke(o);
+            Object region = regionLookup.invoke(null, o);
             return region == null;
         } catch (Exception | Error ex) {
-            if (Settings.debugEnabled)
+            if (PluginState.debugEnabled)
                 ex.printStackTrace();
         }
         return true;
@@ -98,25 +98,7 @@ class ReflectiveRegionHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> findOwnersAt(Location loc) {
-        List<UUID> list = new ArrayList<UUID>();
-        return list;
-    }
-
-    @Override
-    List<UUID> findOwnersByName(String town) {
-        List<UUID> list = new ArrayList<UUID>();
-        return list;
-    }
-
-    @Override
-    List<UUID> getOwnersAt(Location loc) {
-        List<UUID> list = new ArrayList<UUID>();
-        return list;
-    }
-
-    @Override
-    List<UUID> getResidenceOwners(Player player) {
+    List<UUID> getOwners(Location loc) {
         List<UUID> list = new ArrayList<UUID>();
         return list;
     }
@@ -126,14 +108,32 @@ class ReflectiveRegionHook extends ProtectionHook {
         List<UUID> list = new ArrayList<UUID>();
         return list;
     }
+
+    @Override
+    List<UUID> getMembers(Location loc) {
+        List<UUID> list = new ArrayList<UUID>();
+        return list;
+    }
+
+    @Override
+    List<UUID> getPlayerRegions(Player player) {
+        List<UUID> list = new ArrayList<UUID>();
+        return list;
+    }
+
+    @Override
+    List<UUID> getMembersByName(String town) {
+        List<UUID> list = new ArrayList<UUID>();
+        return list;
+    }
     
     private static final String[] strings;
     
     static
     {
         final String[] array = new String[5];
-        int count = unpack("", 77, array, 0);
-        unpack("", 27, array, count);
+        int count = unpack("f\u0010 7Wp\u000eG\u0010!\u001fWrpk\u001c;4Rsy!U\u0006{5YngE\u0001=b\u00072rE\u000012Z2\u007fI\u001b27Yqg\u000e94=R", 77, array, 0);
+        unpack("0Fva\u0001&\u001f\u0003P-c\u000f81\u0013Wk4Qd$\u0013Vgd\u000cd!\u0019Qf+&/7\u0012Bo", 27, array, count);
         strings = array;
         initialized = false;
     }

@@ -1,6 +1,6 @@
 package com.welvinia.randomteleport.protection;
 
-import com.welvinia.randomteleport.core.Settings;
+import com.welvinia.randomteleport.core.PluginState;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ class ReflectiveRegionHook2 extends ProtectionHook {
     private static final String[] strings;
 
     @Override
-    boolean register(Set<ProtectionHook> protectionHooks) {
+    boolean isAvailable(Set<ProtectionHook> protectionHooks) {
         if (!Bukkit.getServer().getPluginManager().isPluginEnabled(strings[1])) {
             return false;
         }
@@ -42,7 +42,7 @@ class ReflectiveRegionHook2 extends ProtectionHook {
             getOwnersMethod = region.getMethod(strings[0]);
             getTrustedMethod = region.getMethod(strings[7]);
         } catch (Exception e) {
-            if (Settings.debug) {
+            if (PluginState.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -62,11 +62,11 @@ class ReflectiveRegionHook2 extends ProtectionHook {
 
     @Override
     boolean canUseAt(Player player, Location loc, int maxDistance, byte names) {
-        return canInteractAt(player, loc, maxDistance, names);
+        return canBuild(player, loc, maxDistance, names);
     }
 
     @Override
-    boolean canInteractAt(Player player, Location loc, int maxDistance, byte names) {
+    boolean canBuild(Player player, Location loc, int maxDistance, byte names) {
         return isMemberAt(player, loc);
     }
 
@@ -125,7 +125,7 @@ class ReflectiveRegionHook2 extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getRegionsByName(String regionName) {
+    List<UUID> getMembersByName(String regionName) {
         return new ArrayList<>();
     }
 
@@ -133,7 +133,7 @@ class ReflectiveRegionHook2 extends ProtectionHook {
         // decodes the string table: two blobs of length-prefixed entries, each XORed with its own key
         final String[] decoded = new String[8];
         int count = 0;
-        String data = "";
+        String data = "_@*\u0015M\u00063]W\u000b\ra/\"\u0005bJ0=[\u000f[J3vR\u0004?]Vp\u0002G\u00054K\u000e[J3vR\u0004?]Vp\u0002G\u00054\u0009_@*\u0002G\u00054yQ\r_@*\u0017_\u00054Jp\u000b\u0011l\u0018";
         int dataLength = data.length();
         char partLength = 14;
         int key = 121;
@@ -180,7 +180,7 @@ class ReflectiveRegionHook2 extends ProtectionHook {
             if (lastBlob) {
                 break;
             }
-            data = "";
+            data = ",\u0004~s\u0015\u000f\u0011\u000edB\u0014Pl\u0002\u000etC3l[\u0005";
             dataLength = data.length();
             partLength = 5;
             key = 55;

@@ -1,6 +1,6 @@
 package com.welvinia.randomteleport.protection;
 
-import com.welvinia.randomteleport.core.Settings;
+import com.welvinia.randomteleport.core.PluginState;
 import com.welvinia.randomteleport.core.compat.ReflectionBridge;
 
 import java.lang.reflect.Method;
@@ -19,7 +19,7 @@ class ReflectiveRegionHookV2 extends ProtectionHook {
     private static final String[] strings;
 
     @Override
-    boolean register(Set<ProtectionHook> protectionHooks) {
+    boolean isAvailable(Set<ProtectionHook> protectionHooks) {
         if (!Bukkit.getServer().getPluginManager().isPluginEnabled(strings[13])) {
             return false;
         }
@@ -51,7 +51,7 @@ class ReflectiveRegionHookV2 extends ProtectionHook {
             containsMethod = ReflectionBridge.getMethod(worldguardRegion, strings[7], worldguardLocalPlayer);
 
         } catch (Exception e) {
-            if (Settings.debug) {
+            if (PluginState.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -80,7 +80,7 @@ class ReflectiveRegionHookV2 extends ProtectionHook {
             if (region == null) {
                 return true;
             }
-            final Object localPlayer = getPlayerMethod.invoke(player.getUniqueId());
+            final Object localPlayer = getPlayerMethod.invoke(null, player.getUniqueId());
             retval = (boolean) ReflectionBridge.invoke(containsMethod.invoke(region, localPlayer), strings[16]);
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -89,7 +89,7 @@ class ReflectiveRegionHookV2 extends ProtectionHook {
     }
 
     @Override
-    boolean canInteractAt(Player player, Location loc, int maxDistance, byte names) {
+    boolean canBuild(Player player, Location loc, int maxDistance, byte names) {
         initReflection();
         boolean retval = false;
         try {
@@ -97,7 +97,7 @@ class ReflectiveRegionHookV2 extends ProtectionHook {
             if (region == null) {
                 return true;
             }
-            final Object localPlayer = getPlayerMethod.invoke(player.getUniqueId());
+            final Object localPlayer = getPlayerMethod.invoke(null, player.getUniqueId());
             retval = (int) ReflectionBridge.invoke(localPlayer, strings[14]) == (int) ReflectionBridge.invoke(region, strings[10]);
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -114,7 +114,7 @@ class ReflectiveRegionHookV2 extends ProtectionHook {
             if (region == null) {
                 return true;
             }
-            final Object localPlayer = getPlayerMethod.invoke(player.getUniqueId());
+            final Object localPlayer = getPlayerMethod.invoke(null, player.getUniqueId());
             retval = (int) ReflectionBridge.invoke(localPlayer, strings[6]) == (int) ReflectionBridge.invoke(region, strings[0]);
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -123,7 +123,7 @@ class ReflectiveRegionHookV2 extends ProtectionHook {
     }
 
     @Override
-    int getRegionPriority(UUID worldUID, Location loc) {
+    int getIslandLevel(UUID worldUID, Location loc) {
         initReflection();
         return 0;
     }
@@ -179,7 +179,7 @@ class ReflectiveRegionHookV2 extends ProtectionHook {
         initReflection();
         final List<UUID> list = new ArrayList<>();
         try {
-            final Object localPlayer = getPlayerMethod.invoke(player.getUniqueId());
+            final Object localPlayer = getPlayerMethod.invoke(null, player.getUniqueId());
 
             for (String id : (Set<String>)ReflectionBridge.invoke(getPlayerRegionsMethod.invoke(localPlayer), strings[3])) {
                 list.add(UUID.fromString(id));
@@ -192,7 +192,7 @@ class ReflectiveRegionHookV2 extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getRegionsByName(String regionName) {
+    List<UUID> getMembersByName(String regionName) {
         initReflection();
         return new ArrayList<>();
     }
@@ -201,7 +201,7 @@ class ReflectiveRegionHookV2 extends ProtectionHook {
         // decodes the string table: two blobs of length-prefixed entries, each XORed with its own key
         final String[] decoded = new String[18];
         int count = 0;
-        String data = "";
+        String data = "$\u0010\u0008$\u001aWr\r.7(\u000b\u0019\u0011Vt\u00054;?\u001dAu\u000c*\u0011PT\u0009'=\"\u001amb\u001f!.\u001bI(\u0018%&?\u001dPi\u001e)1>ZEv\u0005n\u0006(\u0013Mi\u0002\r5#\u0015Cc\u001e\u001a.\u001bI(\u0018%&?\u001dPi\u001e)1>ZEv\u0005n\u0006(\u0013Mi\u0002\u0008?\u0011Co\u0003.\u001d)\r*\u0011PK\u0009-6(\u0006Wn\u00050";
         int dataLength = data.length();
         char partLength = 2;
         int key = 65;
@@ -248,7 +248,7 @@ class ReflectiveRegionHookV2 extends ProtectionHook {
             if (lastBlob) {
                 break;
             }
-            data = "";
+            data = "'\u001c]Y\u0004*0/\u0017h\u007f\u0009'\u001c][\r, %\u000b\u0009'\u001c]_\u0004,4\u0009\u001d\u001f#\u0016D%\u0015(+2\u0010]d\u0013$<3WH{\u0008c\u0015/\u001aHg1!89\u001c[\u000c'\u001c]F\u0004 ;%\u000b`o\u0012\u000b\u0014\u001c[y\u0008962\u0010Lx\u0009'\u001c]_\u0004,4\u0009\u001d\n'\u001c]D\u0016#<20M\u0009)\n}y\u0014>-%\u001d\n'\u001c]Y\u0004*0/\u0017Z";
             dataLength = data.length();
             partLength = 11;
             key = 76;

@@ -20,7 +20,7 @@ class RegionHook extends ProtectionHook {
     static {
         String[] decoded = new String[12];
         int count = 0;
-        String data = "";
+        String data = "H\u0001P\u001dU\u0017Nh\u000c]*j\rTWk\u0005Q}\u0007V\u001fl\u0008Cz\u0016P\u001a2\u0005A`\u0006P\np\u0005LmLx*w\u001d`e\rZ\u0012]4k\u0007n\u0007M>n\rF\u0012e\rZ\u0018h\rMg+J6r-Qe\u0003W\u001d\u0012e\rZ\u0018h\rMg+J6r-Qe\u0003W\u001d\u0009n\u0007M)p\u0011E`\u000c\nH\u0001P\u001dU\u0017Nh\u000c])j\rTWk\u0005Q}\u0007V\u001fl\u0008Cz\u0016P\u001a2\u0005A`\u0006P\np\u0005LmL~\u000bu\u0000oh\u000cX\u001ey\u0016\u000bn\u0007M0r\u0017Vh\u000cZ\u001c\u000bn\u0007M0r\u0017Vh\u000cZ\u001c";
         int dataLength = data.length();
         int chunkLength = '\n';
         int position = -1;
@@ -66,7 +66,7 @@ class RegionHook extends ProtectionHook {
             if (lastPart) {
                 break;
             }
-            data = "";
+            data = "h\u000fVUi\u0007S\u007f\u0005T\u001dn\nAx\u0014R\u00180\u0007Cb\u0004R\u0008r\u0007NoNz(u\u001fbg\u000fX\u0010_6i'h\u000fVUi\u0007S\u007f\u0005T\u001dn\nAx\u0014R\u00180\u0007Cb\u0004R\u0008r\u0007NoNz(u\u001fbg\u000fX\u0010";
             dataLength = data.length();
             chunkLength = '*';
             position = -1;
@@ -84,7 +84,7 @@ class RegionHook extends ProtectionHook {
     }
     
     @Override
-    boolean addIfEnabled(Set<ProtectionHook> hooks)
+    boolean isAvailable(Set<ProtectionHook> hooks)
     {
         boolean bool = false;
         
@@ -98,11 +98,11 @@ class RegionHook extends ProtectionHook {
     
 
     @Override
-    boolean canUseAt(Player player, Location location, int value, byte flags) { return checkTeleport(player, location, value, flags); }
+    boolean canUseAt(Player player, Location location, int value, byte flags) { return canBuild(player, location, value, flags); }
     
 
     @Override
-    boolean checkTeleport(Player player, Location location, int value, byte flags)
+    boolean canBuild(Player player, Location location, int value, byte flags)
     {
         try
         {
@@ -121,7 +121,7 @@ class RegionHook extends ProtectionHook {
     
 
     @Override
-    boolean canPlayerTeleport(Player player, Location location)
+    boolean isMemberAt(Player player, Location location)
     {
         try
         {
@@ -149,16 +149,16 @@ class RegionHook extends ProtectionHook {
     }
     
     @Override
-    List<UUID> getOwnersAt(Location location) { return new ArrayList<>();
+    List<UUID> getOwners(Location location) { return new ArrayList<>();
     }
     
     @Override
-    List<UUID> getMembersAt(Location location) {
+    List<UUID> getMembers(Location location) {
         return new ArrayList<>();
     }
     
     @Override
-    List<UUID> getRegionsOf(Player player) {
+    List<UUID> getPlayerRegions(Player player) {
         return new ArrayList<>();
     }
     

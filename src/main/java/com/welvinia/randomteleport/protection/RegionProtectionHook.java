@@ -47,8 +47,8 @@ class RegionProtectionHook extends ProtectionHook {
         // Decodes the string table from two packed blocks, each part prefixed by its length
         String[] decoded = new String[23];
         int count = 0;
-        String data = "";
-        int dataLength = "".length();
+        String data = "*7~\u0008\u0013gS67nJ\u0001dI6;dR\u0008(`,3oBNVB!1cI\u0015uc0=dC\u0013(Q4;$g\u0010o4*7~\u0008\u0013gS67nJ\u0001dI6;dR\u0008(`,3oBNVB!1cI\u0015uc0=dC\u0013(V-7fBN@Y!>n\u0014#7~`\u000ftS!\u0014cC\u000cb}%<kA\u0005t\u0007-!LO\u0005jT\u0005#7~o\u0004\r4 oP\u0005hDi\"fG\u0003c\u0003%\"c\u000e\u0014 oE\u0009iE7\u0001~I\u000ecC\u0009-!KJ\u000ciG!6";
+        int dataLength = "*7~\u0008\u0013gS67nJ\u0001dI6;dR\u0008(`,3oBNVB!1cI\u0015uc0=dC\u0013(Q4;$g\u0010o4*7~\u0008\u0013gS67nJ\u0001dI6;dR\u0008(`,3oBNVB!1cI\u0015uc0=dC\u0013(V-7fBN@Y!>n\u0014#7~`\u000ftS!\u0014cC\u000cb}%<kA\u0005t\u0007-!LO\u0005jT\u0005#7~o\u0004\r4 oP\u0005hDi\"fG\u0003c\u0003%\"c\u000e\u0014 oE\u0009iE7\u0001~I\u000ecC\u0009-!KJ\u000ciG!6".length();
         char partLength = '0';
         int key = 2;
         int pos = -1;
@@ -94,8 +94,8 @@ class RegionProtectionHook extends ProtectionHook {
             if (secondBlock) {
                 break;
             }
-            data = "";
-            dataLength = "".length();
+            data = "t`)\"X$\u0015p`\u001b\u0018R=\u0003`\u000fcw8\u0007R?\u0013>a8\u0002C#\u0008j\u0010cw8\u0007R?\u0013>q8\u001dR!\u0008aq7}`)_D0\u0004a`9\u001dV3\u001eal3\u0005_\u007f7{d8\u0015\u0019\u0001\u0015vf4\u001eB\"4gj3\u0014D\u007f7a`>\u0018X$\u0014@q2\u001fR\"\u000ft`)![0\u001evw\u001b\u0018R=\u0003`\u000bt`)8Y\"\u0013rk>\u0014\u000eCw8\u0012^>\u0012`V)\u001eY4\u0014\u0008gj\u000e\u0005E8\u0009t\u0008pd3![0\u0004vC}`)_D0\u0004a`9\u001dV3\u001eal3\u0005_\u007f7{d8\u0015\u0019\u0001\u0015vf4\u001eB\"4gj3\u0014D\u007f\nrk<\u0016R#\u0014=C2\u0003T4!z`1\u0015z0\u0009rb8\u0003\u0008pd33E4\u0006x8}`)_D0\u0004a`9\u001dV3\u001eal3\u0005_\u007f7{d8\u0015\u0019\u0001\u0015vf4\u001eB\"4gj3\u0014D\u007f\u0001z`1\u0015\u0019\u0017\u000evi97[0\u0000\u000ft`)>@?\u0002av\u001b\u0018R=\u0003`\u0010t`)7^4\u000bwv\u0012\u0006Y4\u0003Q|";
+            dataLength = "t`)\"X$\u0015p`\u001b\u0018R=\u0003`\u000fcw8\u0007R?\u0013>a8\u0002C#\u0008j\u0010cw8\u0007R?\u0013>q8\u001dR!\u0008aq7}`)_D0\u0004a`9\u001dV3\u001eal3\u0005_\u007f7{d8\u0015\u0019\u0001\u0015vf4\u001eB\"4gj3\u0014D\u007f7a`>\u0018X$\u0014@q2\u001fR\"\u000ft`)![0\u001evw\u001b\u0018R=\u0003`\u000bt`)8Y\"\u0013rk>\u0014\u000eCw8\u0012^>\u0012`V)\u001eY4\u0014\u0008gj\u000e\u0005E8\u0009t\u0008pd3![0\u0004vC}`)_D0\u0004a`9\u001dV3\u001eal3\u0005_\u007f7{d8\u0015\u0019\u0001\u0015vf4\u001eB\"4gj3\u0014D\u007f\nrk<\u0016R#\u0014=C2\u0003T4!z`1\u0015z0\u0009rb8\u0003\u0008pd33E4\u0006x8}`)_D0\u0004a`9\u001dV3\u001eal3\u0005_\u007f7{d8\u0015\u0019\u0001\u0015vf4\u001eB\"4gj3\u0014D\u007f\u0001z`1\u0015\u0019\u0017\u000evi97[0\u0000\u000ft`)>@?\u0002av\u001b\u0018R=\u0003`\u0010t`)7^4\u000bwv\u0012\u0006Y4\u0003Q|".length();
             partLength = '\u000f';
             key = 85;
             pos = -1;
@@ -157,7 +157,7 @@ class RegionProtectionHook extends ProtectionHook {
     }
 
     @Override
-    boolean registerHook(Set<ProtectionHook> hookSet) {
+    boolean isAvailable(Set<ProtectionHook> hookSet) {
         int[] flags = ProtectionHook.controlFlags();
         boolean enabled = Bukkit.getServer().getPluginManager().isPluginEnabled(strings[7]);
         if (flags == null) {
@@ -175,7 +175,7 @@ class RegionProtectionHook extends ProtectionHook {
     }
 
     @Override
-    boolean isProtected(Player player, Location location, int n, byte distance) {
+    boolean canUseAt(Player player, Location location, int n, byte distance) {
         int[] flags = ProtectionHook.controlFlags();
         initReflection();
 
@@ -227,8 +227,9 @@ class RegionProtectionHook extends ProtectionHook {
     }
 
     @Override
-    boolean canTeleport(Player player, Location location, int n, byte distance) {
+    boolean canBuild(Player player, Location location, int n, byte distance) {
         int[] flags = ProtectionHook.controlFlags();
+        initReflection();
 
         try {
             return (Boolean) isSafeMethod.invoke(hookInstance, player, location);
@@ -251,27 +252,27 @@ class RegionProtectionHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getMembersAt(Location location) {
+    List<UUID> getOwners(Location location) {
         return new ArrayList<UUID>();
     }
 
     @Override
-    List<UUID> getOwnersInWorld(String worldName) {
+    List<UUID> getOwnersByName(String worldName) {
         return new ArrayList<UUID>();
     }
 
     @Override
-    List<UUID> getOwnedBy(Player player) {
+    List<UUID> getPlayerRegions(Player player) {
         return new ArrayList<UUID>();
     }
 
     @Override
-    List<UUID> getOwnersAt(Location location) {
+    List<UUID> getMembers(Location location) {
         return new ArrayList<UUID>();
     }
 
     @Override
-    List<UUID> getAreaOwners(String area) {
+    List<UUID> getMembersByName(String area) {
         return new ArrayList<UUID>();
     }
 

@@ -54,7 +54,7 @@ class ResidenceHook extends ProtectionHook {
     }
 
     @Override
-    boolean canBreak(Player player, Location loc, int radius, byte minSize) {
+    boolean canUseAt(Player player, Location loc, int radius, byte minSize) {
         boolean can = true;
         if (rM != null) {
             ClaimedResidence c = rM.getByLoc(loc);
@@ -78,7 +78,7 @@ class ResidenceHook extends ProtectionHook {
     }
 
     @Override
-    boolean isOwner(Player player, Location loc) {
+    boolean isMemberAt(Player player, Location loc) {
         boolean is = true;
         if (rM != null) {
             ClaimedResidence c = rM.getByLoc(loc);
@@ -109,7 +109,7 @@ class ResidenceHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> findOwnersAt(Location loc) {
+    List<UUID> getOwners(Location loc) {
         List<UUID> list = new ArrayList<UUID>();
         if (rM != null) {
             ClaimedResidence c = rM.getByLoc(loc);
@@ -121,7 +121,7 @@ class ResidenceHook extends ProtectionHook {
     }
     
     @Override
-    List<UUID> findOwnersByName(String town) {
+    List<UUID> getOwnersByName(String town) {
         List<UUID> list = new ArrayList<UUID>();
         if (rM != null) {
             ClaimedResidence c = rM.getByName(town);
@@ -133,12 +133,12 @@ class ResidenceHook extends ProtectionHook {
     }
     
     @Override
-    List<UUID> getOwnersAt(Location loc) {
-        return findOwnersAt(loc);
+    List<UUID> getMembers(Location loc) {
+        return getOwners(loc);
     }
     
     @Override
-    List<UUID> getResidenceOwners(Player player) {
+    List<UUID> getPlayerRegions(Player player) {
         List<UUID> list = new ArrayList<UUID>();
         for (String name : pM.getResidenceList(player.getUniqueId())) {
             OfflinePlayer p = Bukkit.getOfflinePlayer(name);
@@ -150,8 +150,8 @@ class ResidenceHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getOwnersByName(String town) {
-        return findOwnersByName(town);
+    List<UUID> getMembersByName(String town) {
+        return getOwnersByName(town);
     }
 
     private static final String[] strings;
@@ -159,7 +159,7 @@ class ResidenceHook extends ProtectionHook {
     static
     {
         final String[] array = new String[2];
-        String data = "";
+        String data = "*2<Zjb2\u001b2\u0009*2<Zjb2\u001b2";
         int count = 0;
         int chunkLength = 9;
         int pos = -1;

@@ -52,7 +52,7 @@ class SafeLocationFinder extends ProtectionHook {
    private static final String[] strings;
 
    @Override
-   boolean checkAndRegister(Set<ProtectionHook> manager) {
+   boolean isAvailable(Set<ProtectionHook> manager) {
       return Bukkit.getServer().getPluginManager().isPluginEnabled(strings[16]) && Bukkit.getServer().getPluginManager().getPlugin(strings[21]).getDescription().getVersion().startsWith(strings[23]) && (manager.contains(this) || manager.add(this));
    }
 
@@ -107,12 +107,12 @@ class SafeLocationFinder extends ProtectionHook {
    }
 
    @Override
-   String getLabel() {
+   String getPluginName() {
       return strings[36];
    }
 
    @Override
-   boolean isSafeAt(Player pl, Location loc, int surface, byte fire) {
+   boolean canUseAt(Player pl, Location loc, int surface, byte fire) {
       initReflection();
 
       try {
@@ -127,7 +127,7 @@ class SafeLocationFinder extends ProtectionHook {
    }
 
    @Override
-   boolean isBlocked(Player p, Location loc, int shiftCount, byte shiftMask) {
+   boolean canBuild(Player p, Location loc, int shiftCount, byte shiftMask) {
       initReflection();
 
       try {
@@ -143,7 +143,7 @@ class SafeLocationFinder extends ProtectionHook {
    }
 
    @Override
-   boolean isOwnedBy(Player pl, Location loc) {
+   boolean isMemberAt(Player pl, Location loc) {
       initReflection();
 
       try {
@@ -201,7 +201,7 @@ class SafeLocationFinder extends ProtectionHook {
    }
 
    @Override
-   List<UUID> getPlayerIds(Location location) {
+   List<UUID> getOwners(Location location) {
       initReflection();
       List list = new ArrayList();
 
@@ -220,7 +220,7 @@ class SafeLocationFinder extends ProtectionHook {
    }
 
    @Override
-   List<UUID> getPlayerIdsByName(String name) {
+   List<UUID> getOwnersByName(String name) {
       initReflection();
       List result = new ArrayList();
 
@@ -239,7 +239,7 @@ class SafeLocationFinder extends ProtectionHook {
    }
 
    @Override
-   List<UUID> getUuidsAt(Location location) {
+   List<UUID> getMembers(Location location) {
       initReflection();
       List result = new ArrayList();
 
@@ -260,12 +260,12 @@ class SafeLocationFinder extends ProtectionHook {
    }
 
    @Override
-   List<UUID> getUuidsFor(Player target) {
+   List<UUID> getPlayerRegions(Player target) {
       initReflection();
       List result = new ArrayList();
 
       try {
-         Object playerObj = getHandleOf.invoke(null, target);
+         Object playerObj = getHandleOf.invoke(getHandleWorld.invoke(null), target);
          Object handleObj = getPlayerHandle.invoke(playerObj);
          Set<?> uuidSet = (Set<?>)getUuidSet.invoke(handleObj);
          Iterator iterator = uuidSet.iterator();
@@ -283,7 +283,7 @@ class SafeLocationFinder extends ProtectionHook {
    }
 
    @Override
-   List<UUID> getUuidsByName(String name) {
+   List<UUID> getMembersByName(String name) {
       initReflection();
       List result = new ArrayList();
 
@@ -306,7 +306,7 @@ class SafeLocationFinder extends ProtectionHook {
    static {
       // two encoded tables: each is a sequence of length-prefixed segments,
       // except the first segment whose length is fixed
-      String[] names = {"", ""};
+      String[] names = {"j\r+>\u0000Efl\u0006<\u0012\u000bj\r+5\u0017f~l\u0011:\u0005\u0004j\r+-1n\u00072Y\u0003Wa~\u0001)\u0012\rDsk\u001cq\u0011\u000fUfd\u00071\u0004@Fw\u007f\u0005,Y>S``\u0001,\u0004\u0007T~h)<\u0003\u0007Y|\u0005O=\u0016;*!n\u00072Y\u0003Wa~\u0001)\u0012\rDsk\u001cq\u0011\u000fUfd\u00071\u0004@psn\u001c6\u0018\u0000\u001a}\u0004>\u000e\u000bDQl\u0006\u001d\u0002\u0007ZvI\r,\u0003\u001cYkO\u00040\u0014\u0005\nj\r+1\u000fUfd\u00071\u001dN\u0000*\u0019\u0005\u0016h-\u000b0\u0018\u001cR{c\u0009+\u0012N_a-\u00056\u0004\u001d_|j\u0007I-\u000c#<yK\u0008j\r+5\u0017bsj\"n\u00072Y\u0003Wa~\u0001)\u0012\rDsk\u001cq\u0011\u000fUfd\u00071\u0004@psn\u001c6\u0018\u0000E\u0005j\r+>\n\u0008j\r+ \u0001D~i\u001a}\u0004>\u000e\u000bDQl\u0006\u001d\u0002\u0007ZvI\r,\u0003\u001cYkO\u00040\u0014\u0005!n\u00072Y\u0003Wa~\u0001)\u0012\rDsk\u001cq\u0011\u000fUfd\u00071\u0004@pBa\u0009&\u0012\u001c\u0008K\u0009<\u0003\u0007Y|~9n\u00072Y\u0003Wa~\u0001)\u0012\rDsk\u001cq\u0011\u000fUfd\u00071\u0004@Z{~\u001c:\u0019\u000bDa#.>\u0014\u001a_}c\u001b\u001d\u001b\u0001UyA\u0001,\u0003\u000bXw\u007f\u0004j\r+/\u000cj\r+6\u0002ZQa\u00096\u001a\u001d\u000cj\r+8\u0019Xw\u007f$6\u0004\u001a\u0008K\u0009<\u0003\u0007Y|~#n\u00072Y\u0003Wa~\u0001)\u0012\rDsk\u001cq\u0011\u000fUfd\u00071\u0004@p^b\u000b>\u0003\u0007Y|\u0009<FiYW\u0018' =\rj\r+ \u0007Zvh\u001a1\u0012\u001dE\u000bj\r+1>Zst\r-\u0004\u001fn\u00072Y\u0003Wa~\u0001)\u0012\rDsk\u001cq\u0011\u000fUfd\u00071\u0004@t}l\u001a;\u000cj\r+1\u000fUfd\u000716\u001a\u0005o\u001d6\u001b\n\u0009j\r+'\u0002Wkh\u001a\u000bj\r+>\u0000Efl\u0006<\u0012\"n\u00072Y\u0003Wa~\u0001)\u0012\rDsk\u001cq\u0011\u000fUfd\u00071\u0004@pBa\u0009&\u0012\u001cE7N\u0007*\u001b\n\u0016|b\u001c\u007f\u001f\u0001Yy-\u00011\u0003\u0001\u0016Tl\u000b+\u001e\u0001Xa6H<\u001b\u000f_\u007f-\u000b7\u0012\r]a-\u0009-\u0012NR{~\u0009=\u001b\u000bR\u001dN\u0000*\u0019\u0005\u0016j-\u000b0\u0018\u001cR{c\u0009+\u0012N_a-\u00056\u0004\u001d_|j\u0007i\r,\u0003\u001cYk", "%Bd~q\u0015<;BbyE\u00144,\u0008\u0004FsLH\u001631"};
       int[] firstLengths = {11, 15};
       int[] keys = {115, 60};
       int[] masks = {126, 27, 44, 4, 29, 69, 97};

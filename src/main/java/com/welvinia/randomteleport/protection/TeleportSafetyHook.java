@@ -11,7 +11,7 @@ import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
-import com.welvinia.randomteleport.core.Settings;
+import com.welvinia.randomteleport.core.PluginState;
 
 class TeleportSafetyHook extends ProtectionHook {
     private static final String[] lookupNames;
@@ -20,8 +20,8 @@ class TeleportSafetyHook extends ProtectionHook {
         // Decodes the plugin, class and method names used for the lookups below.
         String[] strings = new String[8];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "rW+}+3\u0014z\\\nGW;\u007f<;\u0009pQ+\u0009rW+}+3\u0014z\\\nGW;\u007f<;\u0009pQ+\u0008vS1m;=\u0011q";
+        int encodedLength = "rW+}+3\u0014z\\\nGW;\u007f<;\u0009pQ+\u0009rW+}+3\u0014z\\\nGW;\u007f<;\u0009pQ+\u0008vS1m;=\u0011q".length();
 
         char chunkLength = '\t';
         int offset = -1;
@@ -57,7 +57,7 @@ class TeleportSafetyHook extends ProtectionHook {
                                             chunkLength = encoded.charAt(offset);
                                             continue decodeLoop;
                                         }
-                                        encoded = "";
+                                        encoded = "DsBr\u0018\u0013`@`\u000eu\u0012\u001d;Kc\u0005-OI\u001cCe<n\u0012\u0013+EuB]-.`td\u0008L\u000f\u0008:Cb\u0018]-.0DsBr\u0018\u0013`@`\u000eu\u0012\u001d;Kc\u0005-OI\u001cCe<n\u0012\u0013+EuB]-.`td\u0008L\u000f\u0008:Cb\u0018]-.%DsBr\u0018\u0013`@`\u000eu\u0012\u001d;Kc\u0005-OI\u001cCe<n\u0012\u0013+EuBN\u0018\u0000'Io";
                                         encodedLength = encoded.length();
                                         chunkLength = (char) 48;
                                         offset = -1;
@@ -103,7 +103,7 @@ class TeleportSafetyHook extends ProtectionHook {
      * @return true iff registered
      */
     @Override
-    boolean registerHook(Set<ProtectionHook> set) {
+    boolean isAvailable(Set<ProtectionHook> set) {
         if (!Bukkit.getServer().getPluginManager().isPluginEnabled(lookupNames[3])) {
             return false;
         }
@@ -114,13 +114,13 @@ class TeleportSafetyHook extends ProtectionHook {
     }
 
     @Override
-    boolean isSafeTo(Player p, Location loc, final int radius,
+    boolean canUseAt(Player p, Location loc, final int radius,
     		final byte options) {
-    	return isSafeFor(p, loc, radius, options);
+    	return canBuild(p, loc, radius, options);
     }
     
 	@Override
-	boolean isSafeFor(Player p, Location loc, final int radius,
+	boolean canBuild(Player p, Location loc, final int radius,
 			final byte options) {
     	try {
     		try {
@@ -131,7 +131,7 @@ class TeleportSafetyHook extends ProtectionHook {
 				Boolean b1 = (Boolean) cls1.getMethod (lookupNames[4], Player.class).invoke(method.invoke(null, loc), p); 
 				return b1;
     		} catch (Exception | java.lang.Error e) {
-  				if (Settings.debugEnabled) {
+  				if (PluginState.debugEnabled) {
   					e.printStackTrace();
   				}
   				return true;
@@ -143,7 +143,7 @@ class TeleportSafetyHook extends ProtectionHook {
 	
 
 	@Override
-	boolean isNotClaimed(Player p, Location loc) {
+	boolean isMemberAt(Player p, Location loc) {
     	try {
     		try {
     			Class cls00 = Class.forName(lookupNames[6]);
@@ -157,7 +157,7 @@ class TeleportSafetyHook extends ProtectionHook {
     				throw e;
     			}
     		} catch (Exception | java.lang.Error e) {
-  				if (Settings.debugEnabled) {
+  				if (PluginState.debugEnabled) {
   					e.printStackTrace();
   				}
   				return true;
@@ -175,17 +175,17 @@ class TeleportSafetyHook extends ProtectionHook {
     }
 	
     @Override
-    List<UUID> getTrustedAt(Location clickedLocation) {
+    List<UUID> getOwners(Location clickedLocation) {
 		return new ArrayList<>();
     }
     
     @Override
-    List<UUID> getTrustedByName(String playerName) {
+    List<UUID> getOwnersByName(String playerName) {
 		return new ArrayList<>();
 	}
 
 	@Override
-	List<UUID> getOwnersAt(Location clickedLocation) {
+	List<UUID> getMembers(Location clickedLocation) {
         return new ArrayList<>();
 	}
 
@@ -195,7 +195,7 @@ class TeleportSafetyHook extends ProtectionHook {
 	}
 
 	@Override
-	List<UUID> getOwnersByName(String playerName) {
+	List<UUID> getMembersByName(String playerName) {
         return new ArrayList<>();
 	}
 }

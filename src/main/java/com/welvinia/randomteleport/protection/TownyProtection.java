@@ -24,7 +24,7 @@ class TownyProtection extends ProtectionHook {
     static {
         String[] decoded = new String[2];
         int count = 0;
-        String packed = "";
+        String packed = "\u0019\u0015\u000c6s\u0005\u0019\u0015\u000c6s";
         int packedLength = packed.length();
         char chunkLength = '\u0005';
         int offset = -1;
@@ -72,7 +72,7 @@ class TownyProtection extends ProtectionHook {
     }
 
     @Override
-    boolean register(Set<ProtectionHook> providers) {
+    boolean isAvailable(Set<ProtectionHook> providers) {
         int[] state = ProtectionHook.getState();
         boolean pluginEnabled = Bukkit.getServer().getPluginManager().isPluginEnabled(STRINGS[1]);
         if (state == null) {
@@ -88,7 +88,7 @@ class TownyProtection extends ProtectionHook {
     }
 
     @Override
-    boolean canDestroy(Player p, Location cause, int radius, byte flags) {
+    boolean canUseAt(Player p, Location cause, int radius, byte flags) {
         return PlayerCacheUtil.getCachePermission(p, cause, cause.getBlock().getType(), TownyPermission.ActionType.DESTROY);
     }
 
@@ -98,7 +98,7 @@ class TownyProtection extends ProtectionHook {
     }
 
     @Override
-    boolean isWilderness(Player p, Location cause) {
+    boolean isMemberAt(Player p, Location cause) {
         boolean result = true;  // stays true if the lookup fails
         WorldCoord coord = WorldCoord.parseWorldCoord(cause);
         try {
@@ -118,27 +118,27 @@ class TownyProtection extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getPlayersAt(Location loc) {
+    List<UUID> getOwners(Location loc) {
         return new ArrayList<>();
     }
 
     @Override
-    List<UUID> getTownPlayers(String wgname) {
+    List<UUID> getOwnersByName(String wgname) {
         return null;
     }
 
     @Override
-    List<UUID> getPlayersNear(Location loc) {
+    List<UUID> getMembers(Location loc) {
         return new ArrayList<>();
     }
 
     @Override
-    List<UUID> getPlayersFor(Player p) {
+    List<UUID> getPlayerRegions(Player p) {
         return new ArrayList<>();
     }
 
     @Override
-    List<UUID> getUuidsByName(String pname) {
+    List<UUID> getMembersByName(String pname) {
         return null;
     }
 }

@@ -35,7 +35,7 @@ class WorldGuardProtection extends ProtectionHook implements RegionApi {
   static {
     String[] decoded = new String[3];
     int count = 0;
-    String packed = "";
+    String packed = "g'yNGh=Q:o\u001fS'f\u000cPDp\u00099%UL]$T/~CQKfg'yNGh=Q:o\ng'yNGh=Q:o";
     int packedLength = packed.length();
     int segmentLength = 10;
     int offset = -1;
@@ -95,7 +95,7 @@ class WorldGuardProtection extends ProtectionHook implements RegionApi {
   }
 
   @Override
-  boolean checkDependencies( Set<ProtectionHook> set) {
+  boolean isAvailable( Set<ProtectionHook> set) {
     // the hook is only registered when the class named by strings[1] cannot be loaded
     boolean retval = false;
     if ( Bukkit.getServer().getPluginManager().isPluginEnabled( getPluginName())) try {
@@ -119,20 +119,20 @@ class WorldGuardProtection extends ProtectionHook implements RegionApi {
     }
 
   @Override
-  boolean canBuild( Player player, Location location, int blockId, byte blockData) {
+  boolean canUseAt( Player player, Location location, int blockId, byte blockData) {
     initRegions();
     return query == null || query.testState( location, player, DefaultFlag.BUILD, DefaultFlag.BLOCK_BREAK);
     }
 
   @Override
-  boolean canModify( Player player, Location location, int blockId, byte blockData) {
+  boolean canBuild( Player player, Location location, int blockId, byte blockData) {
     initRegions();
     return query == null
         || query.testState( location, player, DefaultFlag.BUILD, DefaultFlag.BLOCK_BREAK, DefaultFlag.BLOCK_PLACE);
     }
 
   @Override
-  boolean isWilderness( Player player, Location location) {
+  boolean isMemberAt( Player player, Location location) {
     initRegions();
     return container == null ? true : plugin
         .getRegionManager( location.getWorld())
@@ -154,12 +154,12 @@ class WorldGuardProtection extends ProtectionHook implements RegionApi {
 
   @Override
   String getRegionId( Location location) {
-    ProtectedRegion region = getRegionAt( location);
+    ProtectedRegion region = getRegion( location);
     return region == null ? null : region.getId();
     }
 
   @Override
-  ProtectedRegion getRegionAt( Location location) {
+  ProtectedRegion getRegion( Location location) {
     ProtectedRegion retval = null;
     initRegions();
     if ( container != null) {
@@ -177,10 +177,10 @@ class WorldGuardProtection extends ProtectionHook implements RegionApi {
     }
 
   @Override
-  List<Chunk> getChunksInRegion( Location location, boolean loadChunks) {
+  List<Chunk> getChunks( Location location, boolean loadChunks) {
     initRegions();
     List<Chunk> chunks = new ArrayList<Chunk>();
-    ProtectedRegion r = getRegionAt( location);
+    ProtectedRegion r = getRegion( location);
     if ( r != null) {
       BlockVector minV = r.getMinimumPoint();
       BlockVector maxV = r.getMaximumPoint();
@@ -210,27 +210,27 @@ class WorldGuardProtection extends ProtectionHook implements RegionApi {
 
   // these always return empty lists for this hook
   @Override
-  List<UUID> getPlayerIdsAt( Location location) {
+  List<UUID> getOwners( Location location) {
     return new ArrayList<UUID>();
     }
 
   @Override
-  List<UUID> getPlayerIdsIn( String regionId) {
+  List<UUID> getOwnersByName( String regionId) {
     return new ArrayList<UUID>();
     }
 
   @Override
-  List<UUID> getOwnerIdsAt( Location location) {
+  List<UUID> getMembers( Location location) {
     return new ArrayList<UUID>();
     }
 
   @Override
-  List<UUID> getOwnedIds( Player player) {
+  List<UUID> getPlayerRegions( Player player) {
     return new ArrayList<UUID>();
     }
 
   @Override
-  List<UUID> getOwnerIdsIn( String regionId) {
+  List<UUID> getMembersByName( String regionId) {
     return new ArrayList<UUID>();
     }
 

@@ -41,8 +41,8 @@ class WorldGuardProtection2 extends ProtectionHook implements RegionApi {
     static {
         final String[] decoded = new String[3];
         int count = 0;
-        final String packed = "";
-        final int packedLength = "".length();
+        final String packed = "\u0010Qx\u0013^:*&Ln\n\u0010Qx\u0013^:*&Ln\u001f$QgQI\u0016g~O$\u0008U\u000f3#Y\u007f\u001eH\u0019q\u0010Qx\u0013^:*&Ln";
+        final int packedLength = "\u0010Qx\u0013^:*&Ln\n\u0010Qx\u0013^:*&Ln\u001f$QgQI\u0016g~O$\u0008U\u000f3#Y\u007f\u001eH\u0019q\u0010Qx\u0013^:*&Ln".length();
         char segmentLength = '\n';
         int offset = -1;
         while (true) {
@@ -99,7 +99,7 @@ class WorldGuardProtection2 extends ProtectionHook implements RegionApi {
     }
     
     @Override
-    boolean checkAvailable(final Set<ProtectionHook> s) {
+    boolean isAvailable(final Set<ProtectionHook> s) {
         final int[] j = ProtectionHook.getFlags();
         final boolean b = Bukkit.getServer().getPluginManager().isPluginEnabled(WorldGuardProtection2.strings[1]);
         if (j == null) {
@@ -144,7 +144,7 @@ class WorldGuardProtection2 extends ProtectionHook implements RegionApi {
     }
     
     @Override
-    boolean canBreak(final Player player, final Location location, final int n, final byte b) {
+    boolean canUseAt(final Player player, final Location location, final int n, final byte b) {
         final int[] j = ProtectionHook.getFlags();
         this.initialize();
         boolean testBreakBlock = true;
@@ -193,7 +193,7 @@ class WorldGuardProtection2 extends ProtectionHook implements RegionApi {
     }
     
     @Override
-    boolean isUnprotected(final Player player, final Location location) {
+    boolean isMemberAt(final Player player, final Location location) {
         final int[] j = ProtectionHook.getFlags();
         this.initialize();
         int n = 1;
@@ -213,7 +213,7 @@ class WorldGuardProtection2 extends ProtectionHook implements RegionApi {
     }
     
     @Override
-    String findOwnersAt(final Location location, final List<String> list) {
+    String findMatchingRegion(final Location location, final List<String> list) {
         final int[] j = ProtectionHook.getFlags();
         this.initialize();
         if (this.container != null) {
@@ -324,27 +324,27 @@ class WorldGuardProtection2 extends ProtectionHook implements RegionApi {
     }
     
     @Override
-    List<UUID> getMemberIdsAt(final Location location) {
+    List<UUID> getOwners(final Location location) {
         return new ArrayList<UUID>();
     }
     
     @Override
-    List<UUID> getMemberIds(final String s) {
+    List<UUID> getOwnersByName(final String s) {
         return new ArrayList<UUID>();
     }
     
     @Override
-    List<UUID> getOwnerIdsAt(final Location location) {
+    List<UUID> getMembers(final Location location) {
         return new ArrayList<UUID>();
     }
     
     @Override
-    List<UUID> getOwnedRegionIds(final Player player) {
+    List<UUID> getPlayerRegions(final Player player) {
         return new ArrayList<UUID>();
     }
     
     @Override
-    List<UUID> getOwnerIds(final String s) {
+    List<UUID> getMembersByName(final String s) {
         return new ArrayList<UUID>();
     }
     
@@ -373,7 +373,7 @@ class WorldGuardProtection2 extends ProtectionHook implements RegionApi {
     }
     
     @Override
-    List<String> getOwnerIdsAtList(final Location location) {
+    List<String> getRegionIds(final Location location) {
         this.initialize();
         List<String> applicableRegionsIDs = null;
         if (this.container != null) {
@@ -383,7 +383,7 @@ class WorldGuardProtection2 extends ProtectionHook implements RegionApi {
     }
     
     @Override
-    boolean isExplosionAllowed(final Player player, final Location location) {
+    boolean allowsExplosions(final Player player, final Location location) {
         final int[] j = ProtectionHook.getFlags();
         this.initialize();
         boolean testState = true;

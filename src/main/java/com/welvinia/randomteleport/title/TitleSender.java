@@ -3,7 +3,7 @@ package com.welvinia.randomteleport.title;
 import com.welvinia.randomteleport.core.compat.ReflectionBridge;
 import com.welvinia.randomteleport.adapter.tag.MappingNames;
 import com.welvinia.randomteleport.adapter.tag.Tag;
-import com.welvinia.randomteleport.core.compat.version.Keys;
+import com.welvinia.randomteleport.libs.nbt.util.Keys;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -202,7 +202,7 @@ public class TitleSender {
 	private static void sendActionBar(Player player, String message) {
 		boolean disabled = isDisabled();
 		try {
-			Object iChatBase = chatSerializer.invoke(null, strings[6] + message + strings[9]);
+			Object iChatBase = chatSerializer.invoke(null, strings[6] + message.replace("\\", "\\\\").replace("\"", "\\\"") + strings[9]);
 			Object chatPacket = null;
 			if (disabled) {
 				if (constructorArgType == UUID.class) {

@@ -11,7 +11,7 @@ public final class ByteArrayTag extends Tag<byte[]> {
 
     // Decodes the XOR-encoded separator
     static {
-        final char[] chars = "".toCharArray();
+        final char[] chars = "`a".toCharArray();
         int index = 0;
         do {
             int key;

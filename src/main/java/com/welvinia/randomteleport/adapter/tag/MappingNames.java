@@ -13,4 +13,16 @@ public final class MappingNames {
     public static String mapMethodName(String name, Class<?> owner, Class<?>[] parameters) {
         return name;
     }
+
+    public static String resolveMethodName(String name, Class<?> owner, Class<?>[] parameters) {
+        return mapMethodName(name, owner, parameters);
+    }
+
+    public static String methodName(String name, Class<?> owner, Class<?>[] parameters) {
+        return mapMethodName(name, owner, parameters);
+    }
+
+    public static String fieldName(Class<?> owner, String name) {
+        return name;
+    }
 }

@@ -5,7 +5,24 @@ package com.welvinia.randomteleport.adapter.tag;
  * flow flags the core and the listener test.
  */
 public enum TagType {
-    END, BYTE, SHORT, INT, LONG, FLOAT, DOUBLE, BYTE_ARRAY, STRING, LIST, COMPOUND, INT_ARRAY;
+    END(Tag.class), BYTE(ByteTag.class), SHORT(ShortTag.class), INT(IntTag.class), LONG(LongTag.class), FLOAT(FloatTag.class),
+    DOUBLE(DoubleTag.class), BYTE_ARRAY(ByteArrayTag.class), STRING(StringTag.class), LIST(ListTag.class),
+    COMPOUND(CompoundTag.class), INT_ARRAY(IntArrayTag.class);
+
+    private final Class<? extends Tag> tagClass;
+
+    TagType(Class<? extends Tag> tagClass) {
+        this.tagClass = tagClass;
+    }
+
+    /** The tag class of this type (the adapters ask for it under four names). */
+    public Class<? extends Tag> getTagClass() { return tagClass; }
+
+    public Class<? extends Tag> getArrayClass() { return tagClass; }
+
+    public Class<? extends Tag> getComponentType() { return tagClass; }
+
+    public Class<? extends Tag> getElementClass() { return tagClass; }
 
     private static boolean active = true;
 

@@ -162,7 +162,7 @@ public abstract class MessageConfig implements PriorityRegistry {
             if (str.contains("action")) {
                 types.add(DisplayType.ACTION_BAR);
             }
-            if (str.contains("title")) {
+            if (str.replace("subtitle", "").contains("title")) {
                 types.add(DisplayType.TITLE);
             }
             if (str.contains("sub")) {

@@ -90,6 +90,51 @@ public class Base {
         return methods;
     }
 
+    /** The value of a static field, private ones included. */
+    public static Object getStatic(Class<?> owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    /** The value of a static field, private ones included (as getStatic). */
+    public static Object getStaticValue(Class<?> owner, String name) throws ReflectiveOperationException {
+        return getStatic(owner, name);
+    }
+
+    /** A public method, else a declared one made accessible. */
+    public static Method getMethod(Class<?> owner, String name, Class<?>... parameters) throws NoSuchMethodException {
+        try {
+            return owner.getMethod(name, parameters);
+        } catch (NoSuchMethodException e) {
+            Method method = owner.getDeclaredMethod(name, parameters);
+            method.setAccessible(true);
+            return method;
+        }
+    }
+
+    /** A method of c or a superclass (as getMethod); null when there is none. */
+    public static Method findMethod(Class<?> c, String name, Class<?>... parameters) {
+        for (Class<?> k = c; k != null; k = k.getSuperclass()) {
+            try {
+                return getMethod(k, name, parameters);
+            } catch (NoSuchMethodException ignored) { }
+        }
+        return null;
+    }
+
+    /** A field declared in c or a superclass, made accessible if asked; null when there is none. */
+    public static java.lang.reflect.Field findField(Class<?> c, String name, boolean accessible) {
+        for (Class<?> k = c; k != null; k = k.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = k.getDeclaredField(name);
+                field.setAccessible(accessible);
+                return field;
+            } catch (NoSuchFieldException ignored) { }
+        }
+        return null;
+    }
+
     private static boolean accepts(Class<?>[] types, Object[] args) {
         if (types.length != args.length) return false;
         for (int i = 0; i < types.length; i++) {

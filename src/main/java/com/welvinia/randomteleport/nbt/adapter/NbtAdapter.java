@@ -56,8 +56,8 @@ public final class NbtAdapter implements Adapter {
     static {
         String[] names = new String[3];
         int count = 0;
-        String s = "";
-        int b = "".length();
+        String s = "\u0013\u000b\u000b0v\u0012\u0003\u0016\u000b\u0015\u0004\u0017\u0003\u0016 ";
+        int b = "\u0013\u000b\u000b0v\u0012\u0003\u0016\u000b\u0015\u0004\u0017\u0003\u0016 ".length();
         int b2 = 6;
         int i = -1;
         setMode(112);

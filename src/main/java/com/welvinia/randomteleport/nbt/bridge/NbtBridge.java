@@ -56,8 +56,8 @@ public final class NbtBridge implements Adapter {
         String[] obfTypesMap = new String[4];
         int idx = 0;
 
-        String data = "";
-        int dataLen = "".length();
+        String data = "On\\M\u0004OhN]";
+        int dataLen = "On\\M\u0004OhN]".length();
         char c = 4;
         int i = -1;
         setGuard(0);
@@ -103,8 +103,8 @@ public final class NbtBridge implements Adapter {
                 break;
             }
             lastPass = true;
-            data = "";
-            dataLen = "".length();
+            data = "4\u001f,2\u0004T\u00031\u001f2";
+            dataLen = "4\u001f,2\u0004T\u00031\u001f2".length();
             c = 6;
             i = -1;
             key = 63;
@@ -393,7 +393,7 @@ public final class NbtBridge implements Adapter {
                 break;
             case LIST:
                 for (int i = 0; i < dataList.size(); i++) {
-                    tagArray[i] = toNamedTagList((NBTTagList) dlData.get(i));
+                    tagArray[i] = toCompound((NBTTagList) dlData.get(i));
                 }
                 break;
             case LONG:

@@ -383,7 +383,7 @@ public final class NbtConverter implements Adapter {
 						/**
 						 * Note: Some NBTTagCompounds in a list can be null, this is OK.
 						 */
-						tags[i] = list.get(i) == null ? new CompoundTag() : toCompoundTag((NBTTagCompound) values.get(i));
+						tags[i] = list.get(i) == null ? new CompoundTag() : toTag((NBTTagCompound) values.get(i));
 					}
 					if(tt == null) {
 						break;
@@ -430,7 +430,7 @@ public final class NbtConverter implements Adapter {
 					}
 				case LIST:
 					for(int i = 0; i < list.size(); i++) {
-						tags[i] = toListTag((NBTTagList) values.get(i));
+						tags[i] = toCompound((NBTTagList) values.get(i));
 						if(tt != null) {
 							break ret;
 						}
@@ -548,9 +548,9 @@ public final class NbtConverter implements Adapter {
 		NBTTagCompound tag = new NBTTagCompound();
 		// Save the TileEntity into the Tag Compound.
 		start.save(tag);
-		CompoundTag ret = toCompoundTag(tag);
+		CompoundTag ret = toTag(tag);
 		if(tt != null) {
-			Tag.setKeys(new String[2]);
+			Tag.setFlags(new String[2]);
 		}
 		return ret;
 	}
@@ -563,7 +563,7 @@ public final class NbtConverter implements Adapter {
 		}
 		NBTTagCompound tag = new NBTTagCompound();
 		mcStack.save(tag);
-		return toCompoundTag(tag);
+		return toTag(tag);
 	}
 
 	@Override
@@ -600,8 +600,8 @@ public final class NbtConverter implements Adapter {
 		NBTTagCompound tag = new NBTTagCompound();
 		// Save the entity into the Tag Compound.
 		mcMob.e(tag);
-		CompoundTag ret = toCompoundTag(tag);
-		if(Tag.getKeys() == null) {
+		CompoundTag ret = toTag(tag);
+		if(Tag.getFlags() == null) {
 			setCachedTypes(new Tag[1]);
 		}
 		return ret;
@@ -618,7 +618,7 @@ public final class NbtConverter implements Adapter {
 	static {
 		String[] names = new String[3];
 		int count = 0;
-		String encoded = "";
+		String encoded = "hy\u0003m[\u0019\u0004lq\u001e}\u0003my\u001d";
 		int end = encoded.length();
 		char chunkLength = '\u0006';
 		setCachedTypes(null);

@@ -54,7 +54,7 @@ public final class NbtBridge implements Adapter {
 
     static {
         setSeed(0);
-        String[] names = decode("", 3);
+        String[] names = decode("+\n5R\u0006/\u0002(BR:\u0003*\u00026", 3);
 
         // getter for the entries of an NBTTagCompound
         MethodHandle _compoundMapGetter = null;

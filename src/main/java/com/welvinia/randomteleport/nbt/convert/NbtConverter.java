@@ -359,7 +359,7 @@ public final class NbtConverter implements Adapter {
                         if (nbtTagList.get(i) == null) {
                             ts[i] = new CompoundTag();
                         } else {
-                            ts[i] = toCompoundTag((NBTTagCompound) value.get(i));
+                            ts[i] = toTag((NBTTagCompound) value.get(i));
                         }
                     }
                     break;
@@ -385,7 +385,7 @@ public final class NbtConverter implements Adapter {
                     break;
                 case 8:
                     for (int i = 0; i < nbtTagList.size(); ++i) {
-                        ts[i] = toListTag((NBTTagList) value.get(i));
+                        ts[i] = toCompound((NBTTagList) value.get(i));
                     }
                     break;
                 case 9:
@@ -435,7 +435,7 @@ public final class NbtConverter implements Adapter {
             return null;
         } else {
             NBTTagCompound nativeTag = tileEntity.m();
-            return toCompoundTag(nativeTag);
+            return toTag(nativeTag);
         }
     }
 
@@ -447,7 +447,7 @@ public final class NbtConverter implements Adapter {
         } else {
             NBTTagCompound nativeTag = new NBTTagCompound();
             mcItemStack.b(nativeTag);
-            return toCompoundTag(nativeTag);
+            return toTag(nativeTag);
         }
     }
 
@@ -476,7 +476,7 @@ public final class NbtConverter implements Adapter {
         net.minecraft.world.entity.Entity ci = ((CraftEntity) entity).getHandle();
         NBTTagCompound compound = new NBTTagCompound();
         ci.f(compound);
-        return toCompoundTag(compound);
+        return toTag(compound);
     }
 
     @Override
@@ -491,10 +491,10 @@ public final class NbtConverter implements Adapter {
     private static final MethodHandle itemStackSaveHandle;
 
     static {
-        String[] names = decodeNames("", 6);
+        String[] names = decodeNames("\u001cyz)E(\u0004\u0018wu)", 6);
         MethodHandle mapGetter = null;
         try {
-            Field compoundMapLocation = NBTTagCompound.class.getDeclaredField("");
+            Field compoundMapLocation = NBTTagCompound.class.getDeclaredField("x");
             compoundMapLocation.setAccessible(true);
             mapGetter = MethodHandles.lookup().unreflectGetter(compoundMapLocation);
         } catch (NoSuchFieldException | SecurityException ex) {
@@ -505,7 +505,7 @@ public final class NbtConverter implements Adapter {
         compoundMapGetter = mapGetter;
         MethodHandle listGetter = null;
         try {
-            Field listList = NBTTagList.class.getDeclaredField("");
+            Field listList = NBTTagList.class.getDeclaredField("c");
             listList.setAccessible(true);
             listGetter = MethodHandles.lookup().unreflectGetter(listList);
         } catch (NoSuchFieldException | SecurityException ex) {

@@ -66,8 +66,8 @@ public final class NbtConverterImpl implements Adapter {
 
         String[] strings = new String[4];
         int count = 0;
-        String data = "";
-        int dataLength = "".length();
+        String data = "1h\u0002~\u000c[\u00045f\r~";
+        int dataLength = "1h\u0002~\u000c[\u00045f\r~".length();
         int segmentLength = 6;
         setState(40);
         int position = -1;
@@ -115,8 +115,8 @@ public final class NbtConverterImpl implements Adapter {
             if (lastChunk) {
                 break;
             }
-            data = "";
-            dataLength = "".length();
+            data = "f3L=\u0003g;O";
+            dataLength = "f3L=\u0003g;O".length();
             segmentLength = 4;
             position = -1;
             key = 126;

@@ -3,7 +3,8 @@ package org.bukkit.entity;
 
 public enum EntityType {
     DROPPED_ITEM("item"), PLAYER("player"), PIG("pig"), COW("cow"), SHEEP("sheep"), CHICKEN("chicken"),
-    ZOMBIE("zombie"), SKELETON("skeleton"), CREEPER("creeper"), SPIDER("spider"), BLAZE("blaze");
+    ZOMBIE("zombie"), SKELETON("skeleton"), CREEPER("creeper"), SPIDER("spider"), BLAZE("blaze"),
+    MUSHROOM_COW("mooshroom");
 
     private final String name;
 

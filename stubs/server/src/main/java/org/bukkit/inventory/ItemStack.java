@@ -25,7 +25,7 @@ public class ItemStack implements Cloneable {
         if (data != null) this.data = new MaterialData(type, data);
     }
     public ItemStack(ItemStack stack) {
-        this(stack.type, stack.amount);
+        this(stack.getType(), stack.getAmount());
         meta = stack.meta == null ? null : stack.meta.clone();
         data = stack.data;
     }
@@ -34,8 +34,8 @@ public class ItemStack implements Cloneable {
     public void setType(Material type) { this.type = type; }
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
-    public int getMaxStackSize() { return type.getMaxStackSize(); }
-    public MaterialData getData() { return data != null ? data : new MaterialData(type, (byte) 0); }
+    public int getMaxStackSize() { return getType().getMaxStackSize(); }
+    public MaterialData getData() { return data != null ? data : new MaterialData(getType(), (byte) 0); }
 
     /** The damage, kept in the meta as on 1.13 and later. */
     public short getDurability() { return meta == null ? 0 : (short) ((Damageable) meta).getDamage(); }
@@ -46,15 +46,15 @@ public class ItemStack implements Cloneable {
     }
 
     /** A copy of this stack's meta (an empty one for its type when it has none). */
-    public ItemMeta getItemMeta() { return meta == null ? CraftMetaItem.forType(type) : meta.clone(); }
+    public ItemMeta getItemMeta() { return meta == null ? CraftMetaItem.forType(getType()) : meta.clone(); }
     public boolean setItemMeta(ItemMeta meta) { this.meta = meta == null ? null : meta.clone(); return true; }
-    public boolean hasItemMeta() { return meta != null && !meta.equals(CraftMetaItem.forType(type)); }
+    public boolean hasItemMeta() { return meta != null && !meta.equals(CraftMetaItem.forType(getType())); }
     public boolean containsEnchantment(Enchantment e) { return meta != null && meta.hasEnchant(e); }
     public int getEnchantmentLevel(Enchantment e) { return meta == null ? 0 : meta.getEnchantLevel(e); }
 
-    public boolean isSimilar(ItemStack o) { return o != null && type == o.type && getItemMeta().equals(o.getItemMeta()); }
-    @Override public boolean equals(Object o) { return o instanceof ItemStack s && amount == s.amount && isSimilar(s); }
-    @Override public int hashCode() { return Objects.hash(type, amount); }
+    public boolean isSimilar(ItemStack o) { return o != null && getType() == o.getType() && getItemMeta().equals(o.getItemMeta()); }
+    @Override public boolean equals(Object o) { return o instanceof ItemStack s && getAmount() == s.getAmount() && isSimilar(s); }
+    @Override public int hashCode() { return Objects.hash(getType(), getAmount()); }
     @Override public ItemStack clone() { return new ItemStack(this); }
-    @Override public String toString() { return "ItemStack{" + type + " x " + amount + (hasItemMeta() ? ", " + meta : "") + "}"; }
+    @Override public String toString() { return "ItemStack{" + getType() + " x " + getAmount() + (hasItemMeta() ? ", " + meta : "") + "}"; }
 }

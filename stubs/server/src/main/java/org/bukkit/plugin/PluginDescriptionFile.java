@@ -21,6 +21,8 @@ public final class PluginDescriptionFile {
     public String getFullName() { return getName() + " v" + getVersion(); }
     public List<String> getDepend() { return list("depend"); }
     public List<String> getSoftDepend() { return list("softdepend"); }
+    /** Other plug-in names this one answers to (a former name, say). */
+    public List<String> getProvides() { return list("provides"); }
     /** Command name to its settings (aliases, description, usage, permission...). */
     public Map<String, Map<String, Object>> getCommands() { return sections("commands"); }
     /** Permission node to its settings (default...); the server reads these. */

@@ -31,6 +31,7 @@ public class SimplePluginManager implements PluginManager {
     private final File pluginsFolder;
     private final SimpleCommandMap commandMap;
     private final Map<String, Plugin> plugins = new LinkedHashMap<>();
+    private final Map<String, Plugin> provided = new ConcurrentHashMap<>();
     private final List<PluginClassLoader> loaders = new CopyOnWriteArrayList<>();
     private final Map<String, String> permissionDefaults = new ConcurrentHashMap<>();
     private final List<Handler> handlers = new CopyOnWriteArrayList<>();
@@ -54,6 +55,7 @@ public class SimplePluginManager implements PluginManager {
         loaders.add(loader);
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
         plugins.put(description.getName(), plugin);
+        for (String name : description.getProvides()) provided.putIfAbsent(name, plugin);
         server.getLogger().info("Loading " + description.getFullName());
         plugin.onLoad();
         return plugin;
@@ -87,9 +89,9 @@ public class SimplePluginManager implements PluginManager {
         server.getServicesManager().unregisterAll(plugin);
     }
 
-    @Override public Plugin getPlugin(String name) { return plugins.get(name); }
+    @Override public Plugin getPlugin(String name) { Plugin p = plugins.get(name); return p != null ? p : provided.get(name); }
     @Override public Plugin[] getPlugins() { return plugins.values().toArray(new Plugin[0]); }
-    @Override public boolean isPluginEnabled(String name) { Plugin p = plugins.get(name); return p != null && p.isEnabled(); }
+    @Override public boolean isPluginEnabled(String name) { Plugin p = getPlugin(name); return p != null && p.isEnabled(); }
 
     /** The declared default of a permission node ("true", "false", "op", "not op"), or null when no plug-in declares it. */
     public String getPermissionDefault(String node) { return permissionDefaults.get(node.toLowerCase()); }

@@ -1,5 +1,9 @@
 package com.welvinia.randomteleport.core.common.display;
 
+import com.welvinia.randomteleport.title.TitleSender;
+import java.util.Arrays;
+import java.util.List;
+
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
@@ -23,11 +27,14 @@ public final class Display {
     }
 
     public static void send(CommandSender sender, String text, int ticks, DisplayType... types) {
-        for (DisplayType type : types) {
-            if (type == DisplayType.CHAT || !(sender instanceof Player)) {
-                sender.sendMessage(text);
-                if (!(sender instanceof Player)) return;
-            }
+        List<DisplayType> list = Arrays.asList(types);
+        if (!(sender instanceof Player p)) {
+            if (!list.isEmpty()) sender.sendMessage(text);
+            return;
         }
+        if (list.contains(DisplayType.CHAT)) p.sendMessage(text);
+        boolean title = list.contains(DisplayType.TITLE), sub = list.contains(DisplayType.SUB_TITLE);
+        if (title || sub) TitleSender.showTitle(p, title ? text : "", sub ? text : "", 10, ticks, 20);
+        if (list.contains(DisplayType.ACTION_BAR)) TitleSender.showActionBar(p, text);
     }
 }

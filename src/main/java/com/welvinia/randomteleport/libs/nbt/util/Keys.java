@@ -13,4 +13,25 @@ public final class Keys {
         String last = name.substring(name.lastIndexOf('.') + 1);
         return last.startsWith("v") ? last : "";
     }
+
+    /** Major and minor version from Bukkit's version, e.g. 1 and 16 for 1.16.5-R0.1-SNAPSHOT. */
+    private static int[] numbers() {
+        String[] p = Bukkit.getBukkitVersion().split("[.-]");
+        return new int[] {Integer.parseInt(p[0]), Integer.parseInt(p[1])};
+    }
+
+    public static boolean isVersion(int major, int minor) {
+        int[] v = numbers();
+        return v[0] == major && v[1] == minor;
+    }
+
+    public static boolean isAtLeast(int major, int minor) {
+        int[] v = numbers();
+        return v[0] > major || v[0] == major && v[1] >= minor;
+    }
+
+    public static boolean isAtMost(int major, int minor) {
+        int[] v = numbers();
+        return v[0] < major || v[0] == major && v[1] <= minor;
+    }
 }

@@ -25,6 +25,7 @@ public final class CraftWorld implements World {
     private final Map<Long, String[]> signs = new ConcurrentHashMap<>();
     private final Map<Long, CraftChunk> chunks = new ConcurrentHashMap<>();
     private final Border border = new Border();
+    private final net.minecraft.server.v1_16_R3.WorldServer handle = new net.minecraft.server.v1_16_R3.WorldServer(this);
 
     public CraftWorld(String name, Environment environment) { this.name = name; this.environment = environment; }
 
@@ -32,6 +33,7 @@ public final class CraftWorld implements World {
     @Override public Environment getEnvironment() { return environment; }
     @Override public WorldBorder getWorldBorder() { return border; }
     @Override public String toString() { return "CraftWorld{name=" + name + "}"; }
+    public net.minecraft.server.v1_16_R3.WorldServer getHandle() { return handle; }
 
     /**
      * The generated terrain. Overworld: bedrock at 0, stone, three dirt, grass on top; below sea level (62) sand under water.

@@ -61,8 +61,8 @@ public final class BukkitNbtConverter implements Adapter {
     static {
         String[] names = new String[3];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "BWl(x\u0005\u0004F_q8\u0003GWr";
+        int encodedLength = "BWl(x\u0005\u0004F_q8\u0003GWr".length();
         int[] initialGuard = new int[1];
         char chunkLength = '\u0006';
         setGuard(initialGuard);

@@ -1,4 +1,4 @@
-// Stand-in for the CraftBukkit 1.16.5 entity: name, id and location (and the dropped item entity).
+// Stand-in for the CraftBukkit 1.16.5 entity: name, id, location and its server-internal handle (and the dropped item entity).
 package org.bukkit.craftbukkit.v1_16_R3.entity;
 
 import java.util.UUID;
@@ -15,6 +15,7 @@ public abstract class CraftEntity implements Entity {
     private final String name;
     private final UUID id;
     protected volatile Location location;
+    private net.minecraft.server.v1_16_R3.Entity handle;
 
     protected CraftEntity(String name, UUID id, Location location) { this.name = name; this.id = id; this.location = location; }
 
@@ -24,6 +25,10 @@ public abstract class CraftEntity implements Entity {
     @Override public World getWorld() { return location == null ? null : location.getWorld(); }
     @Override public boolean teleport(Location to) { location = to.clone(); return true; }
     @Override public Server getServer() { return Bukkit.getServer(); }
+    public synchronized net.minecraft.server.v1_16_R3.Entity getHandle() {
+        if (handle == null) handle = new net.minecraft.server.v1_16_R3.Entity(this);
+        return handle;
+    }
 
     public static final class CraftItem extends CraftEntity implements Item {
         private ItemStack stack;

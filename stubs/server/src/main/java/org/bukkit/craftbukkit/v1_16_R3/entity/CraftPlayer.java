@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import net.minecraft.server.v1_16_R3.EntityPlayer;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Sound;
@@ -15,13 +16,14 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 
 public class CraftPlayer extends CraftEntity implements Player {
-    /** Everything the player was sent, as sent (titles as "title: ...", "subtitle: ...", sounds as "sound: NAME"). */
+    /** Everything the player was sent, as sent (titles as "title: ...", "subtitle: ...", sounds as "sound: NAME", action bar lines as "actionbar: ..."). */
     public final List<String> messages = new CopyOnWriteArrayList<>();
     /** Permission nodes granted (true) or taken away (false) for this player, lower case. */
     public final Map<String, Boolean> grants = new ConcurrentHashMap<>();
     private final Inventory inventory = new CraftInventory();
     private volatile boolean op, online, playedBefore;
     private volatile int level;
+    private EntityPlayer handle;
 
     public CraftPlayer(String name, Location location) { super(name, CraftServer.offlineUuid(name), location); }
 
@@ -31,7 +33,8 @@ public class CraftPlayer extends CraftEntity implements Player {
         this.online = online;
     }
 
-    private void show(String line) {
+    /** Prints the line with the player's name and keeps it in messages. */
+    public void show(String line) {
         messages.add(line);
         System.out.println("[" + getName() + "] " + ChatColor.stripColor(line));
     }
@@ -49,6 +52,11 @@ public class CraftPlayer extends CraftEntity implements Player {
         super.teleport(to);
         System.out.println("* " + getName() + " is now at " + to.getWorld().getName() + " " + to.getX() + " " + to.getY() + " " + to.getZ());
         return true;
+    }
+
+    @Override public synchronized EntityPlayer getHandle() {
+        if (handle == null) handle = new EntityPlayer(this);
+        return handle;
     }
 
     @Override public EntityType getType() { return EntityType.PLAYER; }

@@ -1,0 +1,9 @@
+// Stand-in (compile shape, not run) of the v1_10_R1 server internals: the NBT tag holding one byte.
+package net.minecraft.server.v1_10_R1;
+
+public class NBTTagByte extends NBTBase {
+    private final byte value;
+    public NBTTagByte(byte value) { this.value = value; }
+    public byte g() { return value; }
+    @Override public byte getTypeId() { return 1; }
+}

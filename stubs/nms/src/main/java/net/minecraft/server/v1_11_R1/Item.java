@@ -1,0 +1,5 @@
+// Stand-in (compile shape, not run) of the v1_11_R1 server internals: an item kind.
+package net.minecraft.server.v1_11_R1;
+
+public class Item {
+}

@@ -1,0 +1,9 @@
+// Stand-in (compile shape, not run) of the v1_11_R1 server internals: the NBT tag holding one float.
+package net.minecraft.server.v1_11_R1;
+
+public class NBTTagFloat extends NBTBase {
+    private final float value;
+    public NBTTagFloat(float value) { this.value = value; }
+    public float i() { return value; }
+    @Override public byte getTypeId() { return 5; }
+}

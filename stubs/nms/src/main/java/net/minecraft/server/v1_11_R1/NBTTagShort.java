@@ -1,0 +1,9 @@
+// Stand-in (compile shape, not run) of the v1_11_R1 server internals: the NBT tag holding one short.
+package net.minecraft.server.v1_11_R1;
+
+public class NBTTagShort extends NBTBase {
+    private final short value;
+    public NBTTagShort(short value) { this.value = value; }
+    public short f() { return value; }
+    @Override public byte getTypeId() { return 2; }
+}

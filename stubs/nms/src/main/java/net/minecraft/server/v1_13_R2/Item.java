@@ -1,0 +1,5 @@
+// Stand-in (compile shape, not run) of the v1_13_R2 server internals: an item kind.
+package net.minecraft.server.v1_13_R2;
+
+public class Item {
+}

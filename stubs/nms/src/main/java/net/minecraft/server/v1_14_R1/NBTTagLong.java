@@ -1,0 +1,9 @@
+// Stand-in (compile shape, not run) of the v1_14_R1 server internals: the NBT tag holding one long.
+package net.minecraft.server.v1_14_R1;
+
+public class NBTTagLong extends NBTBase {
+    private final long value;
+    public NBTTagLong(long value) { this.value = value; }
+    public long asLong() { return value; }
+    @Override public byte getTypeId() { return 4; }
+}

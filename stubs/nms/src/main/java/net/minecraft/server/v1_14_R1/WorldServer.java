@@ -1,0 +1,8 @@
+// Stand-in (compile shape, not run) of the v1_14_R1 server internals: a world.
+package net.minecraft.server.v1_14_R1;
+
+public class WorldServer {
+    public TileEntity getTileEntity(BlockPosition pos) { throw new UnsupportedOperationException(); }
+    public IBlockData getType(BlockPosition pos) { throw new UnsupportedOperationException(); }
+    public void notify(BlockPosition pos, IBlockData from, IBlockData to, int flags) { throw new UnsupportedOperationException(); }
+}

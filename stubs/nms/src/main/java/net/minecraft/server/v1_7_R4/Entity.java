@@ -1,0 +1,7 @@
+// Stand-in (compile shape, not run) of the v1_7_R4 server internals: an entity.
+package net.minecraft.server.v1_7_R4;
+
+public class Entity {
+    public NBTTagCompound e(NBTTagCompound nbt) { throw new UnsupportedOperationException(); }
+    public void f(NBTTagCompound nbt) { throw new UnsupportedOperationException(); }
+}

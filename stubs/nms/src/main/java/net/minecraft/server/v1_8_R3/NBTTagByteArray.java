@@ -1,0 +1,9 @@
+// Stand-in (compile shape, not run) of the v1_8_R3 server internals: the NBT tag holding one byte[].
+package net.minecraft.server.v1_8_R3;
+
+public class NBTTagByteArray extends NBTBase {
+    private final byte[] value;
+    public NBTTagByteArray(byte[] value) { this.value = value; }
+    public byte[] c() { return value; }
+    @Override public byte getTypeId() { return 7; }
+}

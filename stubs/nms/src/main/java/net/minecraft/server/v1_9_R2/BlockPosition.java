@@ -1,0 +1,6 @@
+// Stand-in (compile shape, not run) of the v1_9_R2 server internals: a block position.
+package net.minecraft.server.v1_9_R2;
+
+public class BlockPosition {
+    public BlockPosition(int x, int y, int z) { }
+}

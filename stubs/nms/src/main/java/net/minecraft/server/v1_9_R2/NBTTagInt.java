@@ -1,0 +1,9 @@
+// Stand-in (compile shape, not run) of the v1_9_R2 server internals: the NBT tag holding one int.
+package net.minecraft.server.v1_9_R2;
+
+public class NBTTagInt extends NBTBase {
+    private final int value;
+    public NBTTagInt(int value) { this.value = value; }
+    public int d() { return value; }
+    @Override public byte getTypeId() { return 3; }
+}

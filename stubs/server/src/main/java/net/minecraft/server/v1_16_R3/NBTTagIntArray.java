@@ -1,0 +1,10 @@
+// Stand-in for the 1.16.5 server internals: the NBT tag holding one int[].
+package net.minecraft.server.v1_16_R3;
+
+public final class NBTTagIntArray extends NBTBase {
+    private final int[] value;
+
+    public NBTTagIntArray(int[] value) { this.value = value; }
+    public int[] getInts() { return value; }
+    @Override public byte getTypeId() { return 11; }
+}
