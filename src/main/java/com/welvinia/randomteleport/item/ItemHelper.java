@@ -1298,13 +1298,13 @@ public class ItemHelper {
             if (hasStoredAmount(item)) {
                 int i = 0;
                 while (i < amount) {
-                    final ItemStack val4 = takeOne(item);
+                    final ItemStack val4 = takeOne(item.clone());
                     val4.setAmount(val2);
                     result.add(val4);
                     i++;
                 }
                 if (remainder > 0) {
-                    final ItemStack val4 = takeOne(item);
+                    final ItemStack val4 = takeOne(item.clone());
                     val4.setAmount(remainder);
                     result.add(val4);
                 }

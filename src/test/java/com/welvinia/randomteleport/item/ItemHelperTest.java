@@ -86,7 +86,11 @@ class ItemHelperTest extends ServerTest {
         assertEquals(Material.SPAWNER, spawner.getType());
         assertEquals("Zombies", spawner.getItemMeta().getDisplayName());
         assertEquals(EntityType.ZOMBIE, ItemHelper.getSpawnedEntityType(spawner));
+        assertTrue(ItemHelper.isSimilar(spawner, ItemHelper.createSpawnerItem(EntityType.ZOMBIE, "Zombies", List.of("rare"))));
+        ItemStack copy = spawner.clone();
         assertEquals(EntityType.BLAZE, ItemHelper.getSpawnedEntityType(ItemHelper.setSpawnerType(spawner, EntityType.BLAZE)));
+        assertEquals(EntityType.ZOMBIE, ItemHelper.getSpawnedEntityType(copy));
+        assertFalse(ItemHelper.isSimilar(spawner, copy));
 
         ItemStack egg = ItemHelper.createSpawnEgg(EntityType.MUSHROOM_COW);
         assertEquals(Material.MOOSHROOM_SPAWN_EGG, egg.getType());
@@ -102,6 +106,7 @@ class ItemHelperTest extends ServerTest {
         assertEquals(64, gems.getAmount());
         assertEquals(86, ItemHelper.getStoredAmount(gems));
         assertEquals(150, ItemHelper.getTotalAmount(gems));
+        assertTrue(ItemHelper.getNbtString(gems).matches("\\{Count:64b,id:\"minecraft:diamond\",tag:\\{\\w+:86}}"), ItemHelper.getNbtString(gems));
         assertFalse(ItemHelper.hasStoredAmount(ItemHelper.copyWithoutStored(gems)));
 
         ItemStack[] stacks = ItemHelper.splitIntoStacks(gems);

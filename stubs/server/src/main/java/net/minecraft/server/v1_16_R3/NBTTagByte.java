@@ -8,4 +8,5 @@ public final class NBTTagByte extends NBTBase {
     public static NBTTagByte a(byte value) { return new NBTTagByte(value); }
     public byte asByte() { return value; }
     @Override public byte getTypeId() { return 1; }
+    @Override public String toString() { return value + "b"; }
 }

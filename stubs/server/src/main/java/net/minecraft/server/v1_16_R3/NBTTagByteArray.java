@@ -7,4 +7,5 @@ public final class NBTTagByteArray extends NBTBase {
     public NBTTagByteArray(byte[] value) { this.value = value; }
     public byte[] getBytes() { return value; }
     @Override public byte getTypeId() { return 7; }
+    @Override public String toString() { return java.util.stream.IntStream.range(0, value.length).mapToObj(i -> value[i] + "B").collect(java.util.stream.Collectors.joining(",", "[B;", "]")); }
 }

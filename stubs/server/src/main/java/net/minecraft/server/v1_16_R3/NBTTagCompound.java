@@ -17,4 +17,6 @@ public final class NBTTagCompound extends NBTBase {
         return c;
     }
     @Override public byte getTypeId() { return 10; }
+    /** As SNBT, keys in order: {Count:1b,id:"minecraft:stone"}. */
+    @Override public String toString() { return new java.util.TreeMap<>(map).entrySet().stream().map(e -> e.getKey() + ":" + e.getValue()).collect(java.util.stream.Collectors.joining(",", "{", "}")); }
 }

@@ -8,4 +8,5 @@ public final class NBTTagDouble extends NBTBase {
     public static NBTTagDouble a(double value) { return new NBTTagDouble(value); }
     public double asDouble() { return value; }
     @Override public byte getTypeId() { return 6; }
+    @Override public String toString() { return value + "d"; }
 }

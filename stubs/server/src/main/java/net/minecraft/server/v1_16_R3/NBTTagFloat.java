@@ -8,4 +8,5 @@ public final class NBTTagFloat extends NBTBase {
     public static NBTTagFloat a(float value) { return new NBTTagFloat(value); }
     public float asFloat() { return value; }
     @Override public byte getTypeId() { return 5; }
+    @Override public String toString() { return value + "f"; }
 }

@@ -8,4 +8,5 @@ public final class NBTTagInt extends NBTBase {
     public static NBTTagInt a(int value) { return new NBTTagInt(value); }
     public int asInt() { return value; }
     @Override public byte getTypeId() { return 3; }
+    @Override public String toString() { return String.valueOf(value); }
 }

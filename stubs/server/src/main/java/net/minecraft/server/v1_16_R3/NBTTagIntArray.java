@@ -7,4 +7,5 @@ public final class NBTTagIntArray extends NBTBase {
     public NBTTagIntArray(int[] value) { this.value = value; }
     public int[] getInts() { return value; }
     @Override public byte getTypeId() { return 11; }
+    @Override public String toString() { return java.util.Arrays.stream(value).mapToObj(String::valueOf).collect(java.util.stream.Collectors.joining(",", "[I;", "]")); }
 }

@@ -24,4 +24,5 @@ public final class NBTTagList extends NBTBase {
         return c;
     }
     @Override public byte getTypeId() { return 9; }
+    @Override public String toString() { return list.stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(",", "[", "]")); }
 }

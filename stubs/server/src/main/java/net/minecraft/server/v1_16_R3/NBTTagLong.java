@@ -8,4 +8,5 @@ public final class NBTTagLong extends NBTBase {
     public static NBTTagLong a(long value) { return new NBTTagLong(value); }
     public long asLong() { return value; }
     @Override public byte getTypeId() { return 4; }
+    @Override public String toString() { return value + "L"; }
 }

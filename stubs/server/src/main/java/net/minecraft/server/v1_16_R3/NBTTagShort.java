@@ -8,4 +8,5 @@ public final class NBTTagShort extends NBTBase {
     public static NBTTagShort a(short value) { return new NBTTagShort(value); }
     public short asShort() { return value; }
     @Override public byte getTypeId() { return 2; }
+    @Override public String toString() { return value + "s"; }
 }

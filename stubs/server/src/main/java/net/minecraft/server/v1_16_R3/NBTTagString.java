@@ -8,4 +8,6 @@ public final class NBTTagString extends NBTBase {
     public static NBTTagString a(String value) { return new NBTTagString(value); }
     public String asString() { return value; }
     @Override public byte getTypeId() { return 8; }
+    /** Quoted, as in SNBT. */
+    @Override public String toString() { return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\""; }
 }

@@ -63,12 +63,17 @@ public class CraftMetaItem implements ItemMeta, Damageable {
     @Override public String toString() { return getClass().getSimpleName() + "{name=" + displayName + ", lore=" + lore + ", damage=" + damage + ", enchants=" + enchants + "}"; }
 
     public static final class Spawner extends CraftMetaItem implements BlockStateMeta {
-        private BlockState state;
+        private org.bukkit.entity.EntityType spawned;
 
-        @Override public boolean hasBlockState() { return state != null; }
-        @Override public BlockState getBlockState() { return state != null ? state : new CraftBlockState.CraftCreatureSpawner(null); }
-        @Override public void setBlockState(BlockState state) { this.state = state; }
-        @Override public boolean equals(Object o) { return super.equals(o) && Objects.equals(state, ((Spawner) o).state); }
+        @Override public boolean hasBlockState() { return spawned != null; }
+        /** A new copy of the state (a spawner of the kept type). */
+        @Override public BlockState getBlockState() {
+            CraftBlockState.CraftCreatureSpawner state = new CraftBlockState.CraftCreatureSpawner(null);
+            if (spawned != null) state.setSpawnedType(spawned);
+            return state;
+        }
+        @Override public void setBlockState(BlockState state) { spawned = ((org.bukkit.block.CreatureSpawner) state).getSpawnedType(); }
+        @Override public boolean equals(Object o) { return super.equals(o) && spawned == ((Spawner) o).spawned; }
         @Override public int hashCode() { return super.hashCode(); }
     }
 
