@@ -6,6 +6,7 @@ import com.massivecraft.factions.entity.Faction;
 import com.massivecraft.factions.entity.FactionColl;
 import com.massivecraft.factions.entity.MPlayer;
 import com.massivecraft.massivecore.ps.PS;
+import java.util.Arrays;
 import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.v1_16_R3.TestServer;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -22,7 +23,7 @@ public class Factions extends JavaPlugin {
             for (int x = Math.min(x1, x2); x <= Math.max(x1, x2); x++)
                 for (int z = Math.min(z1, z2); z <= Math.max(z1, z2); z++) BoardColl.get().claim(new PS(w[1], x, z), f);
             return "Factions: faction " + w[6] + " claims chunks " + Math.min(x1, x2) + ".." + Math.max(x1, x2) + " x " + Math.min(z1, z2) + ".."
-                    + Math.max(z1, z2) + " of " + w[1] + ", players " + String.join(" ", java.util.Arrays.asList(w).subList(6, w.length));
+                    + Math.max(z1, z2) + " of " + w[1] + ", players " + String.join(" ", Arrays.asList(w).subList(6, w.length));
         });
     }
 }
