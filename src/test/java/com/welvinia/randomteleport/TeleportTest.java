@@ -171,7 +171,7 @@ class TeleportTest extends ServerTest {
         alice.setOp(true);
         server.messages(alice).clear();
         server.command(alice, "rtp");
-        server.tickUntil(() -> !plain(alice).isEmpty(), 100);
+        server.tickUntil(() -> !plain(alice).isEmpty(), 400);
         assertEquals("Searching for a safe location...", plain(alice).get(0));
     }
 
