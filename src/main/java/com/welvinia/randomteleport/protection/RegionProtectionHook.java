@@ -142,7 +142,7 @@ class RegionProtectionHook extends ProtectionHook {
             }
 
             Class<?> hookClass = Class.forName(strings[0]);
-            hookInstance = ReflectionBridge.getStaticValue(apiClass, strings[6]);
+            hookInstance = ReflectionBridge.getStatic(apiClass, strings[6]);
             isSafeMethod = hookClass.getDeclaredMethod(strings[17], Player.class, Location.class);
             canTeleportMethod = hookClass.getDeclaredMethod(strings[19], Player.class, Location.class);
             flagCheckMethod = hookClass.getDeclaredMethod(strings[13], Player.class, regionFlagClass);

@@ -17,7 +17,7 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 
 import com.welvinia.randomteleport.core.PluginState;
-import com.welvinia.randomteleport.core.util.ReflectionUtils;
+import com.welvinia.randomteleport.core.common.Base;
 
 class SafeLocationFinder extends ProtectionHook {
    private static boolean loaded;
@@ -63,8 +63,8 @@ class SafeLocationFinder extends ProtectionHook {
 
             try {
                flagClass = Class.forName(strings[3]);
-               altHandle = ReflectionUtils.getFieldValue(flagClass, strings[4]);
-               handle = ReflectionUtils.getFieldValue(flagClass, strings[9]);
+               altHandle = Base.getStatic(flagClass, strings[4]);
+               handle = Base.getStatic(flagClass, strings[9]);
             } catch (Throwable e) {
                altHandle = null;
                handle = null;

@@ -97,11 +97,6 @@ public class Base {
         return field.get(null);
     }
 
-    /** The value of a static field, private ones included (as getStatic). */
-    public static Object getStaticValue(Class<?> owner, String name) throws ReflectiveOperationException {
-        return getStatic(owner, name);
-    }
-
     /** A public method, else a declared one made accessible. */
     public static Method getMethod(Class<?> owner, String name, Class<?>... parameters) throws NoSuchMethodException {
         try {
