@@ -16,9 +16,15 @@ class DelayedTeleportTask extends BukkitRunnable {
         this.location = location;
     }
 
+    /** Set once run: the search then records no pending teleport (the main thread may run this before it could). */
+    boolean done;
+
     @Override
     public void run() {
-        RandomTeleportCore.pendingTeleports.remove(parent.player);
+        synchronized (RandomTeleportCore.pendingTeleports) {
+            done = true;
+            RandomTeleportCore.pendingTeleports.remove(parent.player);
+        }
         if (parent.player.isOnline()) {
             parent.player.teleport(location);
         }

@@ -166,11 +166,14 @@ class TeleportTask extends BukkitRunnable {
                     System.out.println(messages[3]);
                 }
 
-                BukkitTask task = new DelayedTeleportTask(this, safeLocation).runTaskLater(
+                DelayedTeleportTask delayed = new DelayedTeleportTask(this, safeLocation);
+                BukkitTask task = delayed.runTaskLater(
                         core.plugin,
                         delayTicks * 20
                 );
-                RandomTeleportCore.pendingTeleports.put(player, task);
+                synchronized (RandomTeleportCore.pendingTeleports) {
+                    if (!delayed.done) RandomTeleportCore.pendingTeleports.put(player, task);
+                }
             }
             chunkLoadScheduled = false;
             pickNewPosition = true;
