@@ -12,6 +12,7 @@ import com.welvinia.tokenenchant.TokenEnchant;
 import com.wimbli.WorldBorder.WorldBorder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -1116,7 +1117,7 @@ public class RandomTeleportCore extends MessageConfig
 		random = new Random();
 		pendingTeleports = new HashMap<>();
 		loadedChunks = new HashSet<>();
-		cancelledTasks = new HashSet<>();
+		cancelledTasks = Collections.synchronizedSet(new HashSet<>());
 		searchMode = 2;
 
 	}

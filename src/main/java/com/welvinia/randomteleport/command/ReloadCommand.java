@@ -138,7 +138,7 @@ class ReloadCommand extends BaseCommand2 {
 
 			RandomTeleportCore.getInstance().reload2();
 			String m = RandomTeleportCore.getInstance().getMessage(strings[1], strings[0]);
-			RandomTeleportCore.getInstance().sendMessage(sender, "", m);
+			RandomTeleportCore.getInstance().sendMessage(sender, strings[1], m);
 			
 			return true;
 		}

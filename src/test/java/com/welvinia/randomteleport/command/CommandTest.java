@@ -53,7 +53,7 @@ class CommandTest extends ServerTest {
     }
 
     @Test
-    void reloadNeedsItsNodeAndReadsTheConfigAgain() throws Exception {
+    void reloadNeedsItsNodeReadsTheConfigAgainAndRepliesOnItsChannel() throws Exception {
         start();
         Player bob = server.join("bob");
         server.command(bob, "rtp reload");
@@ -61,9 +61,13 @@ class CommandTest extends ServerTest {
 
         File config = new File(server.plugin("RandomTeleport").getDataFolder(), "config.yml");
         Files.writeString(config.toPath(), Files.readString(config.toPath())
-                .replace("reloaded: '&aRandomTeleport configuration reloaded.'", "reloaded: '&aAll read again.'"));
+                .replace("reloaded: '&aRandomTeleport configuration reloaded.'", "reloaded:\n    text: '&aAll read again.'\n    display: actionbar\n    sound: UI_BUTTON_CLICK"));
         assertTrue(server.command(server.console(), "rtp reload"));
         assertEquals(List.of("All read again."), server.plain(server.console()));
+        bob.setOp(true);
+        server.messages(bob).clear();
+        server.command(bob, "rtp reload");
+        assertEquals(List.of("actionbar: All read again.", "sound: UI_BUTTON_CLICK"), plain(bob));
     }
 
     @Test

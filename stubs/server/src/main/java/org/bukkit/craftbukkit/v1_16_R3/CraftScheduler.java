@@ -1,4 +1,5 @@
-// Stand-in for the CraftBukkit 1.16.5 scheduler: sync tasks run tick by tick on the main thread, async ones on a thread pool.
+// Stand-in for the CraftBukkit 1.16.5 scheduler: sync tasks run tick by tick on the main thread, async ones are handed to a
+// thread pool at the next tick.
 package org.bukkit.craftbukkit.v1_16_R3;
 
 import java.util.Map;
@@ -54,11 +55,19 @@ public final class CraftScheduler implements BukkitScheduler {
 
     public long getCurrentTick() { return currentTick; }
 
-    /** One tick on the calling (main) thread: runs the sync tasks that are due, in the order they were scheduled. */
+    /** One tick on the calling (main) thread: runs the sync tasks that are due, in the order they were scheduled, and starts the async ones. */
     public void heartbeat() {
         long tick = ++currentTick;
         for (Task t : tasks.values()) {
-            if (!t.sync || t.due > tick) continue;
+            if (t.due > tick) continue;
+            if (!t.sync) {
+                t.due = Long.MAX_VALUE;
+                pool.execute(() -> {
+                    if (!t.cancelled) t.run();
+                    tasks.remove(t.id);
+                });
+                continue;
+            }
             if (t.period > 0) t.due = tick + t.period; else tasks.remove(t.id);
             if (!t.cancelled) t.run();
         }
@@ -68,14 +77,7 @@ public final class CraftScheduler implements BukkitScheduler {
     @Override public BukkitTask runTaskLater(Plugin plugin, Runnable r, long delay) { return new Task(plugin, r, true, delay, 0); }
     @Override public BukkitTask runTaskTimer(Plugin plugin, Runnable r, long delay, long period) { return new Task(plugin, r, true, delay, Math.max(1, period)); }
 
-    @Override public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable r) {
-        Task t = new Task(plugin, r, false, 0, 0);
-        pool.execute(() -> {
-            if (!t.cancelled) t.run();
-            tasks.remove(t.id);
-        });
-        return t;
-    }
+    @Override public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable r) { return new Task(plugin, r, false, 0, 0); }
 
     @Override public void cancelTask(int id) {
         Task t = tasks.get(id);
