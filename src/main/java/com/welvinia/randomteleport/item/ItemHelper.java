@@ -218,15 +218,15 @@ public class ItemHelper {
                 getIntTagMethod = ReflectionBridge.findMethod(nbtCompoundClass, ItemHelper.stringTable[64]);
                 nbtTagClass = ReflectionBridge.findClassAlt(ItemHelper.stringTable[51], ItemHelper.stringTable[65]);
                 getTagFromMethod = ReflectionBridge.findMethod(nbtTagClass, ItemHelper.stringTable[54], nbtCompoundClass);
-                final Class iChatBaseComponent = ReflectionBridge.findClassAlt(ItemHelper.stringTable[24], ItemHelper.stringTable[80]);
-                if (iChatBaseComponent != null) {
-                    if (Keys.isAtLeast(1, 19)) {
-                        getValueMethod = ReflectionBridge.findMethod(iChatBaseComponent, "");
-                    } else if (Keys.isAtLeast(1, 18)) {
-                        getValueMethod = ReflectionBridge.findMethod(iChatBaseComponent, "");
-                    } else {
-                        getValueMethod = ReflectionBridge.findMethod(iChatBaseComponent, ItemHelper.stringTable[104]);
-                    }
+            }
+            final Class iChatBaseComponent = ReflectionBridge.findClassAlt(ItemHelper.stringTable[24], ItemHelper.stringTable[80]);
+            if (iChatBaseComponent != null) {
+                if (Keys.isAtLeast(1, 19)) {
+                    getValueMethod = ReflectionBridge.findMethod(iChatBaseComponent, "");
+                } else if (Keys.isAtLeast(1, 18)) {
+                    getValueMethod = ReflectionBridge.findMethod(iChatBaseComponent, "");
+                } else {
+                    getValueMethod = ReflectionBridge.findMethod(iChatBaseComponent, ItemHelper.stringTable[104]);
                 }
             }
             if (Keys.isAtLeast(1, 17)) {
@@ -388,7 +388,7 @@ public class ItemHelper {
             item = new ItemStack(material, amount, damage);
         } catch (final Throwable ex) {
             item = new ItemStack(material, amount);
-            setNmsDamageValue(item, damage);
+            item = setNmsDamageValue(item, damage);
         }
         return item;
     }

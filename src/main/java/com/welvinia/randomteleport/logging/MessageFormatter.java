@@ -146,7 +146,7 @@ public class MessageFormatter extends Formatter {
                 if (name != null && !name.isEmpty()) {
                     stringBuilder.append(name + messages[4]);
                 }
-                stringBuilder.append(record.getMessage());
+                stringBuilder.append(formatMessage(record));
                 stringBuilder.append(messages[1]);
                 temp = stringBuilder.toString();
             }
