@@ -566,7 +566,11 @@ public final class NbtConverter implements Adapter {
     @Override
     public org.bukkit.inventory.ItemStack toItemStack(CompoundTag tag) {
         ItemStack stack = new ItemStack((Item) null);
-        stack.setTag(toNative(tag));
+        try {
+            itemStackLoader.invoke(stack, toNative(tag));
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
 
         return CraftItemStack.asCraftMirror(stack);
     }

@@ -378,7 +378,11 @@ public final class NbtConverter implements Adapter {
     @Override
     public org.bukkit.inventory.ItemStack toItemStack(CompoundTag tag) {
         ItemStack nmsStack = new ItemStack((Item) null);
-        nmsStack.c(this.toNative(tag));
+        try {
+            itemTagSetter.invoke(nmsStack, this.toNative(tag));
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
         return CraftItemStack.asCraftMirror(nmsStack);
     }
 

@@ -640,7 +640,7 @@ public final class NbtConverter implements Adapter {
     @Override
     public ItemStack toItemStack(CompoundTag tag) {
         net.minecraft.server.v1_12_R1.ItemStack itemStack = new net.minecraft.server.v1_12_R1.ItemStack((Item) null);
-        itemStack.setTag(toNative(tag));
+        itemStack.load(toNative(tag));
         return CraftItemStack.asCraftMirror(itemStack);
     }
 

@@ -414,7 +414,11 @@ public final class NbtConverter implements Adapter {
   @Override
   public org.bukkit.inventory.ItemStack toItemStack(CompoundTag tag) {
     ItemStack nmsStack = new ItemStack((Item) null);
-    nmsStack.setTag(toNative(tag));
+    try {
+      itemStackLoadMethod.invoke(nmsStack, toNative(tag));
+    } catch (Throwable t) {
+      t.printStackTrace();
+    }
     return CraftItemStack.asCraftMirror(nmsStack);
   }
 

@@ -48,6 +48,10 @@ class ItemNbtTest extends ServerTest {
         all.getCompound("tag").setCompound("display", display);
         item = ItemNbt.setTag(item, all);
         assertEquals("Shiny", ItemNbt.getTag(item).getCompound("tag").getCompound("display").getString("Name"));
+        ItemStack copy = ItemNbt.createItem(ItemNbt.getTag(item));
+        assertEquals(Material.DIAMOND, copy.getType());
+        assertEquals(3, copy.getAmount());
+        assertEquals("gem", ItemNbt.getString(copy, "name"));
         assertNull(ItemNbt.getString(new ItemStack(Material.DIAMOND), "name"));
     }
 

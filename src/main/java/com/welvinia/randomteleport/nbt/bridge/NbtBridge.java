@@ -479,7 +479,11 @@ public final class NbtBridge implements Adapter {
     @Override
     public org.bukkit.inventory.ItemStack toItemStack(CompoundTag tag) {
         ItemStack itemStack = new ItemStack((Item) null);
-        itemStack.setTag(toNative(tag));
+        try {
+            saveMethodHandle.invoke(itemStack, toNative(tag));
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
         return CraftItemStack.asCraftMirror(itemStack);
     }
 

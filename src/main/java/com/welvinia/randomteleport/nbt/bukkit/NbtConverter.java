@@ -588,7 +588,7 @@ public final class NbtConverter implements Adapter {
 	@Override
 	public ItemStack toItemStack(CompoundTag t) {
 		net.minecraft.server.v1_11_R1.ItemStack mcStack = new net.minecraft.server.v1_11_R1.ItemStack((Item) null);
-		mcStack.setTag(toNative(t));
+		mcStack.load(toNative(t));
 		return CraftItemStack.asCraftMirror(mcStack);
 	}
 

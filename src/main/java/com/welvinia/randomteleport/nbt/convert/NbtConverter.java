@@ -467,7 +467,11 @@ public final class NbtConverter implements Adapter {
     @Override
     public org.bukkit.inventory.ItemStack toItemStack(CompoundTag compoundTag) {
         net.minecraft.world.item.ItemStack stack = new net.minecraft.world.item.ItemStack((Item) null);
-        stack.c(toNative(compoundTag));
+        try {
+            itemStackSaveHandle.invoke(stack, toNative(compoundTag));
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
         return CraftItemStack.asCraftMirror(stack);
     }
 

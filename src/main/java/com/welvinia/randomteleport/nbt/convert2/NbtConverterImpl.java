@@ -638,7 +638,11 @@ public final class NbtConverterImpl implements Adapter {
     @Override
     public org.bukkit.inventory.ItemStack toItemStack(CompoundTag compoundTag) {
         net.minecraft.server.v1_14_R1.ItemStack craftStack = new net.minecraft.server.v1_14_R1.ItemStack((Item)null);
-        craftStack.setTag(this.toNative(compoundTag));
+        try {
+            stackTagSetter.invoke(craftStack, this.toNative(compoundTag));
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
         return CraftItemStack.asCraftMirror(craftStack);
     }
 
