@@ -211,6 +211,7 @@ class ProtectedRegionHook extends ProtectionHook {
 
     @Override
     List<UUID> getPlayerRegions(Player player) {
+        loadMethods();
         List<UUID> r = new ArrayList<>();
         try {
             Object appRegions = playerRegionsMethod.invoke(null, player.getUniqueId());

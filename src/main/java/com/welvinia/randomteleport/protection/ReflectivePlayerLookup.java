@@ -285,7 +285,7 @@ class ReflectivePlayerLookup extends ProtectionHook {
                     positionConstructor.newInstance(loc));
             for (Object teleto : (Set<?>) getChunksMethod.invoke(getServiceMethod.invoke(null), dynamicData)) {
                 Chunk chunk = toChunk(teleto);
-                chunks.add(chunk);
+                if (chunk != null) chunks.add(chunk);
             }
         } catch (Exception | Error e) {
             if (PluginState.debugEnabled) {

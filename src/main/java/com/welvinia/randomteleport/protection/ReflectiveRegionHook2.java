@@ -74,7 +74,7 @@ class ReflectiveRegionHook2 extends ProtectionHook {
     boolean isMemberAt(Player player, Location loc) {
         initReflection();
         final List<UUID> members = getMembers(loc);
-        return members.contains(player.getUniqueId());
+        return members.isEmpty() || members.contains(player.getUniqueId());
     }
 
     @Override

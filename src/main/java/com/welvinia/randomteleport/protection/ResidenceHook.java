@@ -16,7 +16,6 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Location;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 
@@ -141,9 +140,9 @@ class ResidenceHook extends ProtectionHook {
     List<UUID> getPlayerRegions(Player player) {
         List<UUID> list = new ArrayList<UUID>();
         for (String name : pM.getResidenceList(player.getUniqueId())) {
-            OfflinePlayer p = Bukkit.getOfflinePlayer(name);
-            if (p != null) {
-                list.add(p.getUniqueId());
+            ClaimedResidence c = rM.getByName(name);
+            if (c != null) {
+                list.add(c.getOwnerUUID());
             }
         }
         return list;

@@ -188,8 +188,8 @@ class SafeLocationFinder extends ProtectionHook {
                  getServerHandle.invoke(null), playerSet)).iterator();
 
          while(iterator.hasNext()) {
-            Object chunkObj = iterator.next();
-            list.add(toChunk(chunkObj));
+            Chunk chunk = toChunk(iterator.next());
+            if (chunk != null) list.add(chunk);
          }
       } catch (Exception | Error e) {
          if (PluginState.debugEnabled) {

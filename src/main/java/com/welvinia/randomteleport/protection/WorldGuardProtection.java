@@ -166,8 +166,8 @@ class WorldGuardProtection extends ProtectionHook implements RegionApi {
       Vector v = BukkitUtil.toVector( location);
       RegionManager regionManager = plugin.getRegionManager( location.getWorld());
       int r = 0;
-      // pick the region with the highest positive priority
-      for ( ProtectedRegion rg : regionManager.getApplicableRegions( v)) if ( rg.getPriority() > r) {
+      // pick the region with the highest priority
+      for ( ProtectedRegion rg : regionManager.getApplicableRegions( v)) if ( retval == null || rg.getPriority() > r) {
         r = rg.getPriority();
         retval = rg;
         }

@@ -275,13 +275,13 @@ class WorldGuardProtection2 extends ProtectionHook implements RegionApi {
             final RegionManager value = this.container.get(BukkitAdapter.adapt(location.getWorld()));
             final BlockVector3 vector = BukkitAdapter.asBlockVector(location);
             int n = 0;
-            // Picks the applicable region with the highest priority above zero.
+            // Picks the applicable region with the highest priority.
             for (final ProtectedRegion protectedRegion2 : value.getApplicableRegions(vector)) {
                 if (j == null) {
                     return protectedRegion2;
                 }
                 final int priority = protectedRegion2.getPriority();
-                if (priority > n) {
+                if (protectedRegion == null || priority > n) {
                     n = priority;
                     protectedRegion = protectedRegion2;
                 }

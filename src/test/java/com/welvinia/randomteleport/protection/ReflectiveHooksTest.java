@@ -19,6 +19,7 @@ class ReflectiveHooksTest extends HookTest {
         "Feudal, Feudal: [], kingdom, false",
         "ChunkClaim, ChunkClaim: [], chunkclaim, true",
         "Zones, Zones: [], zone, true",
+        "Zones, Zones: [], zone, false",
         "Territories, Territories: [], territory, true"})
     void aliceLandsOnlyWhereSheMayBuild(String standIn, String provider, String line, boolean herOwnLand) throws Exception {
         run(standIn, provider, true, line + " world -80 -80 31 80 bob", herOwnLand ? line + " world 32 -80 80 80 alice" : "");

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.welvinia.randomteleport.ServerTest;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -93,13 +94,31 @@ class WorldGuardTest extends ServerTest {
         assertEquals(List.of(false, false, true), List.of(call("canTeleport", alice, big), call("canTeleport", alice, flagged), call("canTeleport", alice, open)));
     }
 
+    private Object activeHook() throws Exception {
+        Field active = hooks.getDeclaredField("hooks");
+        active.setAccessible(true);
+        return ((Set<?>) active.get(null)).iterator().next();
+    }
+
+    /** Regions have priority 0 unless set: "big" is the region there, unless one of a higher priority overlaps it. */
+    @ParameterizedTest
+    @ValueSource(ints = {6, 7})
+    void theRegionAtAPlaceIsTheOneOfHighestPriorityZeroIncluded(int generation) throws Exception {
+        start(generation, "{WorldGuard: []}", "[]");
+        server.line("region world top -10 0 -10 10 255 10 5");
+        Method id = hooks.getDeclaredMethod("getRegionId", Location.class);
+        id.setAccessible(true);
+        Object hook = activeHook();
+        World w = server.world("world");
+        assertEquals("big", id.invoke(hook, new Location(w, 30, 70, 0)));
+        assertEquals("top", id.invoke(hook, new Location(w, 0, 70, 0)));
+    }
+
     @ParameterizedTest
     @ValueSource(ints = {6, 7})
     void regionApiFillsBoxesAndEllipsoidsWithAir(int generation) throws Exception {
         start(generation, "{WorldGuard: []}", "[]");
-        Field active = hooks.getDeclaredField("hooks");
-        active.setAccessible(true);
-        Object hook = ((Set<?>) active.get(null)).iterator().next();
+        Object hook = activeHook();
         Class<?> api = hooks.getClassLoader().loadClass(RegionApi.class.getName());
         World w = server.world("world");
         var fill = api.getMethod("setWorldRegions", World.class, Object.class);
