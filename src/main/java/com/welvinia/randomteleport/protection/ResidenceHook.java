@@ -140,10 +140,7 @@ class ResidenceHook extends ProtectionHook {
     List<UUID> getPlayerRegions(Player player) {
         List<UUID> list = new ArrayList<UUID>();
         for (String name : pM.getResidenceList(player.getUniqueId())) {
-            ClaimedResidence c = rM.getByName(name);
-            if (c != null) {
-                list.add(c.getOwnerUUID());
-            }
+            list.addAll(getOwnersByName(name));
         }
         return list;
     }
