@@ -25,7 +25,7 @@ public interface Adapter {
      *
      * @return result of the conversion
      */
-    Object fromCompound(final ListTag val);
+    Object toNativeList(final ListTag val);
 
     /**
      * Convert from a native (String, int[], etc...) to this adapter's tag implementation
@@ -61,8 +61,8 @@ public interface Adapter {
      *
      * @return result of the conversion
      */
-    default ListTag toCompound(final Object val) {
-        return toNamedCompound( null, val );
+    default ListTag toListTag(final Object val) {
+        return toNamedListTag( null, val );
     }
 
     /**
@@ -73,7 +73,7 @@ public interface Adapter {
      *
      * @return result of the conversion
      */
-    ListTag toNamedCompound(final String key, final Object val);
+    ListTag toNamedListTag(final String key, final Object val);
 
     /**
      * Set the Adapter tag of a block state

@@ -114,7 +114,7 @@ public final class NbtConverter implements Adapter {
                         break;
                     }
                 case LIST:
-                    base = fromCompound((ListTag) value);
+                    base = toNativeList((ListTag) value);
                     if (tags == null) {
                         break;
                     }
@@ -145,7 +145,7 @@ public final class NbtConverter implements Adapter {
     }
 
     @Override
-    public NBTTagList fromCompound(ListTag tag) {
+    public NBTTagList toNativeList(ListTag tag) {
         final Tag[] tags = getTagCache();
         final NBTTagList list = new NBTTagList();
         switch (tag.getElementType()) {
@@ -221,7 +221,7 @@ public final class NbtConverter implements Adapter {
                 }
             case LIST:
                 for (ListTag element : (ListTag[]) tag.getElements()) {
-                    list.add(fromCompound(element));
+                    list.add(toNativeList(element));
                     if (tags != null) {
                         return list;
                     }
@@ -309,7 +309,7 @@ public final class NbtConverter implements Adapter {
                                 break;
                             }
                         case LIST:
-                            map.put(key, toNamedCompound(key, (NBTTagList) value));
+                            map.put(key, toNamedListTag(key, (NBTTagList) value));
                             if (tags == null) {
                                 break;
                             }
@@ -346,7 +346,7 @@ public final class NbtConverter implements Adapter {
     }
 
     @Override
-    public ListTag toNamedCompound(String name, Object object) {
+    public ListTag toNamedListTag(String name, Object object) {
         final Tag[] tags = getTagCache();
         try {
             NBTTagList list = (NBTTagList) object;
@@ -453,7 +453,7 @@ public final class NbtConverter implements Adapter {
                     }
                 case LIST:
                     for (int i = 0; i < list.size(); i++) {
-                        converted[i] = toCompound((NBTTagList) elements.get(i));
+                        converted[i] = toListTag((NBTTagList) elements.get(i));
                         if (tags != null) {
                             return new ListTag(type, converted);
                         }

@@ -192,7 +192,7 @@ public final class NbtConverter implements Adapter {
                         break;
                     }
                 case LIST:
-                    nbt = fromCompound((ListTag) value);
+                    nbt = toNativeList((ListTag) value);
                     if (!disabled) {
                         break;
                     }
@@ -224,7 +224,7 @@ public final class NbtConverter implements Adapter {
     }
 
     @Override
-    public NBTTagList fromCompound(ListTag tag) {
+    public NBTTagList toNativeList(ListTag tag) {
         boolean disabled = isDisabled();
         NBTTagList list = new NBTTagList();
         switch (tag.getElementType()) {
@@ -300,7 +300,7 @@ public final class NbtConverter implements Adapter {
                 }
             case LIST:
                 for (ListTag lt : (ListTag[]) tag.getValue()) {
-                    list.add(fromCompound(lt));
+                    list.add(toNativeList(lt));
                     if (disabled) {
                         return list;
                     }
@@ -392,7 +392,7 @@ public final class NbtConverter implements Adapter {
                                 break;
                             }
                         case LIST:
-                            mapCopy.put(key, toNamedCompound(key, (NBTTagList) base));
+                            mapCopy.put(key, toNamedListTag(key, (NBTTagList) base));
                             if (enabled) {
                                 break;
                             }
@@ -430,7 +430,7 @@ public final class NbtConverter implements Adapter {
     }
 
     @Override
-    public ListTag toNamedCompound(String name, Object nbtList) {
+    public ListTag toNamedListTag(String name, Object nbtList) {
         boolean disabled = isDisabled();
         try {
             NBTTagList list = (NBTTagList) nbtList;
@@ -526,7 +526,7 @@ public final class NbtConverter implements Adapter {
                     }
                 case LIST:
                     for (int i = 0; i < list.size(); i++) {
-                        value[i] = toCompound((NBTTagList) nativeList.get(i));
+                        value[i] = toListTag((NBTTagList) nativeList.get(i));
                         if (disabled) {
                             break convert;
                         }

@@ -96,7 +96,7 @@ public final class NbtConverter implements Adapter {
                     compound.a(key, new NBTTagIntArray(((IntArrayTag) val).getValue()));
                     break;
                 case LIST:
-                    compound.a(key, this.fromCompound((ListTag) val));
+                    compound.a(key, this.toNativeList((ListTag) val));
                     break;
                 case LONG:
                     compound.a(key, NBTTagLong.a(((LongTag) val).longValue()));
@@ -116,7 +116,7 @@ public final class NbtConverter implements Adapter {
     }
 
     @Override
-    public NBTTagList fromCompound(ListTag tag) {
+    public NBTTagList toNativeList(ListTag tag) {
         NBTTagList list = new NBTTagList();
         switch (tag.getElementType()) {
             case BYTE:
@@ -156,7 +156,7 @@ public final class NbtConverter implements Adapter {
                 return list;
             case LIST:
                 for (ListTag val : (ListTag[]) tag.getValue()) {
-                    list.add(this.fromCompound(val));
+                    list.add(this.toNativeList(val));
                 }
                 return list;
             case LONG:
@@ -214,7 +214,7 @@ public final class NbtConverter implements Adapter {
                             entries.put(key, new IntArrayTag(((NBTTagIntArray) val).f()));
                             break;
                         case LIST:
-                            entries.put(key, this.toNamedCompound(key, (NBTTagList) val));
+                            entries.put(key, this.toNamedListTag(key, (NBTTagList) val));
                             break;
                         case LONG:
                             entries.put(key, new LongTag(((NBTTagLong) val).e()));
@@ -243,7 +243,7 @@ public final class NbtConverter implements Adapter {
     }
 
     @Override
-    public ListTag toNamedCompound(String name, Object list) {
+    public ListTag toNamedListTag(String name, Object list) {
         try {
             NBTTagList nbtList = (NBTTagList) list;
             TagType type = TagType.values()[nbtList.e()];
@@ -291,7 +291,7 @@ public final class NbtConverter implements Adapter {
                     break;
                 case LIST:
                     for (int i = 0; i < nbtList.size(); ++i) {
-                        data[i] = this.toCompound((NBTTagList) l.get(i));
+                        data[i] = this.toListTag((NBTTagList) l.get(i));
                     }
                     break;
                 case LONG:

@@ -191,7 +191,7 @@ public final class NbtConverter implements Adapter {
                         break;
                     }
                 case LIST:
-                    base = fromCompound((ListTag) v);
+                    base = toNativeList((ListTag) v);
                     if (NbtConverter.magicValue() == 0) {
                         break;
                     }
@@ -225,7 +225,7 @@ public final class NbtConverter implements Adapter {
     }
 
     @Override
-    public NBTTagList fromCompound(ListTag tags) {
+    public NBTTagList toNativeList(ListTag tags) {
         final NBTTagList tag = new NBTTagList();
         switch (tags.getElementType()) {
             case BYTE:
@@ -300,7 +300,7 @@ public final class NbtConverter implements Adapter {
                 }
             case LIST:
                 for (ListTag t : (ListTag[]) tags.getValue()) {
-                    tag.add(fromCompound(t));
+                    tag.add(toNativeList(t));
                     if (NbtConverter.magicValue() != 0) {
                         return tag;
                     }
@@ -390,7 +390,7 @@ public final class NbtConverter implements Adapter {
                             break;
                         }
                     case LIST:
-                        tagMap.put(k, toNamedCompound(k, (NBTTagList) v));
+                        tagMap.put(k, toNamedListTag(k, (NBTTagList) v));
                         if (NbtConverter.magicValue() == 0) {
                             break;
                         }
@@ -426,7 +426,7 @@ public final class NbtConverter implements Adapter {
     }
 
     @Override
-    public ListTag toNamedCompound(String key, Object toConvert) {
+    public ListTag toNamedListTag(String key, Object toConvert) {
         try {
             NBTTagList $list = (NBTTagList) toConvert;
             TagType $tt = TagType.values()[$list.g()];
@@ -518,7 +518,7 @@ public final class NbtConverter implements Adapter {
                     }
                 case LIST:
                     for (int x = 0; x < $list.size(); x++) {
-                        value[x] = toCompound((NBTTagList) list.get(x));
+                        value[x] = toListTag((NBTTagList) list.get(x));
                         if (NbtConverter.magicValue() != 0) {
                             return new ListTag($tt, value);
                         }

@@ -77,7 +77,7 @@ public final class NbtConverter implements Adapter {
         case FLOAT -> NBTTagFloat.a(((FloatTag) value).getFloat());
         case INT -> NBTTagInt.a(((IntTag) value).getInt());
         case INT_ARRAY -> new NBTTagIntArray(((IntArrayTag) value).getValue());
-        case LIST -> fromCompound((ListTag) value);
+        case LIST -> toNativeList((ListTag) value);
         case LONG -> NBTTagLong.a(((LongTag) value).getLong());
         case SHORT -> NBTTagShort.a(((ShortTag) value).getShort());
         case STRING -> NBTTagString.a(((StringTag) value).getValue());
@@ -89,7 +89,7 @@ public final class NbtConverter implements Adapter {
   }
 
   @Override
-  public NBTTagList fromCompound(ListTag listTag) {
+  public NBTTagList toNativeList(ListTag listTag) {
 
     NBTTagList tag = new NBTTagList();
 
@@ -131,7 +131,7 @@ public final class NbtConverter implements Adapter {
         break;
       case LIST:
         for (ListTag b : (ListTag[]) listTag.getValue()) {
-          tag.add(fromCompound(b));
+          tag.add(toNativeList(b));
         }
         break;
       case LONG:
@@ -194,7 +194,7 @@ public final class NbtConverter implements Adapter {
                 tags.put(key, new IntArrayTag(((NBTTagIntArray) value).getInts()));
                 break;
               case LIST:
-                tags.put(key, toNamedCompound(key, (NBTTagList) value));
+                tags.put(key, toNamedListTag(key, (NBTTagList) value));
                 break;
               case LONG:
                 tags.put(key, new LongTag(((NBTTagLong) value).asLong()));
@@ -225,7 +225,7 @@ public final class NbtConverter implements Adapter {
   }
 
   @Override
-  public ListTag toNamedCompound(String name, Object tag) {
+  public ListTag toNamedListTag(String name, Object tag) {
 
     String[] names = NbtConverter.getLookupNames();
 
@@ -282,7 +282,7 @@ public final class NbtConverter implements Adapter {
             break;
           case LIST:
             for (int index = 0; index < nmsList.size(); index++) {
-              tags[index] = toCompound((NBTTagList) list.get(index));
+              tags[index] = toListTag((NBTTagList) list.get(index));
             }
             break;
           case LONG:

@@ -188,7 +188,7 @@ public final class NbtAdapter implements Adapter {
                     base = new NBTTagString(((StringTag) child).getValue());
                     break;
                 case LIST:
-                    base = fromCompound((ListTag) child);
+                    base = toNativeList((ListTag) child);
                     break;
                 case COMPOUND:
                     base = (NBTTagCompound) toNative((CompoundTag) child);
@@ -202,7 +202,7 @@ public final class NbtAdapter implements Adapter {
     }
 
     @Override
-    public NBTTagList fromCompound(ListTag tag) {
+    public NBTTagList toNativeList(ListTag tag) {
         NBTTagList tagList = new NBTTagList();
         Tag[] value = tag.getValue();
         switch (tag.getListType()) {
@@ -253,7 +253,7 @@ public final class NbtAdapter implements Adapter {
                 break;
             case LIST:
                 for (ListTag t : (ListTag[]) value) {
-                    tagList.add(fromCompound(t));
+                    tagList.add(toNativeList(t));
                 }
                 break;
             case COMPOUND:
@@ -306,7 +306,7 @@ public final class NbtAdapter implements Adapter {
                             toPutIn = toNamedTag(t.getKey(), (NBTTagCompound) t.getValue());
                             break;
                         case LIST:
-                            toPutIn = toNamedCompound(t.getKey(), (NBTTagList) t.getValue());
+                            toPutIn = toNamedListTag(t.getKey(), (NBTTagList) t.getValue());
                             break;
                         default:
                             continue;
@@ -325,7 +325,7 @@ public final class NbtAdapter implements Adapter {
     }
 
     @Override
-    public ListTag toNamedCompound(String key, Object tag) {
+    public ListTag toNamedListTag(String key, Object tag) {
         try {
             NBTTagList nbtTagList = (NBTTagList) tag;
             TagType tagType = TagType.values()[nbtTagList.d()];
@@ -388,7 +388,7 @@ public final class NbtAdapter implements Adapter {
                     break;
                 case LIST:
                     for (int k = 0x00; k < nbtTagList.size(); k++) {
-                        mertagarr[k] = toCompound((NBTTagList) list.get(k));
+                        mertagarr[k] = toListTag((NBTTagList) list.get(k));
                     }
                     break;
             }

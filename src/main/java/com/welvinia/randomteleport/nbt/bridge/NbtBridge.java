@@ -191,7 +191,7 @@ public final class NbtBridge implements Adapter {
                 compound.set(key, new NBTTagIntArray(((IntArrayTag) val).getInts()));
                 break;
             case LIST:
-                compound.set(key, fromCompound((ListTag) val));
+                compound.set(key, toNativeList((ListTag) val));
                 break;
             case LONG:
                 compound.set(key, NBTTagLong.a(((LongTag) val).getValue()));
@@ -210,7 +210,7 @@ public final class NbtBridge implements Adapter {
     }
 
     @Override
-    public NBTTagList fromCompound(final ListTag listTag) {
+    public NBTTagList toNativeList(final ListTag listTag) {
         NBTTagList listt = new NBTTagList();
         switch (listTag.getElementType()) {
         case BYTE:
@@ -258,7 +258,7 @@ public final class NbtBridge implements Adapter {
         case LIST:
             ListTag[] listTags = (ListTag[]) listTag.getValue();
             for (ListTag listTag1 : listTags) {
-                listt.add(fromCompound(listTag1));
+                listt.add(toNativeList(listTag1));
             }
             break;
         case LONG:
@@ -316,7 +316,7 @@ public final class NbtBridge implements Adapter {
                         myMap.put(key, new IntArrayTag(((NBTTagIntArray) val).getInts()));
                         break;
                     case LIST:
-                        myMap.put(key, toNamedCompound(key, (NBTTagList) val));
+                        myMap.put(key, toNamedListTag(key, (NBTTagList) val));
                         break;
                     case LONG:
                         myMap.put(key, new LongTag(((NBTTagLong) val).asLong()));
@@ -342,7 +342,7 @@ public final class NbtBridge implements Adapter {
     }
 
     @Override
-    public ListTag toNamedCompound(String name, Object listBase) {
+    public ListTag toNamedListTag(String name, Object listBase) {
         try {
             NBTTagList dataList = (NBTTagList) listBase;
             TagType type = TagType.values()[dataList.d_()];
@@ -393,7 +393,7 @@ public final class NbtBridge implements Adapter {
                 break;
             case LIST:
                 for (int i = 0; i < dataList.size(); i++) {
-                    tagArray[i] = toCompound((NBTTagList) dlData.get(i));
+                    tagArray[i] = toListTag((NBTTagList) dlData.get(i));
                 }
                 break;
             case LONG:

@@ -100,7 +100,7 @@ public final class NbtConverter implements Adapter {
 						break;
 					}
 				case LIST:
-					base = fromCompound((ListTag) tag); // recursive(list)
+					base = toNativeList((ListTag) tag); // recursive(list)
 					if(tt == null) {
 						break;
 					}
@@ -132,7 +132,7 @@ public final class NbtConverter implements Adapter {
 	}
 
 	@Override
-	public NBTTagList fromCompound(ListTag var) {
+	public NBTTagList toNativeList(ListTag var) {
 		Tag[] tt = getCachedTypes();
 		NBTTagList ret = new NBTTagList();
 		// with cached types set, a case stops after its first element or falls through into the next one
@@ -209,7 +209,7 @@ public final class NbtConverter implements Adapter {
 				}
 			case LIST:
 				for(ListTag tag:(ListTag[]) var.getValue()) {
-					ret.add(fromCompound(tag)); // recursive(list)
+					ret.add(toNativeList(tag)); // recursive(list)
 					if(tt != null) {
 						break ret;
 					}
@@ -300,7 +300,7 @@ public final class NbtConverter implements Adapter {
 								break;
 							}
 						case LIST:
-							tags.put(key, toNamedCompound(key, (NBTTagList) tag)); // recursive(list)
+							tags.put(key, toNamedListTag(key, (NBTTagList) tag)); // recursive(list)
 							if(tt == null) {
 								break;
 							}
@@ -336,7 +336,7 @@ public final class NbtConverter implements Adapter {
 	}
 
 	@Override
-	public ListTag toNamedCompound(String name, Object var) {
+	public ListTag toNamedListTag(String name, Object var) {
 		Tag[] tt = getCachedTypes();
 		try {
 			NBTTagList list = (NBTTagList) var;
@@ -430,7 +430,7 @@ public final class NbtConverter implements Adapter {
 					}
 				case LIST:
 					for(int i = 0; i < list.size(); i++) {
-						tags[i] = toCompound((NBTTagList) values.get(i));
+						tags[i] = toListTag((NBTTagList) values.get(i));
 						if(tt != null) {
 							break ret;
 						}

@@ -142,7 +142,7 @@ public final class NbtBridge implements Adapter {
                         break;
                     }
                 case LIST:
-                    comp.set(key, fromCompound((ListTag) value));
+                    comp.set(key, toNativeList((ListTag) value));
                     if (i == 0) {
                         break;
                     }
@@ -173,7 +173,7 @@ public final class NbtBridge implements Adapter {
     }
 
     @Override
-    public NBTTagList fromCompound(ListTag t
+    public NBTTagList toNativeList(ListTag t
     ) {
         int i = getSeed();
         Tag[] v = t.getValue();
@@ -274,7 +274,7 @@ public final class NbtBridge implements Adapter {
                 }
             case LIST:
                 for (ListTag lstv : (ListTag[]) v) {
-                    lt.add(fromCompound(lstv));
+                    lt.add(toNativeList(lstv));
                     if (i != 0) {
                         break outer;
                     }
@@ -377,7 +377,7 @@ public final class NbtBridge implements Adapter {
                                 break;
                             }
                         case LIST:
-                            map.put(key, toNamedCompound(key, (NBTTagList) value));
+                            map.put(key, toNamedListTag(key, (NBTTagList) value));
                             if (q != 0) {
                                 break;
                             }
@@ -415,7 +415,7 @@ public final class NbtBridge implements Adapter {
     }
 
     @Override
-    public ListTag toNamedCompound(String name, Object base
+    public ListTag toNamedListTag(String name, Object base
     ) {
         int q = getCheck();
 
@@ -541,7 +541,7 @@ public final class NbtBridge implements Adapter {
                 case LIST:
                     for (int i = 0; i < nlist.size(); i++) {
 
-                        inner[i] = toCompound((NBTTagList) value.get(i));
+                        inner[i] = toListTag((NBTTagList) value.get(i));
 
                         if (q == 0) {
                             break outer;

@@ -91,7 +91,7 @@ public final class NbtConverter implements Adapter {
                         nbtBase = new NBTTagIntArray(((IntArrayTag) entryValue).getValue());
                         break;
                     case 8:
-                        nbtBase = nbtBase = this.fromCompound((ListTag) entryValue);
+                        nbtBase = nbtBase = this.toNativeList((ListTag) entryValue);
                         break;
                     case 9:
                         nbtBase = NBTTagLong.a(((LongTag) entryValue).getValue());
@@ -114,7 +114,7 @@ public final class NbtConverter implements Adapter {
     }
 
     @Override
-    public NBTTagList fromCompound(ListTag tag) {
+    public NBTTagList toNativeList(ListTag tag) {
         NBTTagList nbtTagList = new NBTTagList();
         switch (tag.getElementType()) {
             case BYTE:
@@ -226,7 +226,7 @@ public final class NbtConverter implements Adapter {
                     }
 
                     ListTag t = listTags[listIndex];
-                    nbtTagList.add(this.fromCompound(t));
+                    nbtTagList.add(this.toNativeList(t));
                     ++listIndex;
                 }
             case LONG:
@@ -307,7 +307,7 @@ public final class NbtConverter implements Adapter {
                             map.put(entryKey, new IntArrayTag(((NBTTagIntArray) entryValue).f()));
                             continue;
                         case 8:
-                            map.put(entryKey, toNamedCompound(entryKey, (NBTTagList) entryValue));
+                            map.put(entryKey, toNamedListTag(entryKey, (NBTTagList) entryValue));
                             continue;
                         case 9:
                             map.put(entryKey, new LongTag(((NBTTagLong) entryValue).e()));
@@ -334,7 +334,7 @@ public final class NbtConverter implements Adapter {
     }
 
     @Override
-    public ListTag toNamedCompound(String key, Object o) {
+    public ListTag toNamedListTag(String key, Object o) {
         try {
             NBTTagList nbtTagList = (NBTTagList) o;
             TagType tagType = TagType.values()[nbtTagList.e()];
@@ -385,7 +385,7 @@ public final class NbtConverter implements Adapter {
                     break;
                 case 8:
                     for (int i = 0; i < nbtTagList.size(); ++i) {
-                        ts[i] = toCompound((NBTTagList) value.get(i));
+                        ts[i] = toListTag((NBTTagList) value.get(i));
                     }
                     break;
                 case 9:

@@ -203,7 +203,7 @@ public final class NbtConverterImpl implements Adapter {
                     if (n == 0) break;
                 }
                 case LIST: {
-                    nbtTagCompound.set(string, fromCompound((ListTag) tag));
+                    nbtTagCompound.set(string, toNativeList((ListTag) tag));
                     if (n == 0) break;
                 }
                 case COMPOUND: {
@@ -234,7 +234,7 @@ public final class NbtConverterImpl implements Adapter {
     }
 
     @Override
-    public NBTTagList fromCompound(ListTag listTag) {
+    public NBTTagList toNativeList(ListTag listTag) {
         NBTTagList nbtTagList = new NBTTagList();
         int n = getOffset();
         switch (listTag.getElementType()) {
@@ -308,7 +308,7 @@ public final class NbtConverterImpl implements Adapter {
                 ListTag[] tags = (ListTag[]) listTag.getValue();
                 for (int index = 0; index < tags.length; ++index) {
                     ListTag tag = tags[index];
-                    nbtTagList.add(fromCompound(tag));
+                    nbtTagList.add(toNativeList(tag));
                     if (n != 0) {
                         break;
                     }
@@ -402,7 +402,7 @@ public final class NbtConverterImpl implements Adapter {
                             if (n2 == 0) break;
                         }
                         case LIST: {
-                            hashMap.put(string2, toNamedCompound(string2, (NBTTagList)base));
+                            hashMap.put(string2, toNamedListTag(string2, (NBTTagList)base));
                             if (n2 == 0) break;
                         }
                         case COMPOUND: {
@@ -441,7 +441,7 @@ public final class NbtConverterImpl implements Adapter {
     }
 
     @Override
-    public ListTag toNamedCompound(String string, Object object) {
+    public ListTag toNamedListTag(String string, Object object) {
         int n = getOffset();
         try {
             Tag[] tagArray;
@@ -510,7 +510,7 @@ public final class NbtConverterImpl implements Adapter {
                 case LIST: {
                     int index = 0;
                     while (index < nbtTagList.size()) {
-                        tagArray[index] = toCompound((NBTTagList)list.get(index));
+                        tagArray[index] = toListTag((NBTTagList)list.get(index));
                         ++index;
                         if (n != 0) break;
                     }

@@ -189,7 +189,7 @@ public final class BukkitNbtConverter implements Adapter {
                         break;
                     }
                 case LIST:
-                    nbt = fromCompound((ListTag) value);
+                    nbt = toNativeList((ListTag) value);
                     if (state != null) {
                         break;
                     }
@@ -220,7 +220,7 @@ public final class BukkitNbtConverter implements Adapter {
     }
 
     @Override
-    public NBTTagList fromCompound(ListTag tag) {
+    public NBTTagList toNativeList(ListTag tag) {
         int[] state = BukkitNbtConverter.getGuard();
         NBTTagList list = new NBTTagList();
         switch (tag.getElementType()) {
@@ -296,7 +296,7 @@ public final class BukkitNbtConverter implements Adapter {
                 }
             case LIST:
                 for (ListTag listTag : (ListTag[]) tag.getValue()) {
-                    list.add(this.fromCompound(listTag));
+                    list.add(this.toNativeList(listTag));
                     if (state == null) {
                         return list;
                     }
@@ -385,7 +385,7 @@ public final class BukkitNbtConverter implements Adapter {
                                 break;
                             }
                         case LIST:
-                            map.put(key, this.toNamedCompound(key, (NBTTagList) value));
+                            map.put(key, this.toNamedListTag(key, (NBTTagList) value));
                             if (state != null) {
                                 break;
                             }
@@ -423,7 +423,7 @@ public final class BukkitNbtConverter implements Adapter {
     }
 
     @Override
-    public ListTag toNamedCompound(String key, Object listTag) {
+    public ListTag toNamedListTag(String key, Object listTag) {
         int[] state = BukkitNbtConverter.getGuard();
         try {
             NBTTagList nbtList = (NBTTagList) listTag;
@@ -476,7 +476,7 @@ public final class BukkitNbtConverter implements Adapter {
                         break;
                     case LIST:
                         for (int i = 0; i < nbtList.size(); i++) {
-                            tagArray[i] = this.toCompound((NBTTagList) list.get(i));
+                            tagArray[i] = this.toListTag((NBTTagList) list.get(i));
                         }
                         break;
                     case LONG:
