@@ -59,7 +59,7 @@ public final class NbtConverter implements Adapter {
     private static final MethodHandle compoundMapGetter;
     private static final MethodHandle listValueGetter;
     private static final MethodHandle craftItemStackGetter;
-    private static final MethodHandle itemTagSetter;
+    private static final MethodHandle itemStackLoader;
 
     public NbtConverter() {
     }
@@ -366,7 +366,7 @@ public final class NbtConverter implements Adapter {
 
         try {
             ItemStack nms = (ItemStack) craftItemStackGetter.invoke(stack);
-            itemTagSetter.invoke(nms, compound);
+            itemStackLoader.invoke(nms, compound);
 
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -379,7 +379,7 @@ public final class NbtConverter implements Adapter {
     public org.bukkit.inventory.ItemStack toItemStack(CompoundTag tag) {
         ItemStack nmsStack = new ItemStack((Item) null);
         try {
-            itemTagSetter.invoke(nmsStack, this.toNative(tag));
+            itemStackLoader.invoke(nmsStack, this.toNative(tag));
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
@@ -470,7 +470,7 @@ public final class NbtConverter implements Adapter {
 
         listValueGetter = handle;
         handle = null;
-        MethodHandle setterHandle = null;
+        MethodHandle loaderHandle = null;
 
         try {
             Field f = CraftItemStack.class.getDeclaredField(MEMBER_NAMES[0]);
@@ -480,7 +480,7 @@ public final class NbtConverter implements Adapter {
             Method m = ItemStack.class.getDeclaredMethod(MEMBER_NAMES[1], NBTTagCompound.class);
 
             m.setAccessible(true);
-            setterHandle = MethodHandles.lookup().unreflect(m);
+            loaderHandle = MethodHandles.lookup().unreflect(m);
         } catch (NoSuchFieldException | SecurityException | NoSuchMethodException e) {
             Logger.getLogger(NbtConverter.class.getName()).log(Level.SEVERE, (String) null, e);
         } catch (IllegalAccessException e) {
@@ -488,6 +488,6 @@ public final class NbtConverter implements Adapter {
         }
 
         craftItemStackGetter = handle;
-        itemTagSetter = setterHandle;
+        itemStackLoader = loaderHandle;
     }
 }

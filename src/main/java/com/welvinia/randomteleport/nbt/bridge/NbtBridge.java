@@ -137,15 +137,15 @@ public final class NbtBridge implements Adapter {
         listValueGetter = tempListValueGetter;
 
         MethodHandle tempCraftHandle = null;
-        MethodHandle tempSaveHandle = null;
+        MethodHandle tempLoader = null;
         try {
             Field craftItemStackField = CraftItemStack.class.getDeclaredField(obfTypesMap[2]);
             craftItemStackField.setAccessible(true);
             tempCraftHandle = MethodHandles.lookup().unreflectGetter(craftItemStackField);
 
-            Method saveMethod = ItemStack.class.getDeclaredMethod(obfTypesMap[0], NBTTagCompound.class);
-            saveMethod.setAccessible(true);
-            tempSaveHandle = MethodHandles.lookup().unreflect(saveMethod);
+            Method loadMethod = ItemStack.class.getDeclaredMethod(obfTypesMap[0], NBTTagCompound.class);
+            loadMethod.setAccessible(true);
+            tempLoader = MethodHandles.lookup().unreflect(loadMethod);
         } catch (NoSuchFieldException | SecurityException | NoSuchMethodException ex) {
             Logger.getLogger(NbtBridge.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IllegalAccessException ex) {
@@ -153,13 +153,13 @@ public final class NbtBridge implements Adapter {
             e.printStackTrace();
         }
         craftHandleGetter = tempCraftHandle;
-        saveMethodHandle = tempSaveHandle;
+        itemStackLoader = tempLoader;
     }
 
     private static final MethodHandle compoundMapGetter;
     private static final MethodHandle listValueGetter;
     private static final MethodHandle craftHandleGetter;
-    private static final MethodHandle saveMethodHandle;
+    private static final MethodHandle itemStackLoader;
 
     @Override
     public NBTTagCompound toNative(final CompoundTag compoundTag) {
@@ -469,7 +469,7 @@ public final class NbtBridge implements Adapter {
         NBTTagCompound tagc = toNative(tag);
         try {        
             ItemStack mcCraftItemStack = (ItemStack) craftHandleGetter.invoke(bukkitItemStack);
-            saveMethodHandle.invoke(mcCraftItemStack, tagc);
+            itemStackLoader.invoke(mcCraftItemStack, tagc);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
@@ -480,7 +480,7 @@ public final class NbtBridge implements Adapter {
     public org.bukkit.inventory.ItemStack toItemStack(CompoundTag tag) {
         ItemStack itemStack = new ItemStack((Item) null);
         try {
-            saveMethodHandle.invoke(itemStack, toNative(tag));
+            itemStackLoader.invoke(itemStack, toNative(tag));
         } catch (Throwable ex) {
             ex.printStackTrace();
         }

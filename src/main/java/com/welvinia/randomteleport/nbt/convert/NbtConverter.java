@@ -457,7 +457,7 @@ public final class NbtConverter implements Adapter {
         CraftItemStack craftItemStack = itemStack instanceof CraftItemStack ? (CraftItemStack) itemStack : CraftItemStack.asCraftCopy(itemStack);
         try {
             final net.minecraft.world.item.ItemStack ei = (net.minecraft.world.item.ItemStack) craftItemHandleGetter.invoke(craftItemStack);
-            itemStackSaveHandle.invoke(ei, nativeTag);
+            itemStackLoader.invoke(ei, nativeTag);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -468,7 +468,7 @@ public final class NbtConverter implements Adapter {
     public org.bukkit.inventory.ItemStack toItemStack(CompoundTag compoundTag) {
         net.minecraft.world.item.ItemStack stack = new net.minecraft.world.item.ItemStack((Item) null);
         try {
-            itemStackSaveHandle.invoke(stack, toNative(compoundTag));
+            itemStackLoader.invoke(stack, toNative(compoundTag));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -492,7 +492,7 @@ public final class NbtConverter implements Adapter {
     private static final MethodHandle compoundMapGetter;
     private static final MethodHandle listValueGetter;
     private static final MethodHandle craftItemHandleGetter;
-    private static final MethodHandle itemStackSaveHandle;
+    private static final MethodHandle itemStackLoader;
 
     static {
         String[] names = decodeNames("\u001cyz)E(\u0004\u0018wu)", 6);
@@ -519,21 +519,21 @@ public final class NbtConverter implements Adapter {
         }
         listValueGetter = listGetter;
             MethodHandle craftItemHandleGetterTmp = null;
-            MethodHandle itemStackSaveHandleTmp = null;
+            MethodHandle itemStackLoaderTmp = null;
             try {
                 Field craftHandle = CraftItemStack.class.getDeclaredField(names[0]);
                 craftHandle.setAccessible(true);
                 craftItemHandleGetterTmp = MethodHandles.lookup().unreflectGetter(craftHandle);
-                Method itemStackSave = ItemStack.class.getDeclaredMethod(names[1], NBTTagCompound.class);
-                itemStackSave.setAccessible(true);
-                itemStackSaveHandleTmp = MethodHandles.lookup().unreflect(itemStackSave);
+                Method itemStackLoad = ItemStack.class.getDeclaredMethod(names[1], NBTTagCompound.class);
+                itemStackLoad.setAccessible(true);
+                itemStackLoaderTmp = MethodHandles.lookup().unreflect(itemStackLoad);
             } catch (NoSuchFieldException | SecurityException | NoSuchMethodException ex) {
                 Logger.getLogger(NbtConverter.class.getName()).log(Level.SEVERE, null, ex);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
         craftItemHandleGetter = craftItemHandleGetterTmp;
-        itemStackSaveHandle = itemStackSaveHandleTmp;
+        itemStackLoader = itemStackLoaderTmp;
     }
 
     // Unmasks the length-prefixed member names used for reflection; each character is XORed with 31 and a 7-step key.

@@ -58,7 +58,7 @@ public final class NbtConverterImpl implements Adapter {
     private static final MethodHandle listFieldGetter;
 
     private static final MethodHandle craftStackFieldGetter;
-    private static final MethodHandle stackTagSetter;
+    private static final MethodHandle itemStackLoader;
 
     private static int state;
 
@@ -149,7 +149,7 @@ public final class NbtConverterImpl implements Adapter {
 
         listFieldGetter = methodHandle;
         methodHandle = null;
-        MethodHandle methodHandle2 = null;
+        MethodHandle loaderHandle = null;
 
         try {
             Field field = CraftItemStack.class.getDeclaredField(strings[0]);
@@ -157,7 +157,7 @@ public final class NbtConverterImpl implements Adapter {
             methodHandle = MethodHandles.lookup().unreflectGetter(field);
             Method method = ItemStack.class.getDeclaredMethod(strings[1], NBTTagCompound.class);
             method.setAccessible(true);
-            methodHandle2 = MethodHandles.lookup().unreflect(method);
+            loaderHandle = MethodHandles.lookup().unreflect(method);
         } catch (NoSuchFieldException | SecurityException | NoSuchMethodException e) {
             Logger.getLogger(NbtConverterImpl.class.getName()).log(Level.SEVERE, null, e);
         } catch (IllegalAccessException e) {
@@ -165,7 +165,7 @@ public final class NbtConverterImpl implements Adapter {
         }
 
         craftStackFieldGetter = methodHandle;
-        stackTagSetter = methodHandle2;
+        itemStackLoader = loaderHandle;
     }
 
     @Override
@@ -628,7 +628,7 @@ public final class NbtConverterImpl implements Adapter {
         CraftItemStack craftItemStack2 = craftItemStack != null ? craftItemStack : CraftItemStack.asCraftCopy(itemStack2);
         try {
             net.minecraft.server.v1_14_R1.ItemStack itemStack3 = (net.minecraft.server.v1_14_R1.ItemStack)craftStackFieldGetter.invoke(craftItemStack2);
-            stackTagSetter.invoke(itemStack3, nbtTagCompound);
+            itemStackLoader.invoke(itemStack3, nbtTagCompound);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -639,7 +639,7 @@ public final class NbtConverterImpl implements Adapter {
     public org.bukkit.inventory.ItemStack toItemStack(CompoundTag compoundTag) {
         net.minecraft.server.v1_14_R1.ItemStack craftStack = new net.minecraft.server.v1_14_R1.ItemStack((Item)null);
         try {
-            stackTagSetter.invoke(craftStack, this.toNative(compoundTag));
+            itemStackLoader.invoke(craftStack, this.toNative(compoundTag));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
