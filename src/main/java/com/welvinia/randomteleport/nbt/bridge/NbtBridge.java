@@ -53,7 +53,7 @@ import org.bukkit.entity.Entity;
 public final class NbtBridge implements Adapter {
 
     static {
-        String[] obfTypesMap = new String[4];
+        String[] names = new String[4];
         int idx = 0;
 
         String data = "On\\M\u0004OhN]";
@@ -94,7 +94,7 @@ public final class NbtBridge implements Adapter {
                 k++;
             } while (k < charCopy.length);
 
-            obfTypesMap[idx++] = new String(charCopy).intern();
+            names[idx++] = new String(charCopy).intern();
             if ((i += c) < dataLen) {
                 c = data.charAt(i);
                 continue;
@@ -112,7 +112,7 @@ public final class NbtBridge implements Adapter {
 
         MethodHandle tempCompoundMapGetter = null;
         try {
-            Field mapField = NBTTagCompound.class.getDeclaredField(obfTypesMap[3]);
+            Field mapField = NBTTagCompound.class.getDeclaredField(names[3]);
             mapField.setAccessible(true);
             tempCompoundMapGetter = MethodHandles.lookup().unreflectGetter(mapField);
         } catch (NoSuchFieldException | SecurityException ex) {
@@ -125,7 +125,7 @@ public final class NbtBridge implements Adapter {
 
         MethodHandle tempListValueGetter = null;
         try {
-            Field listValueField = NBTTagList.class.getDeclaredField(obfTypesMap[1]);
+            Field listValueField = NBTTagList.class.getDeclaredField(names[1]);
             listValueField.setAccessible(true);
             tempListValueGetter = MethodHandles.lookup().unreflectGetter(listValueField);
         } catch (NoSuchFieldException | SecurityException ex) {
@@ -139,11 +139,11 @@ public final class NbtBridge implements Adapter {
         MethodHandle tempCraftHandle = null;
         MethodHandle tempLoader = null;
         try {
-            Field craftItemStackField = CraftItemStack.class.getDeclaredField(obfTypesMap[2]);
+            Field craftItemStackField = CraftItemStack.class.getDeclaredField(names[2]);
             craftItemStackField.setAccessible(true);
             tempCraftHandle = MethodHandles.lookup().unreflectGetter(craftItemStackField);
 
-            Method loadMethod = ItemStack.class.getDeclaredMethod(obfTypesMap[0], NBTTagCompound.class);
+            Method loadMethod = ItemStack.class.getDeclaredMethod(names[0], NBTTagCompound.class);
             loadMethod.setAccessible(true);
             tempLoader = MethodHandles.lookup().unreflect(loadMethod);
         } catch (NoSuchFieldException | SecurityException | NoSuchMethodException ex) {
