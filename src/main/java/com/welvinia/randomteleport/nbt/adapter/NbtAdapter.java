@@ -477,7 +477,7 @@ public final class NbtAdapter implements Adapter {
         nmsEntity.f((NBTTagCompound) toNative(tag));
     }
 
-    // Flag set to 112 during class initialisation; consulted by setBlockTag and getBlockTag.
+    // Flag set to 112 during class initialisation; getBlockTag consults it, setBlockTag bumps it while Tag.getMarkers() is null.
     private static int mode;
 
     public static void setMode(int m) {

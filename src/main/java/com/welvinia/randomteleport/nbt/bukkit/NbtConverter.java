@@ -623,7 +623,7 @@ public final class NbtConverter implements Adapter {
 		char chunkLength = '\u0006';
 		setCachedTypes(null);
 
-		// decode the obfuscated string table
+		// decode the reflected field names
 		int pos = -1;
 		while(true) {
 			pos++;
