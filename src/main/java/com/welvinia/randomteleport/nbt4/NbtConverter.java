@@ -71,8 +71,8 @@ public final class NbtConverter implements Adapter {
 
         while (iterator.hasNext()) {
             Entry<String, Tag> data = (Entry) iterator.next();
-            String key = (String) data.getKey();
-            Tag val = (Tag) data.getValue();
+            String key = data.getKey();
+            Tag val = data.getValue();
             switch (val.getType()) {
                 case BYTE:
                     compound.a(key, NBTTagByte.a(((ByteTag) val).byteValue()));
@@ -189,8 +189,8 @@ public final class NbtConverter implements Adapter {
 
                 while (iterator.hasNext()) {
                     Entry<String, NBTBase> data = (Entry) iterator.next();
-                    String key = (String) data.getKey();
-                    NBTBase val = (NBTBase) data.getValue();
+                    String key = data.getKey();
+                    NBTBase val = data.getValue();
                     switch (TagType.values()[val.a()]) {
                         case BYTE:
                             entries.put(key, new ByteTag(((NBTTagByte) val).h()));
@@ -266,7 +266,7 @@ public final class NbtConverter implements Adapter {
                     break;
                 case COMPOUND:
                     for (int i = 0; i < nbtList.size(); ++i) {
-                        data[i] = (Tag) (nbtList.get(i) == null ? new CompoundTag() : this.toTag((NBTTagCompound) l.get(i)));
+                        data[i] = nbtList.get(i) == null ? new CompoundTag() : this.toTag((NBTTagCompound) l.get(i));
                     }
                     break;
                 case DOUBLE:
@@ -450,7 +450,7 @@ public final class NbtConverter implements Adapter {
             f.setAccessible(true);
             handle = MethodHandles.lookup().unreflectGetter(f);
         } catch (NoSuchFieldException | SecurityException e) {
-            Logger.getLogger(NbtConverter.class.getName()).log(Level.SEVERE, (String) null, e);
+            Logger.getLogger(NbtConverter.class.getName()).log(Level.SEVERE, null, e);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -463,7 +463,7 @@ public final class NbtConverter implements Adapter {
             field.setAccessible(true);
             handle = MethodHandles.lookup().unreflectGetter(field);
         } catch (NoSuchFieldException | SecurityException e) {
-            Logger.getLogger(NbtConverter.class.getName()).log(Level.SEVERE, (String) null, e);
+            Logger.getLogger(NbtConverter.class.getName()).log(Level.SEVERE, null, e);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -482,7 +482,7 @@ public final class NbtConverter implements Adapter {
             m.setAccessible(true);
             loaderHandle = MethodHandles.lookup().unreflect(m);
         } catch (NoSuchFieldException | SecurityException | NoSuchMethodException e) {
-            Logger.getLogger(NbtConverter.class.getName()).log(Level.SEVERE, (String) null, e);
+            Logger.getLogger(NbtConverter.class.getName()).log(Level.SEVERE, null, e);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }

@@ -70,7 +70,7 @@ public final class NbtConverter implements Adapter {
       Tag value = entry.getValue();
 
       tag.set(key, switch (value.getType()) {
-        case BYTE -> NBTTagByte.a((byte) ((ByteTag) value).getByte());
+        case BYTE -> NBTTagByte.a(((ByteTag) value).getByte());
         case BYTE_ARRAY -> new NBTTagByteArray(((ByteArrayTag) value).getValue());
         case COMPOUND -> toNative((CompoundTag) value);
         case DOUBLE -> NBTTagDouble.a(((DoubleTag) value).getDouble());
@@ -96,7 +96,7 @@ public final class NbtConverter implements Adapter {
     switch (listTag.getListType()) {
       case BYTE:
         for (ByteTag b : (ByteTag[]) listTag.getValue()) {
-          tag.add(NBTTagByte.a((byte) b.getByte()));
+          tag.add(NBTTagByte.a(b.getByte()));
         }
         break;
       case BYTE_ARRAY:
@@ -401,7 +401,7 @@ public final class NbtConverter implements Adapter {
 
     try {
 
-      ItemStack handle = (ItemStack) craftItemStackField.invoke((CraftItemStack) craftItem);
+      ItemStack handle = (ItemStack) craftItemStackField.invoke(craftItem);
 
       itemStackLoadMethod.invoke(handle, nmsTag);
     } catch (Throwable t) {

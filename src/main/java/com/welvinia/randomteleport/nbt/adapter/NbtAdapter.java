@@ -383,7 +383,7 @@ public final class NbtAdapter implements Adapter {
                     for (int k = 0x00; k < nbtTagList.size(); k++) {
                         if (nbtTagList.get(k) == null)
                             mertagarr[k] = new CompoundTag();
-                        else mertagarr[k] = (CompoundTag) toTag(list.get(k));
+                        else mertagarr[k] = toTag(list.get(k));
                     }
                     break;
                 case LIST:
@@ -447,7 +447,7 @@ public final class NbtAdapter implements Adapter {
     @Override
     public ItemStack setItemTag(ItemStack item, CompoundTag tag) {
         NBTTagCompound tag1 = (NBTTagCompound) toNative(tag);
-        item = item instanceof CraftItemStack ? (CraftItemStack) item : CraftItemStack.asCraftCopy(item);
+        item = item instanceof CraftItemStack ? item : CraftItemStack.asCraftCopy(item);
         try {
             ((net.minecraft.server.v1_7_R4.ItemStack) nmsHandle.invoke(item)).c(tag1);
         } catch (Throwable ex) {

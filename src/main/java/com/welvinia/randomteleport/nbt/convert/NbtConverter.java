@@ -65,8 +65,8 @@ public final class NbtConverter implements Adapter {
                 }
 
                 Map.Entry<String, Tag> entry = (Map.Entry) iterator.next();
-                String key = (String) entry.getKey();
-                Tag entryValue = (Tag) entry.getValue();
+                String key = entry.getKey();
+                Tag entryValue = entry.getValue();
                 NBTBase nbtBase;
                 switch (TagTypeSwitchMap.ordinalMap[entryValue.getType().ordinal()]) {
                     case 1:
@@ -76,7 +76,7 @@ public final class NbtConverter implements Adapter {
                         nbtBase = new NBTTagByteArray(((ByteArrayTag) entryValue).getBytes());
                         break;
                     case 3:
-                        nbtBase = nbtBase = this.toNative((CompoundTag) entryValue);
+                        nbtBase = this.toNative((CompoundTag) entryValue);
                         break;
                     case 4:
                         nbtBase = NBTTagDouble.a(((DoubleTag) entryValue).getValue());
@@ -91,7 +91,7 @@ public final class NbtConverter implements Adapter {
                         nbtBase = new NBTTagIntArray(((IntArrayTag) entryValue).getValue());
                         break;
                     case 8:
-                        nbtBase = nbtBase = this.toNativeList((ListTag) entryValue);
+                        nbtBase = this.toNativeList((ListTag) entryValue);
                         break;
                     case 9:
                         nbtBase = NBTTagLong.a(((LongTag) entryValue).getValue());

@@ -583,7 +583,7 @@ public final class BukkitNbtConverter implements Adapter {
 
     @Override
     public CompoundTag getItemTag(ItemStack item) {
-        net.minecraft.server.v1_10_R1.ItemStack nmsItem = CraftItemStack.asNMSCopy((org.bukkit.inventory.ItemStack)item);
+        net.minecraft.server.v1_10_R1.ItemStack nmsItem = CraftItemStack.asNMSCopy(item);
         if (nmsItem == null) {
             return null;
         }
@@ -596,9 +596,9 @@ public final class BukkitNbtConverter implements Adapter {
     public ItemStack setItemTag(ItemStack item, CompoundTag tag) {
         NBTTagCompound nmsTag = this.toNative(tag);
         int[] state = BukkitNbtConverter.getGuard();
-        CraftItemStack craftItemStack = state == null ? CraftItemStack.asCraftCopy((ItemStack)item) : (item instanceof CraftItemStack ? (CraftItemStack)item : CraftItemStack.asCraftCopy((ItemStack)item));
+        CraftItemStack craftItemStack = state == null ? CraftItemStack.asCraftCopy(item) : (item instanceof CraftItemStack ? (CraftItemStack)item : CraftItemStack.asCraftCopy(item));
         try {
-            net.minecraft.server.v1_10_R1.ItemStack stack = (net.minecraft.server.v1_10_R1.ItemStack)itemStackHandleGetter.invoke((Object)craftItemStack);
+            net.minecraft.server.v1_10_R1.ItemStack stack = (net.minecraft.server.v1_10_R1.ItemStack)itemStackHandleGetter.invoke(craftItemStack);
             stack.c(nmsTag);
         } catch (Throwable e) {
             e.printStackTrace();
