@@ -684,7 +684,6 @@ public final class NbtConverter implements Adapter {
     }
 
     public static boolean isDisabled() {
-        boolean disabled = !isEnabled();
-        return disabled ? true : false;
+        return !isEnabled();
     }
 }

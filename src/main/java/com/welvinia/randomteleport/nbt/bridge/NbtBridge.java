@@ -118,8 +118,7 @@ public final class NbtBridge implements Adapter {
         } catch (NoSuchFieldException | SecurityException ex) {
             Logger.getLogger(NbtBridge.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IllegalAccessException ex) {
-            Throwable iae = ex;
-            iae.printStackTrace();
+            ex.printStackTrace();
         }
         compoundMapGetter = tempCompoundMapGetter;
 
@@ -131,8 +130,7 @@ public final class NbtBridge implements Adapter {
         } catch (NoSuchFieldException | SecurityException ex) {
             Logger.getLogger(NbtBridge.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IllegalAccessException ex) {
-            Throwable iae = ex;
-            iae.printStackTrace();
+            ex.printStackTrace();
         }
         listValueGetter = tempListValueGetter;
 
@@ -149,8 +147,7 @@ public final class NbtBridge implements Adapter {
         } catch (NoSuchFieldException | SecurityException | NoSuchMethodException ex) {
             Logger.getLogger(NbtBridge.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IllegalAccessException ex) {
-            Throwable e = ex;
-            e.printStackTrace();
+            ex.printStackTrace();
         }
         craftHandleGetter = tempCraftHandle;
         itemStackLoader = tempLoader;

@@ -694,11 +694,9 @@ public final class NbtBridge implements Adapter {
     @Override
     public ItemStack toItemStack(CompoundTag tag
     ) {
-        ItemStack stack = null;
         final net.minecraft.server.v1_8_R3.ItemStack s = new net.minecraft.server.v1_8_R3.ItemStack((Item) (null));
         s.c((NBTTagCompound) toNative(tag));
-        stack = CraftItemStack.asCraftMirror(s);
-        return stack;
+        return CraftItemStack.asCraftMirror(s);
     }
 
     @Override
