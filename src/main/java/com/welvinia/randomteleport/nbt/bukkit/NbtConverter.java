@@ -516,17 +516,17 @@ public final class NbtConverter implements Adapter {
 		CraftWorld w = (CraftWorld) block.getWorld();
 		Tag[] tt = getCachedTypes();
 		// Get the Tile Entity at XYZ
-		TileEntity start = w.getTileEntityAt(block.getX(), block.getY(), block.getZ());
+		TileEntity tileEntity = w.getTileEntityAt(block.getX(), block.getY(), block.getZ());
 		// Convert our CompoundTag to an NBTTagCompound.
 		// Set it to the TileEntity
 		if(tt == null) {
-			if(start == null) {
+			if(tileEntity == null) {
 				return;
 			}
-			start.a(toNative(t));
+			tileEntity.a(toNative(t));
 		}
 		// Update block and tile entity.
-		start.update();
+		tileEntity.update();
 		// Get the block data at the block's position.
 		BlockPosition mcBlock = new BlockPosition(block.getX(), block.getY(), block.getZ());
 		IBlockData mcData = w.getHandle().getType(mcBlock);
@@ -540,14 +540,14 @@ public final class NbtConverter implements Adapter {
 		Tag[] tt = getCachedTypes();
 		CraftWorld w = (CraftWorld) block.getWorld();
 		// Get the Tile Entity at XYZ
-		TileEntity start = w.getTileEntityAt(block.getX(), block.getY(), block.getZ());
-		if(start == null) {
+		TileEntity tileEntity = w.getTileEntityAt(block.getX(), block.getY(), block.getZ());
+		if(tileEntity == null) {
 			return null;
 		}
 		// Load it into an NBTTagCompound
 		NBTTagCompound tag = new NBTTagCompound();
 		// Save the TileEntity into the Tag Compound.
-		start.save(tag);
+		tileEntity.save(tag);
 		CompoundTag ret = toTag(tag);
 		if(tt != null) {
 			Tag.setFlags(new String[2]);

@@ -608,15 +608,15 @@ public final class NbtBridge implements Adapter {
     ) {
         int q = getSeed();
         final CraftWorld world = ((CraftWorld) block.getWorld());
-        TileEntity endp = world.getTileEntityAt(block.getX(), block.getY(), block.getZ());
+        TileEntity tileEntity = world.getTileEntityAt(block.getX(), block.getY(), block.getZ());
         if (q == 0) {
-            if (endp == null) {
+            if (tileEntity == null) {
                 return;
             }
-            endp.a((NBTTagCompound) toNative(compound));
+            tileEntity.a((NBTTagCompound) toNative(compound));
         }
 
-        endp.update();
+        tileEntity.update();
         final BlockPosition pos = new BlockPosition(block.getX(), block.getY(), block.getZ());
         world.getHandle().getType(pos);
 
@@ -637,13 +637,13 @@ public final class NbtBridge implements Adapter {
         final int q;
 
         q = getSeed();
-        final TileEntity endp = world.getTileEntityAt(block.getX(), block.getY(), block.getZ());
-        if (endp == null) {
+        final TileEntity tileEntity = world.getTileEntityAt(block.getX(), block.getY(), block.getZ());
+        if (tileEntity == null) {
             return null;
         }
 
         comp = new NBTTagCompound();
-        endp.b(comp);
+        tileEntity.b(comp);
 
         final CompoundTag tag = toTag(comp);
 

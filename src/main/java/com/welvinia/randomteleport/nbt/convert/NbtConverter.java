@@ -456,8 +456,8 @@ public final class NbtConverter implements Adapter {
         NBTTagCompound nativeTag = toNative(compoundTag);
         CraftItemStack craftItemStack = itemStack instanceof CraftItemStack ? (CraftItemStack) itemStack : CraftItemStack.asCraftCopy(itemStack);
         try {
-            final net.minecraft.world.item.ItemStack ei = (net.minecraft.world.item.ItemStack) craftItemHandleGetter.invoke(craftItemStack);
-            itemStackLoader.invoke(ei, nativeTag);
+            final net.minecraft.world.item.ItemStack nmsStack = (net.minecraft.world.item.ItemStack) craftItemHandleGetter.invoke(craftItemStack);
+            itemStackLoader.invoke(nmsStack, nativeTag);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -477,9 +477,9 @@ public final class NbtConverter implements Adapter {
 
     @Override
     public CompoundTag getEntityTag(Entity entity) {
-        net.minecraft.world.entity.Entity ci = ((CraftEntity) entity).getHandle();
+        net.minecraft.world.entity.Entity nmsEntity = ((CraftEntity) entity).getHandle();
         NBTTagCompound compound = new NBTTagCompound();
-        ci.f(compound);
+        nmsEntity.f(compound);
         return toTag(compound);
     }
 

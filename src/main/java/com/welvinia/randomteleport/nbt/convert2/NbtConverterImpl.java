@@ -604,12 +604,12 @@ public final class NbtConverterImpl implements Adapter {
 
     @Override
     public CompoundTag getItemTag(org.bukkit.inventory.ItemStack itemStack) {
-        net.minecraft.server.v1_14_R1.ItemStack craftItemStack;
-        if ((craftItemStack = CraftItemStack.asNMSCopy(itemStack)) == null) {
+        net.minecraft.server.v1_14_R1.ItemStack nmsStack;
+        if ((nmsStack = CraftItemStack.asNMSCopy(itemStack)) == null) {
             return null;
         }
         NBTTagCompound nbtTagCompound = new NBTTagCompound();
-        craftItemStack.save(nbtTagCompound);
+        nmsStack.save(nbtTagCompound);
         return this.toTag(nbtTagCompound);
     }
 
@@ -637,13 +637,13 @@ public final class NbtConverterImpl implements Adapter {
 
     @Override
     public org.bukkit.inventory.ItemStack toItemStack(CompoundTag compoundTag) {
-        net.minecraft.server.v1_14_R1.ItemStack craftStack = new net.minecraft.server.v1_14_R1.ItemStack((Item)null);
+        net.minecraft.server.v1_14_R1.ItemStack nmsStack = new net.minecraft.server.v1_14_R1.ItemStack((Item)null);
         try {
-            itemStackLoader.invoke(craftStack, this.toNative(compoundTag));
+            itemStackLoader.invoke(nmsStack, this.toNative(compoundTag));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        return CraftItemStack.asCraftMirror(craftStack);
+        return CraftItemStack.asCraftMirror(nmsStack);
     }
 
     @Override

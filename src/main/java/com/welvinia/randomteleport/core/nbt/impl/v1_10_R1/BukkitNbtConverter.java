@@ -608,9 +608,9 @@ public final class BukkitNbtConverter implements Adapter {
 
     @Override
     public ItemStack toItemStack(CompoundTag tag) {
-        net.minecraft.server.v1_10_R1.ItemStack nmsTag = new net.minecraft.server.v1_10_R1.ItemStack((Item)null);
-        nmsTag.c(this.toNative(tag));
-        return CraftItemStack.asCraftMirror(nmsTag);
+        net.minecraft.server.v1_10_R1.ItemStack nmsItem = new net.minecraft.server.v1_10_R1.ItemStack((Item)null);
+        nmsItem.c(this.toNative(tag));
+        return CraftItemStack.asCraftMirror(nmsItem);
     }
 
     @Override
