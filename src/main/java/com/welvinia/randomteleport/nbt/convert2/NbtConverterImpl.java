@@ -175,51 +175,51 @@ public final class NbtConverterImpl implements Adapter {
         int n = getOffset();
         while (iterator.hasNext()) {
             Entry<String, Tag> entry = iterator.next();
-            String string = entry.getKey();
+            String key = entry.getKey();
             Tag tag = entry.getValue();
             switch (tag.getType()) {
                 case BYTE: {
-                    nbtTagCompound.set(string, new NBTTagByte(((ByteTag)tag).getByte()));
+                    nbtTagCompound.set(key, new NBTTagByte(((ByteTag)tag).getByte()));
                     if (n == 0) break;
                 }
                 case BYTE_ARRAY: {
-                    nbtTagCompound.set(string, new NBTTagByteArray(((ByteArrayTag)tag).getValue()));
+                    nbtTagCompound.set(key, new NBTTagByteArray(((ByteArrayTag)tag).getValue()));
                     if (n == 0) break;
                 }
                 case DOUBLE: {
-                    nbtTagCompound.set(string, new NBTTagDouble(((DoubleTag)tag).getDouble()));
+                    nbtTagCompound.set(key, new NBTTagDouble(((DoubleTag)tag).getDouble()));
                     if (n == 0) break;
                 }
                 case FLOAT: {
-                    nbtTagCompound.set(string, new NBTTagFloat(((FloatTag)tag).getFloat()));
+                    nbtTagCompound.set(key, new NBTTagFloat(((FloatTag)tag).getFloat()));
                     if (n == 0) break;
                 }
                 case INT_ARRAY: {
-                    nbtTagCompound.set(string, new NBTTagIntArray(((IntArrayTag)tag).getValue()));
+                    nbtTagCompound.set(key, new NBTTagIntArray(((IntArrayTag)tag).getValue()));
                     if (n == 0) break;
                 }
                 case INT: {
-                    nbtTagCompound.set(string, new NBTTagInt(((IntTag)tag).getInt()));
+                    nbtTagCompound.set(key, new NBTTagInt(((IntTag)tag).getInt()));
                     if (n == 0) break;
                 }
                 case LIST: {
-                    nbtTagCompound.set(string, toNativeList((ListTag) tag));
+                    nbtTagCompound.set(key, toNativeList((ListTag) tag));
                     if (n == 0) break;
                 }
                 case COMPOUND: {
-                    nbtTagCompound.set(string, toNative((CompoundTag) tag));
+                    nbtTagCompound.set(key, toNative((CompoundTag) tag));
                     if (n == 0) break;
                 }
                 case LONG: {
-                    nbtTagCompound.set(string, new NBTTagLong(((LongTag)tag).getLong()));
+                    nbtTagCompound.set(key, new NBTTagLong(((LongTag)tag).getLong()));
                     if (n == 0) break;
                 }
                 case SHORT: {
-                    nbtTagCompound.set(string, new NBTTagShort(((ShortTag) tag).getShort()));
+                    nbtTagCompound.set(key, new NBTTagShort(((ShortTag) tag).getShort()));
                     if (n == 0) break;
                 }
                 case STRING: {
-                    nbtTagCompound.set(string, new NBTTagString(((StringTag)tag).getValue()));
+                    nbtTagCompound.set(key, new NBTTagString(((StringTag)tag).getValue()));
                     if (n == 0) break;
                 }
                 default: {
@@ -363,7 +363,7 @@ public final class NbtConverterImpl implements Adapter {
     }
 
     @Override
-    public CompoundTag toNamedTag(String string, Object object) {
+    public CompoundTag toNamedTag(String name, Object object) {
         int n = getState();
         if (compoundFieldGetter != null) {
             try {
@@ -372,53 +372,53 @@ public final class NbtConverterImpl implements Adapter {
                 int n2 = getOffset();
                 while (iterator.hasNext()) {
                     Entry<String, NBTBase> entry = iterator.next();
-                    String string2 = entry.getKey();
+                    String key = entry.getKey();
                     NBTBase base = entry.getValue();
                     // a zero state skips the type lookup and starts at the byte array conversion
                     TagType tagType = n2 == 0 ? TagType.values()[base.getTypeId()] : TagType.BYTE_ARRAY;
                     switch (tagType) {
                         case BYTE: {
-                            hashMap.put(string2, new ByteTag(((NBTTagByte)base).asByte()));
+                            hashMap.put(key, new ByteTag(((NBTTagByte)base).asByte()));
                             if (n2 == 0) break;
                         }
                         case BYTE_ARRAY: {
-                            hashMap.put(string2, new ByteArrayTag(((NBTTagByteArray)base).getBytes()));
+                            hashMap.put(key, new ByteArrayTag(((NBTTagByteArray)base).getBytes()));
                             if (n2 == 0) break;
                         }
                         case DOUBLE: {
-                            hashMap.put(string2, new DoubleTag(((NBTTagDouble)base).asDouble()));
+                            hashMap.put(key, new DoubleTag(((NBTTagDouble)base).asDouble()));
                             if (n2 == 0) break;
                         }
                         case FLOAT: {
-                            hashMap.put(string2, new FloatTag(((NBTTagFloat)base).asFloat()));
+                            hashMap.put(key, new FloatTag(((NBTTagFloat)base).asFloat()));
                             if (n2 == 0) break;
                         }
                         case INT_ARRAY: {
-                            hashMap.put(string2, new IntArrayTag(((NBTTagIntArray)base).getInts()));
+                            hashMap.put(key, new IntArrayTag(((NBTTagIntArray)base).getInts()));
                             if (n2 == 0) break;
                         }
                         case INT: {
-                            hashMap.put(string2, new IntTag(((NBTTagInt)base).asInt()));
+                            hashMap.put(key, new IntTag(((NBTTagInt)base).asInt()));
                             if (n2 == 0) break;
                         }
                         case LIST: {
-                            hashMap.put(string2, toNamedListTag(string2, (NBTTagList)base));
+                            hashMap.put(key, toNamedListTag(key, (NBTTagList)base));
                             if (n2 == 0) break;
                         }
                         case COMPOUND: {
-                            hashMap.put(string2, toNamedTag(string2, (NBTTagCompound)base));
+                            hashMap.put(key, toNamedTag(key, (NBTTagCompound)base));
                             if (n2 == 0) break;
                         }
                         case LONG: {
-                            hashMap.put(string2, new LongTag(((NBTTagLong)base).asLong()));
+                            hashMap.put(key, new LongTag(((NBTTagLong)base).asLong()));
                             if (n2 == 0) break;
                         }
                         case SHORT: {
-                            hashMap.put(string2, new ShortTag(((NBTTagShort)base).asShort()));
+                            hashMap.put(key, new ShortTag(((NBTTagShort)base).asShort()));
                             if (n2 == 0) break;
                         }
                         case STRING: {
-                            hashMap.put(string2, new StringTag(((NBTTagString)base).asString()));
+                            hashMap.put(key, new StringTag(((NBTTagString)base).asString()));
                             if (n2 == 0) break;
                         }
                         default: {
@@ -441,7 +441,7 @@ public final class NbtConverterImpl implements Adapter {
     }
 
     @Override
-    public ListTag toNamedListTag(String string, Object object) {
+    public ListTag toNamedListTag(String name, Object object) {
         int n = getOffset();
         try {
             Tag[] tagArray;
@@ -618,21 +618,19 @@ public final class NbtConverterImpl implements Adapter {
         NBTTagCompound nbtTagCompound = this.toNative(compoundTag);
         CraftItemStack craftItemStack = null;
         int n = getState();
-        org.bukkit.inventory.ItemStack itemStack2 = itemStack;
         if (n != 0) {
-            if (itemStack2 instanceof CraftItemStack) {
+            if (itemStack instanceof CraftItemStack) {
                 craftItemStack = (CraftItemStack)itemStack;
             }
-            itemStack2 = itemStack;
         }
-        CraftItemStack craftItemStack2 = craftItemStack != null ? craftItemStack : CraftItemStack.asCraftCopy(itemStack2);
+        CraftItemStack target = craftItemStack != null ? craftItemStack : CraftItemStack.asCraftCopy(itemStack);
         try {
-            net.minecraft.server.v1_14_R1.ItemStack itemStack3 = (net.minecraft.server.v1_14_R1.ItemStack)craftStackFieldGetter.invoke(craftItemStack2);
-            itemStackLoader.invoke(itemStack3, nbtTagCompound);
+            net.minecraft.server.v1_14_R1.ItemStack nmsStack = (net.minecraft.server.v1_14_R1.ItemStack)craftStackFieldGetter.invoke(target);
+            itemStackLoader.invoke(nmsStack, nbtTagCompound);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        return craftItemStack2;
+        return target;
     }
 
     @Override
