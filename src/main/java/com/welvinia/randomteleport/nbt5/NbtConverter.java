@@ -428,46 +428,46 @@ public final class NbtConverter implements Adapter {
     @Override
     public ListTag toNamedListTag(String key, Object toConvert) {
         try {
-            NBTTagList $list = (NBTTagList) toConvert;
-            TagType $tt = TagType.values()[$list.g()];
+            NBTTagList nbtList = (NBTTagList) toConvert;
+            TagType type = TagType.values()[nbtList.g()];
             if (NbtConverter.magicValue() == 0) {
-                if ($tt == TagType.END) {
-                    $tt = TagType.BYTE;
+                if (type == TagType.END) {
+                    type = TagType.BYTE;
                 }
             }
 
             List<NBTBase> list;
-            list = (List<NBTBase>) listValueGetter.invoke($list);
+            list = (List<NBTBase>) listValueGetter.invoke(nbtList);
 
-            Tag[] value = (Tag[]) Array.newInstance($tt.getComponentType(), $list.size());
+            Tag[] value = (Tag[]) Array.newInstance(type.getComponentType(), nbtList.size());
             // a cleared guard skips the type dispatch
-            switch (NbtConverter.magicValue() != 0 ? TagType.BYTE : $tt) {
+            switch (NbtConverter.magicValue() != 0 ? TagType.BYTE : type) {
                 case BYTE:
                     for (int x = 0; x < list.size(); x++) {
                         value[x] = new ByteTag(((NBTTagByte) list.get(x)).g());
                         if (NbtConverter.magicValue() != 0) {
-                            return new ListTag($tt, value);
+                            return new ListTag(type, value);
                         }
                     }
                     if (NbtConverter.magicValue() == 0) {
                         break;
                     }
                 case BYTE_ARRAY:
-                    for (int x = 0; x < $list.size(); x++) {
+                    for (int x = 0; x < nbtList.size(); x++) {
                         value[x] = new ByteArrayTag(((NBTTagByteArray) list.get(x)).c());
                         if (NbtConverter.magicValue() != 0) {
-                            return new ListTag($tt, value);
+                            return new ListTag(type, value);
                         }
                     }
                     if (NbtConverter.magicValue() == 0) {
                         break;
                     }
                 case COMPOUND:
-                    for (int x = 0; x < $list.size(); x++) {
+                    for (int x = 0; x < nbtList.size(); x++) {
                         if (NbtConverter.magicValue() != 0) {
-                            return new ListTag($tt, value);
+                            return new ListTag(type, value);
                         }
-                        if ($list.get(x) == null) {
+                        if (nbtList.get(x) == null) {
                             value[x] = new CompoundTag();
                         } else {
                             value[x] = toTag((NBTTagCompound) list.get(x));
@@ -477,77 +477,77 @@ public final class NbtConverter implements Adapter {
                         break;
                     }
                 case DOUBLE:
-                    for (int x = 0; x < $list.size(); x++) {
+                    for (int x = 0; x < nbtList.size(); x++) {
                         value[x] = new DoubleTag(((NBTTagDouble) list.get(x)).asDouble());
                         if (NbtConverter.magicValue() != 0) {
-                            return new ListTag($tt, value);
+                            return new ListTag(type, value);
                         }
                     }
                     if (NbtConverter.magicValue() == 0) {
                         break;
                     }
                 case FLOAT:
-                    for (int x = 0; x < $list.size(); x++) {
+                    for (int x = 0; x < nbtList.size(); x++) {
                         value[x] = new FloatTag(((NBTTagFloat) list.get(x)).i());
                         if (NbtConverter.magicValue() != 0) {
-                            return new ListTag($tt, value);
+                            return new ListTag(type, value);
                         }
                     }
                     if (NbtConverter.magicValue() == 0) {
                         break;
                     }
                 case INT:
-                    for (int x = 0; x < $list.size(); x++) {
+                    for (int x = 0; x < nbtList.size(); x++) {
                         value[x] = new IntTag(((NBTTagInt) list.get(x)).e());
                         if (NbtConverter.magicValue() != 0) {
-                            return new ListTag($tt, value);
+                            return new ListTag(type, value);
                         }
                     }
                     if (NbtConverter.magicValue() == 0) {
                         break;
                     }
                 case INT_ARRAY:
-                    for (int x = 0; x < $list.size(); x++) {
+                    for (int x = 0; x < nbtList.size(); x++) {
                         value[x] = new IntArrayTag(((NBTTagIntArray) list.get(x)).d());
                         if (NbtConverter.magicValue() != 0) {
-                            return new ListTag($tt, value);
+                            return new ListTag(type, value);
                         }
                     }
                     if (NbtConverter.magicValue() == 0) {
                         break;
                     }
                 case LIST:
-                    for (int x = 0; x < $list.size(); x++) {
+                    for (int x = 0; x < nbtList.size(); x++) {
                         value[x] = toListTag((NBTTagList) list.get(x));
                         if (NbtConverter.magicValue() != 0) {
-                            return new ListTag($tt, value);
+                            return new ListTag(type, value);
                         }
                     }
                     if (NbtConverter.magicValue() == 0) {
                         break;
                     }
                 case LONG:
-                    for (int x = 0; x < $list.size(); x++) {
+                    for (int x = 0; x < nbtList.size(); x++) {
                         value[x] = new LongTag(((NBTTagLong) list.get(x)).d());
                         if (NbtConverter.magicValue() != 0) {
-                            return new ListTag($tt, value);
+                            return new ListTag(type, value);
                         }
                     }
                     if (NbtConverter.magicValue() == 0) {
                         break;
                     }
                 case SHORT:
-                    for (int x = 0; x < $list.size(); x++) {
+                    for (int x = 0; x < nbtList.size(); x++) {
                         value[x] = new ShortTag(((NBTTagShort) list.get(x)).f());
                         if (NbtConverter.magicValue() != 0) {
-                            return new ListTag($tt, value);
+                            return new ListTag(type, value);
                         }
                     }
                     if (NbtConverter.magicValue() == 0) {
                         break;
                     }
                 case STRING:
-                    for (int x = 0; x < $list.size(); x++) {
+                    for (int x = 0; x < nbtList.size(); x++) {
                         value[x] = new StringTag(((NBTTagString) list.get(x)).c_());
                         if (NbtConverter.magicValue() != 0) {
                             break;
@@ -555,8 +555,7 @@ public final class NbtConverter implements Adapter {
                     }
             }
 
-            ListTag $v = new ListTag($tt, value);
-            return $v;
+            return new ListTag(type, value);
 
         } catch (IllegalArgumentException | IllegalAccessException ex) {
             Logger.getLogger(NbtConverter.class.getName()).log(Level.SEVERE, null, ex);
