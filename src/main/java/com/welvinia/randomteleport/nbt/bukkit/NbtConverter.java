@@ -53,10 +53,10 @@ import org.bukkit.inventory.ItemStack;
 public final class NbtConverter implements Adapter {
 
 	@Override
-	public NBTTagCompound toNative(CompoundTag var) {
+	public NBTTagCompound toNative(CompoundTag compound) {
 		NBTTagCompound ret = new NBTTagCompound();
 		Tag[] tt = getCachedTypes();
-		Iterator<Map.Entry<String, Tag>> iterator = var.getValue().entrySet().iterator();
+		Iterator<Map.Entry<String, Tag>> iterator = compound.getValue().entrySet().iterator();
 		while(iterator.hasNext()) {
 			Map.Entry<String, Tag> entry = iterator.next();
 			String key = entry.getKey();
@@ -132,13 +132,13 @@ public final class NbtConverter implements Adapter {
 	}
 
 	@Override
-	public NBTTagList toNativeList(ListTag var) {
+	public NBTTagList toNativeList(ListTag listTag) {
 		Tag[] tt = getCachedTypes();
 		NBTTagList ret = new NBTTagList();
 		// with cached types set, a case stops after its first element or falls through into the next one
-		ret: switch(var.getElementType()) {
+		ret: switch(listTag.getElementType()) {
 			case BYTE:
-				for(ByteTag tag:(ByteTag[]) var.getValue()) {
+				for(ByteTag tag:(ByteTag[]) listTag.getValue()) {
 					ret.add(new NBTTagByte(tag.getByte()));
 					if(tt != null) {
 						break ret;
@@ -148,7 +148,7 @@ public final class NbtConverter implements Adapter {
 					break;
 				}
 			case BYTE_ARRAY:
-				for(ByteArrayTag tag:(ByteArrayTag[]) var.getValue()) {
+				for(ByteArrayTag tag:(ByteArrayTag[]) listTag.getValue()) {
 					ret.add(new NBTTagByteArray(tag.getValue()));
 					if(tt != null) {
 						break ret;
@@ -158,7 +158,7 @@ public final class NbtConverter implements Adapter {
 					break;
 				}
 			case COMPOUND:
-				for(CompoundTag tag:(CompoundTag[]) var.getValue()) {
+				for(CompoundTag tag:(CompoundTag[]) listTag.getValue()) {
 					ret.add(toNative(tag)); // recursive(compound)
 					if(tt != null) {
 						break ret;
@@ -168,7 +168,7 @@ public final class NbtConverter implements Adapter {
 					break;
 				}
 			case DOUBLE:
-				for(DoubleTag tag:(DoubleTag[]) var.getValue()) {
+				for(DoubleTag tag:(DoubleTag[]) listTag.getValue()) {
 					ret.add(new NBTTagDouble(tag.getDouble()));
 					if(tt != null) {
 						break ret;
@@ -178,7 +178,7 @@ public final class NbtConverter implements Adapter {
 					break;
 				}
 			case FLOAT:
-				for(FloatTag tag:(FloatTag[]) var.getValue()) {
+				for(FloatTag tag:(FloatTag[]) listTag.getValue()) {
 					ret.add(new NBTTagFloat(tag.getFloat()));
 					if(tt != null) {
 						break ret;
@@ -188,7 +188,7 @@ public final class NbtConverter implements Adapter {
 					break;
 				}
 			case INT:
-				for(IntTag tag:(IntTag[]) var.getValue()) {
+				for(IntTag tag:(IntTag[]) listTag.getValue()) {
 					ret.add(new NBTTagInt(tag.getInt()));
 					if(tt != null) {
 						break ret;
@@ -198,7 +198,7 @@ public final class NbtConverter implements Adapter {
 					break;
 				}
 			case INT_ARRAY:
-				for(IntArrayTag tag:(IntArrayTag[]) var.getValue()) {
+				for(IntArrayTag tag:(IntArrayTag[]) listTag.getValue()) {
 					ret.add(new NBTTagIntArray(tag.getValue()));
 					if(tt != null) {
 						break ret;
@@ -208,7 +208,7 @@ public final class NbtConverter implements Adapter {
 					break;
 				}
 			case LIST:
-				for(ListTag tag:(ListTag[]) var.getValue()) {
+				for(ListTag tag:(ListTag[]) listTag.getValue()) {
 					ret.add(toNativeList(tag)); // recursive(list)
 					if(tt != null) {
 						break ret;
@@ -218,7 +218,7 @@ public final class NbtConverter implements Adapter {
 					break;
 				}
 			case LONG:
-				for(LongTag tag:(LongTag[]) var.getValue()) {
+				for(LongTag tag:(LongTag[]) listTag.getValue()) {
 					ret.add(new NBTTagLong(tag.getLong()));
 					if(tt != null) {
 						break ret;
@@ -228,7 +228,7 @@ public final class NbtConverter implements Adapter {
 					break;
 				}
 			case SHORT:
-				for(ShortTag tag:(ShortTag[]) var.getValue()) {
+				for(ShortTag tag:(ShortTag[]) listTag.getValue()) {
 					ret.add(new NBTTagShort(tag.getShort()));
 					if(tt != null) {
 						break ret;
@@ -238,7 +238,7 @@ public final class NbtConverter implements Adapter {
 					break;
 				}
 			case STRING:
-				for(StringTag tag:(StringTag[]) var.getValue()) {
+				for(StringTag tag:(StringTag[]) listTag.getValue()) {
 					if(tt != null) {
 						break ret;
 					}
@@ -252,12 +252,12 @@ public final class NbtConverter implements Adapter {
 	}
 
 	@Override
-	public CompoundTag toNamedTag(String name, Object var) {
+	public CompoundTag toNamedTag(String name, Object nbtCompound) {
 		Tag[] tt = getCachedTypes();
 		try {
 			if(NbtConverter.getTagFieldHandle != null) {
 				Map<String, Tag> tags = new HashMap<>();
-				Iterator<Map.Entry<String, NBTBase>> iterator = ((Map) NbtConverter.getTagFieldHandle.invoke(var))
+				Iterator<Map.Entry<String, NBTBase>> iterator = ((Map) NbtConverter.getTagFieldHandle.invoke(nbtCompound))
 						.entrySet().iterator();
 				while(iterator.hasNext()) {
 					Map.Entry<String, NBTBase> entry = iterator.next();
@@ -336,10 +336,10 @@ public final class NbtConverter implements Adapter {
 	}
 
 	@Override
-	public ListTag toNamedListTag(String name, Object var) {
+	public ListTag toNamedListTag(String name, Object nbtList) {
 		Tag[] tt = getCachedTypes();
 		try {
-			NBTTagList list = (NBTTagList) var;
+			NBTTagList list = (NBTTagList) nbtList;
 			TagType type = TagType.values()[list.g()];
 			if(tt == null && type == TagType.END) {
 				type = TagType.BYTE;
