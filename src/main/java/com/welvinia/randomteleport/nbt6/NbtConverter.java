@@ -52,11 +52,11 @@ import org.bukkit.entity.Entity;
 
 public final class NbtConverter implements Adapter {
 
-  private static final MethodHandle compoundMapField;
-  private static final MethodHandle listField;
+  private static final MethodHandle compoundMapGetter;
+  private static final MethodHandle listValueGetter;
 
-  private static final MethodHandle craftItemStackField;
-  private static final MethodHandle itemStackLoadMethod;
+  private static final MethodHandle craftItemStackGetter;
+  private static final MethodHandle itemStackLoader;
   private static String[] lookupNames = null;
 
   @Override
@@ -161,11 +161,11 @@ public final class NbtConverter implements Adapter {
 
     String[] names = NbtConverter.getLookupNames();
 
-    if (compoundMapField != null) { // Only possible when the compound's map field was resolved
+    if (compoundMapGetter != null) { // Only possible when the compound's map field was resolved
       try {
         Map<String, Tag> tags = new HashMap<>();
 
-        for (Map.Entry<String, NBTBase> entry : ((Map<String, NBTBase>) compoundMapField.invoke(tag)).entrySet()) {
+        for (Map.Entry<String, NBTBase> entry : ((Map<String, NBTBase>) compoundMapGetter.invoke(tag)).entrySet()) {
 
           String key = entry.getKey();
           NBTBase value = entry.getValue();
@@ -239,7 +239,7 @@ public final class NbtConverter implements Adapter {
         tagType = TagType.BYTE;
       }
 
-      List<NBTBase> list = (List<NBTBase>) listField.invoke(nmsList);
+      List<NBTBase> list = (List<NBTBase>) listValueGetter.invoke(nmsList);
 
       Tag[] tags = (Tag[]) Array.newInstance(tagType.getTagClass(), nmsList.size());
 
@@ -401,9 +401,9 @@ public final class NbtConverter implements Adapter {
 
     try {
 
-      ItemStack handle = (ItemStack) craftItemStackField.invoke(craftItem);
+      ItemStack handle = (ItemStack) craftItemStackGetter.invoke(craftItem);
 
-      itemStackLoadMethod.invoke(handle, nmsTag);
+      itemStackLoader.invoke(handle, nmsTag);
     } catch (Throwable t) {
       t.printStackTrace();
     }
@@ -415,7 +415,7 @@ public final class NbtConverter implements Adapter {
   public org.bukkit.inventory.ItemStack toItemStack(CompoundTag tag) {
     ItemStack nmsStack = new ItemStack((Item) null);
     try {
-      itemStackLoadMethod.invoke(nmsStack, toNative(tag));
+      itemStackLoader.invoke(nmsStack, toNative(tag));
     } catch (Throwable t) {
       t.printStackTrace();
     }
@@ -501,7 +501,7 @@ public final class NbtConverter implements Adapter {
       ex.printStackTrace();
     }
 
-    compoundMapField = compoundMapFieldHandle;
+    compoundMapGetter = compoundMapFieldHandle;
 
     MethodHandle listFieldHandle = null;
     try {
@@ -532,10 +532,10 @@ public final class NbtConverter implements Adapter {
       ex.printStackTrace();
     }
     
-    listField = listFieldHandle;
+    listValueGetter = listFieldHandle;
 
-    craftItemStackField = craftItemStackFieldHandle;
-    itemStackLoadMethod = itemStackLoadHandle;
+    craftItemStackGetter = craftItemStackFieldHandle;
+    itemStackLoader = itemStackLoadHandle;
     
   }
 
