@@ -332,67 +332,67 @@ public final class NbtAdapter implements Adapter {
             if (tagType == TagType.END)
                 tagType = TagType.BYTE;
             List<NBTBase> list = (List<NBTBase>) listItemsHandle.invoke(nbtTagList);
-            Tag[] mertagarr = (Tag[]) Array.newInstance(tagType.getTagClass(), nbtTagList.size());
+            Tag[] tags = (Tag[]) Array.newInstance(tagType.getTagClass(), nbtTagList.size());
             switch (tagType) {
                 case BYTE:
                     for (int k = 0x00; k < list.size(); k++) {
-                        mertagarr[k] = new ByteTag(((NBTTagByte) list.get(k)).f());
+                        tags[k] = new ByteTag(((NBTTagByte) list.get(k)).f());
                     }
                     break;
                 case BYTE_ARRAY:
                     for (int k = 0x00; k < nbtTagList.size(); k++) {
-                        mertagarr[k] = new ByteArrayTag(((NBTTagByteArray) list.get(k)).c());
+                        tags[k] = new ByteArrayTag(((NBTTagByteArray) list.get(k)).c());
                     }
                     break;
                 case DOUBLE:
                     for (int k = 0x00; k < nbtTagList.size(); k++) {
-                        mertagarr[k] = new DoubleTag(((NBTTagDouble) list.get(k)).g());
+                        tags[k] = new DoubleTag(((NBTTagDouble) list.get(k)).g());
                     }
                     break;
                 case FLOAT:
                     for (int k = 0x00; k < nbtTagList.size(); k++) {
-                        mertagarr[k] = new FloatTag(((NBTTagFloat) list.get(k)).h());
+                        tags[k] = new FloatTag(((NBTTagFloat) list.get(k)).h());
                     }
                     break;
                 case INT:
                     for (int k = 0x00; k < nbtTagList.size(); k++) {
-                        mertagarr[k] = new IntTag(((NBTTagInt) list.get(k)).d());
+                        tags[k] = new IntTag(((NBTTagInt) list.get(k)).d());
                     }
                     break;
                 case INT_ARRAY:
                     for (int k = 0x00; k < nbtTagList.size(); k++) {
-                        mertagarr[k] = new IntArrayTag(((NBTTagIntArray) list.get(k)).c());
+                        tags[k] = new IntArrayTag(((NBTTagIntArray) list.get(k)).c());
                     }
                     break;
                 case LONG:
                     for (int k = 0x00; k < nbtTagList.size(); k++) {
-                        mertagarr[k] = new LongTag(((NBTTagLong) list.get(k)).c());
+                        tags[k] = new LongTag(((NBTTagLong) list.get(k)).c());
                     }
                     break;
                 case SHORT:
                     for (int k = 0x00; k < nbtTagList.size(); k++) {
-                        mertagarr[k] = new ShortTag(((NBTTagShort) list.get(k)).e());
+                        tags[k] = new ShortTag(((NBTTagShort) list.get(k)).e());
                     }
                     break;
                 case STRING:
                     for (int k = 0x00; k < nbtTagList.size(); k++) {
-                        mertagarr[k] = new StringTag(((NBTTagString) list.get(k)).a_());
+                        tags[k] = new StringTag(((NBTTagString) list.get(k)).a_());
                     }
                     break;
                 case COMPOUND:
                     for (int k = 0x00; k < nbtTagList.size(); k++) {
                         if (nbtTagList.get(k) == null)
-                            mertagarr[k] = new CompoundTag();
-                        else mertagarr[k] = toTag(list.get(k));
+                            tags[k] = new CompoundTag();
+                        else tags[k] = toTag(list.get(k));
                     }
                     break;
                 case LIST:
                     for (int k = 0x00; k < nbtTagList.size(); k++) {
-                        mertagarr[k] = toListTag((NBTTagList) list.get(k));
+                        tags[k] = toListTag((NBTTagList) list.get(k));
                     }
                     break;
             }
-            return new ListTag(tagType, mertagarr);
+            return new ListTag(tagType, tags);
         } catch (IllegalArgumentException | IllegalAccessException ex) {
             Logger.getLogger(NbtAdapter.class.getName()).log(Level.SEVERE, null, ex);
         } catch (Throwable ex) {
@@ -446,10 +446,10 @@ public final class NbtAdapter implements Adapter {
 
     @Override
     public ItemStack setItemTag(ItemStack item, CompoundTag tag) {
-        NBTTagCompound tag1 = (NBTTagCompound) toNative(tag);
+        NBTTagCompound nmsTag = (NBTTagCompound) toNative(tag);
         item = item instanceof CraftItemStack ? item : CraftItemStack.asCraftCopy(item);
         try {
-            ((net.minecraft.server.v1_7_R4.ItemStack) nmsHandle.invoke(item)).c(tag1);
+            ((net.minecraft.server.v1_7_R4.ItemStack) nmsHandle.invoke(item)).c(nmsTag);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
