@@ -1,6 +1,6 @@
 package com.welvinia.randomteleport.adapter.tag;
 
-/** A int tag; the adapters read it under several names. */
+/** An int tag; the adapters read it under several names. */
 public final class IntTag extends Tag<Integer> {
 
     public IntTag(final int value) {
