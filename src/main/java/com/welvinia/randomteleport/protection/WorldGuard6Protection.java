@@ -28,7 +28,7 @@ import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 
-class WorldGuardProtection extends ProtectionHook implements RegionApi {
+class WorldGuard6Protection extends ProtectionHook implements RegionApi {
 
   // decodes the packed string table: each segment is XOR-ed with a rotating key,
   // the first segment is 10 chars long and every later one is prefixed by its length

@@ -33,7 +33,7 @@ import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 
-class WorldGuardProtection2 extends ProtectionHook implements RegionApi {
+class WorldGuard7Protection extends ProtectionHook implements RegionApi {
 
     private static final String[] strings;
 
@@ -95,13 +95,13 @@ class WorldGuardProtection2 extends ProtectionHook implements RegionApi {
     
     @Override
     String getPluginName() {
-        return WorldGuardProtection2.strings[0];
+        return WorldGuard7Protection.strings[0];
     }
     
     @Override
     boolean isAvailable(final Set<ProtectionHook> s) {
         final int[] j = ProtectionHook.getFlags();
-        final boolean b = Bukkit.getServer().getPluginManager().isPluginEnabled(WorldGuardProtection2.strings[1]);
+        final boolean b = Bukkit.getServer().getPluginManager().isPluginEnabled(WorldGuard7Protection.strings[1]);
         if (j == null) {
             return b;
         }
@@ -109,7 +109,7 @@ class WorldGuardProtection2 extends ProtectionHook implements RegionApi {
         if (b) {
             b2 = false;
             try {
-                Class.forName(WorldGuardProtection2.strings[2]);
+                Class.forName(WorldGuard7Protection.strings[2]);
                 this.initialize();
                 s.add(this);
                 b2 = true;
@@ -129,7 +129,7 @@ class WorldGuardProtection2 extends ProtectionHook implements RegionApi {
                 if (this.query != null) {
                     return;
                 }
-                this.plugin = (WorldGuardPlugin)Bukkit.getServer().getPluginManager().getPlugin(WorldGuardProtection2.strings[0]);
+                this.plugin = (WorldGuardPlugin)Bukkit.getServer().getPluginManager().getPlugin(WorldGuard7Protection.strings[0]);
                 this.worldGuard = WorldGuard.getInstance();
                 if (this.worldGuard == null) {
                     return;
