@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 
 import com.welvinia.randomteleport.core.PluginState;
 
-class ClaimsHook extends ProtectionHook {
+class MassiveFactionsHook extends ProtectionHook {
 
     @Override
     boolean isAvailable(Set<ProtectionHook> protectionHooks) {
@@ -134,7 +134,7 @@ class ClaimsHook extends ProtectionHook {
 
     @Override
     boolean canBuild(Player player, Location location, int radius, byte groundType) {
-        ClaimsHook.initReflection();
+        MassiveFactionsHook.initReflection();
 
         try {
             Object chunkManager = getManagerMethod.invoke(null);
@@ -325,7 +325,7 @@ class ClaimsHook extends ProtectionHook {
 
     @Override
     List<UUID> getMembersByName(String worldName) {
-        ClaimsHook.initReflection();
+        MassiveFactionsHook.initReflection();
         List<UUID> uuids = new ArrayList<>();
 
         try {

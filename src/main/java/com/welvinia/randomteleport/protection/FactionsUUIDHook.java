@@ -19,7 +19,7 @@ import org.bukkit.plugin.PluginManager;
 import com.welvinia.randomteleport.core.PluginState;
 import com.welvinia.randomteleport.core.common.Base;
 
-class SafeLocationFinder extends ProtectionHook {
+class FactionsUUIDHook extends ProtectionHook {
    private static boolean loaded;
    private static Class helperClass;
    private static Method teleportMethod;

@@ -16,7 +16,7 @@ import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 
-class ReflectivePlayerLookup extends ProtectionHook {
+class LegacyFactionsHook extends ProtectionHook {
 
     private static boolean initialized = false;
     
