@@ -15,7 +15,7 @@ import org.bukkit.plugin.PluginManager;
 
 import com.welvinia.randomteleport.core.PluginState;
 
-class ProtectedRegionHook extends ProtectionHook {
+class ProtectionStonesHook extends ProtectionHook {
     private static boolean regionHookReady = false;
     private static Method regionAtMethod;
     private static Method isOwnerMethod;

@@ -14,7 +14,7 @@ import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
-class ReflectiveRegionHookV2 extends ProtectionHook {
+class TerritoriesHook extends ProtectionHook {
 
     private static final String[] strings;
 

@@ -13,7 +13,7 @@ import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
-class RegionHook extends ProtectionHook {
+class AcidIslandHook extends ProtectionHook {
     private static final String[] STRINGS;
 
     // Decodes the length-prefixed, XOR-encoded strings used by this hook

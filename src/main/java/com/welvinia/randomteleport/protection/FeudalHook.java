@@ -14,14 +14,14 @@ import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
-class ReflectiveRegionHook extends ProtectionHook {
+class FeudalHook extends ProtectionHook {
     
     private static Class regionType;
     private static Class regionClass;
     private static Method regionLookup;
     private static Constructor regionConstructor;
     
-    ReflectiveRegionHook() {
+    FeudalHook() {
         super();
     }
 

@@ -15,7 +15,7 @@ import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 
-class RegionProtectionHook extends ProtectionHook {
+class PreciousStonesHook extends ProtectionHook {
 
     private static boolean initialized = false;
 

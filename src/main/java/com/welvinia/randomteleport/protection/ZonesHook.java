@@ -14,7 +14,7 @@ import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
-class ReflectiveRegionHook2 extends ProtectionHook {
+class ZonesHook extends ProtectionHook {
 
     private static final String[] strings;
 

@@ -15,7 +15,7 @@ import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 
-class ReflectivePlayerFinder extends ProtectionHook {
+class ChunkClaimHook extends ProtectionHook {
 
     @Override
     String getPluginName() {

@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 
 import com.welvinia.randomteleport.core.PluginState;
 
-class TeleportSafetyHook extends ProtectionHook {
+class RedProtectHook extends ProtectionHook {
     private static final String[] lookupNames;
 
     static {
