@@ -18,9 +18,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
 /**
- * Protection hook backed by the PlotSquared API.
+ * Protection hook backed by the legacy PlotSquared API (com.intellectualcrafters.plot).
  */
-class PlotTeleportChecker extends ProtectionHook {
+class LegacyPlotSquaredHook extends ProtectionHook {
     private PlotAPI plotApi;
     private static final String[] strings;
 
