@@ -35,12 +35,12 @@ class ZonesHook extends ProtectionHook {
             return;
         }
         try {
-            Class<?> rg2 = Class.forName(strings[2]);
-            getRegionMethod = rg2.getMethod(strings[4], Location.class);
-            Class<?> region = Class.forName(strings[3]);
-            getMembersMethod = region.getMethod(strings[5]);
-            getOwnersMethod = region.getMethod(strings[0]);
-            getTrustedMethod = region.getMethod(strings[7]);
+            Class<?> apiClass = Class.forName(strings[2]);
+            getRegionMethod = apiClass.getMethod(strings[4], Location.class);
+            Class<?> regionClass = Class.forName(strings[3]);
+            getOwnersMethod = regionClass.getMethod(strings[5]);
+            getMembersMethod = regionClass.getMethod(strings[0]);
+            getTrustedMethod = regionClass.getMethod(strings[7]);
         } catch (Exception e) {
             if (PluginState.debugEnabled) {
                 e.printStackTrace();
@@ -51,8 +51,8 @@ class ZonesHook extends ProtectionHook {
 
     private static boolean initialized = false;
     private static Method getRegionMethod;
-    private static Method getMembersMethod;
     private static Method getOwnersMethod;
+    private static Method getMembersMethod;
     private static Method getTrustedMethod;
 
     @Override
@@ -89,9 +89,9 @@ class ZonesHook extends ProtectionHook {
         initReflection();
         List<UUID> retval = new ArrayList<>();
         try {
-            final Object rgion = getRegionMethod.invoke(null, loc);
-            if (rgion != null) {
-                retval = Arrays.asList((UUID[]) getMembersMethod.invoke(rgion));
+            final Object region = getRegionMethod.invoke(null, loc);
+            if (region != null) {
+                retval = Arrays.asList((UUID[]) getOwnersMethod.invoke(region));
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -109,9 +109,9 @@ class ZonesHook extends ProtectionHook {
         initReflection();
         List<UUID> retval = new ArrayList<>();
         try {
-            final Object rgion = getRegionMethod.invoke(null, loc);
-            if (rgion != null) {
-                retval = Arrays.asList((UUID[]) getOwnersMethod.invoke(rgion));
+            final Object region = getRegionMethod.invoke(null, loc);
+            if (region != null) {
+                retval = Arrays.asList((UUID[]) getMembersMethod.invoke(region));
             }
         } catch (Throwable t) {
             t.printStackTrace();
