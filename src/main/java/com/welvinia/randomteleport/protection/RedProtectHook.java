@@ -124,12 +124,11 @@ class RedProtectHook extends ProtectionHook {
 			final byte options) {
     	try {
     		try {
-    			Class cls00 = Class.forName (lookupNames[5]);
-    			Method method = cls00.getMethod(lookupNames[0], Location.class);
+    			Class apiClass = Class.forName (lookupNames[5]);
+    			Method method = apiClass.getMethod(lookupNames[0], Location.class);
     			
-			    Class cls1 = Class.forName(lookupNames[7]);
-				Boolean b1 = (Boolean) cls1.getMethod (lookupNames[4], Player.class).invoke(method.invoke(null, loc), p); 
-				return b1;
+			    Class regionClass = Class.forName(lookupNames[7]);
+				return (Boolean) regionClass.getMethod (lookupNames[4], Player.class).invoke(method.invoke(null, loc), p);
     		} catch (Exception | java.lang.Error e) {
   				if (PluginState.debugEnabled) {
   					e.printStackTrace();
@@ -146,8 +145,8 @@ class RedProtectHook extends ProtectionHook {
 	boolean isMemberAt(Player p, Location loc) {
     	try {
     		try {
-    			Class cls00 = Class.forName(lookupNames[6]);
-    			Method method = cls00.getMethod(lookupNames[2], Location.class);
+    			Class apiClass = Class.forName(lookupNames[6]);
+    			Method method = apiClass.getMethod(lookupNames[2], Location.class);
     			
     			try {
     				Object o = method.invoke (null, loc);
