@@ -22,7 +22,7 @@ class PreciousStonesHook extends ProtectionHook {
     private static Method getInstanceMethod;
     private static Method getManagerMethod;
 
-    private static Class<?> regionClass;
+    private static Class<?> fieldManagerClass;
 
     private static Method getRegionsAtMethod;
     private static Method blockProtectedMethod;
@@ -34,9 +34,9 @@ class PreciousStonesHook extends ProtectionHook {
     private static Object secondaryFlag;
     private static Object activeFlag;
 
-    private static Object hookInstance;
-    private static Method isSafeMethod;
-    private static Method canTeleportMethod;
+    private static Object api;
+    private static Method buildCheckMethod;
+    private static Method breakCheckMethod;
     private static Method flagCheckMethod;
 
     private static Method getIdMethod;
@@ -110,21 +110,21 @@ class PreciousStonesHook extends ProtectionHook {
         }
 
         try {
-            Class<?> apiClass = Class.forName(strings[12]);
-            getInstanceMethod = apiClass.getMethod(strings[14]);
-            getManagerMethod = apiClass.getMethod(strings[2]);
+            Class<?> pluginClass = Class.forName(strings[12]);
+            getInstanceMethod = pluginClass.getMethod(strings[14]);
+            getManagerMethod = pluginClass.getMethod(strings[2]);
 
-            regionClass = Class.forName(strings[18]);
+            fieldManagerClass = Class.forName(strings[18]);
 
             Class<?> regionFlagClass = Class.forName(strings[20]);
             Method flagNameMethod = regionFlagClass.getMethod(strings[16]);
 
-            getRegionsAtMethod = regionClass.getMethod(strings[9], Location.class, regionFlagClass);
-            blockProtectedMethod = regionClass.getMethod(strings[3], Block.class);
-            Class<?> playerClass = Class.forName(strings[1]);
-            trustCheckMethod = regionClass.getMethod(strings[8], playerClass, String.class);
-            playerFlagMethod = regionClass.getDeclaredMethod(strings[21], Player.class, regionFlagClass);
-            nameFlagMethod = regionClass.getDeclaredMethod(strings[22], String.class, regionFlagClass);
+            getRegionsAtMethod = fieldManagerClass.getMethod(strings[9], Location.class, regionFlagClass);
+            blockProtectedMethod = fieldManagerClass.getMethod(strings[3], Block.class);
+            Class<?> fieldClass = Class.forName(strings[1]);
+            trustCheckMethod = fieldManagerClass.getMethod(strings[8], fieldClass, String.class);
+            playerFlagMethod = fieldManagerClass.getDeclaredMethod(strings[21], Player.class, regionFlagClass);
+            nameFlagMethod = fieldManagerClass.getDeclaredMethod(strings[22], String.class, regionFlagClass);
 
             primaryFlag = null;
             secondaryFlag = null;
@@ -141,12 +141,12 @@ class PreciousStonesHook extends ProtectionHook {
                 }
             }
 
-            Class<?> hookClass = Class.forName(strings[0]);
-            hookInstance = ReflectionBridge.getStatic(apiClass, strings[6]);
-            isSafeMethod = hookClass.getDeclaredMethod(strings[17], Player.class, Location.class);
-            canTeleportMethod = hookClass.getDeclaredMethod(strings[19], Player.class, Location.class);
-            flagCheckMethod = hookClass.getDeclaredMethod(strings[13], Player.class, regionFlagClass);
-            getIdMethod = playerClass.getDeclaredMethod(strings[4]);
+            Class<?> apiClass = Class.forName(strings[0]);
+            api = ReflectionBridge.getStatic(pluginClass, strings[6]);
+            buildCheckMethod = apiClass.getDeclaredMethod(strings[17], Player.class, Location.class);
+            breakCheckMethod = apiClass.getDeclaredMethod(strings[19], Player.class, Location.class);
+            flagCheckMethod = apiClass.getDeclaredMethod(strings[13], Player.class, regionFlagClass);
+            getIdMethod = fieldClass.getDeclaredMethod(strings[4]);
         } catch (Throwable ignored) {
         }
     }
@@ -180,7 +180,7 @@ class PreciousStonesHook extends ProtectionHook {
         initReflection();
 
         try {
-            return (Boolean) canTeleportMethod.invoke(hookInstance, player, location);
+            return (Boolean) breakCheckMethod.invoke(api, player, location);
         } catch (Throwable e) {
             if (flags == null) {
                 return PluginState.debugEnabled;
@@ -204,14 +204,14 @@ class PreciousStonesHook extends ProtectionHook {
 
         try {
             String playerName = player.getName();
-            Object regions = getManagerMethod.invoke(getInstanceMethod.invoke(null));
-            List<Object> regionList = (List<Object>) getRegionsAtMethod.invoke(regions, location, activeFlag);
+            Object manager = getManagerMethod.invoke(getInstanceMethod.invoke(null));
+            List<Object> regionList = (List<Object>) getRegionsAtMethod.invoke(manager, location, activeFlag);
             for (Object region : regionList) {
                 if (flags == null) {
                     return canBuild;
                 }
                 if (canBuild) {
-                    canBuild = (Boolean) trustCheckMethod.invoke(regions, region, playerName);
+                    canBuild = (Boolean) trustCheckMethod.invoke(manager, region, playerName);
                 }
             }
         } catch (Exception | Error e) {
@@ -232,7 +232,7 @@ class PreciousStonesHook extends ProtectionHook {
         initReflection();
 
         try {
-            return (Boolean) isSafeMethod.invoke(hookInstance, player, location);
+            return (Boolean) buildCheckMethod.invoke(api, player, location);
         } catch (Throwable e) {
             if (flags == null) {
                 return PluginState.debugEnabled;
