@@ -38,17 +38,17 @@ class TerritoriesHook extends ProtectionHook {
             return;
         }
         try {
-            Class<?> worldguardWorldGuard = Class.forName(strings[4]);
-            regionManager = ReflectionBridge.getStatic(worldguardWorldGuard, strings[1]);
+            Class<?> regionManagerClass = Class.forName(strings[4]);
+            regionManager = ReflectionBridge.getStatic(regionManagerClass, strings[1]);
 
-            getRegionMethod = worldguardWorldGuard.getMethod(strings[8], Location.class);
+            getRegionMethod = regionManagerClass.getMethod(strings[8], Location.class);
 
-            Class<?> worldguardRegion = Class.forName(strings[5]);
-            Class<?> worldguardLocalPlayer = Class.forName(strings[11]);
-            getPlayerMethod = ReflectionBridge.getMethod(worldguardLocalPlayer, strings[9], UUID.class);
-            getPlayerRegionsMethod = ReflectionBridge.getMethod(worldguardLocalPlayer, strings[17]);
+            Class<?> regionClass = Class.forName(strings[5]);
+            Class<?> localPlayerClass = Class.forName(strings[11]);
+            getPlayerMethod = ReflectionBridge.getMethod(localPlayerClass, strings[9], UUID.class);
+            getPlayerRegionsMethod = ReflectionBridge.getMethod(localPlayerClass, strings[17]);
 
-            containsMethod = ReflectionBridge.getMethod(worldguardRegion, strings[7], worldguardLocalPlayer);
+            getMembershipMethod = ReflectionBridge.getMethod(regionClass, strings[7], localPlayerClass);
 
         } catch (Exception e) {
             if (PluginState.debugEnabled) {
@@ -63,7 +63,7 @@ class TerritoriesHook extends ProtectionHook {
     private static Method getRegionMethod;
     private static Method getPlayerMethod;
     private static Method getPlayerRegionsMethod;
-    private static Method containsMethod;
+    private static Method getMembershipMethod;
 
 
     @Override
@@ -81,7 +81,7 @@ class TerritoriesHook extends ProtectionHook {
                 return true;
             }
             final Object localPlayer = getPlayerMethod.invoke(null, player.getUniqueId());
-            retval = (boolean) ReflectionBridge.invoke(containsMethod.invoke(region, localPlayer), strings[16]);
+            retval = (boolean) ReflectionBridge.invoke(getMembershipMethod.invoke(region, localPlayer), strings[16]);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
