@@ -31,35 +31,35 @@ class MassiveFactionsHook extends ProtectionHook {
 
     private static boolean initialized = false;
 
-    static private Class worldClass;
+    static private Class psClass;
     static private Method locationToChunk;
     static private Method getChunkMethod;
 
     static private Class chunkManagerClass;
     static private Method getManagerMethod;
-    static private Method getChunkHandle;
+    static private Method getFactionAtMethod;
     static private Method getChunksMethod;
 
-    static private Class chunkClass;
+    static private Class factionClass;
 
     static private Class enumClass;
 
-    static private Class worldHandleClass;
-    static private Method getWorldHandleMethod;
+    static private Class permClass;
+    static private Method getPermBuildMethod;
 
-    static private Class entityPlayerClass;
-    static private Method getTypeMethod;
+    static private Class mPlayerClass;
+    static private Method getRelationToMethod;
 
-    static private Method getDataMethod;
-    static private Method chunkContainsMethod;
+    static private Method getFactionMethod;
+    static private Method isPermittedMethod;
 
     static private Class parameterClass;
 
-    static private Class serverClass;
+    static private Class factionCollClass;
 
-    static private Method getServerMethod;
-    static private Method getWorldMethod;
-    static private Method getWorldByName;
+    static private Method getFactionCollMethod;
+    static private Method getNoneMethod;
+    static private Method getByNameMethod;
 
     static private Method getListMethod;
     static private Method getPlayerMethod;
@@ -77,43 +77,43 @@ class MassiveFactionsHook extends ProtectionHook {
 
         try {
 
-            chunkClass = Class.forName(strings[25]);
+            factionClass = Class.forName(strings[25]);
 
-            worldClass = Class.forName(strings[6]);
-            locationToChunk = worldClass.getMethod(strings[11], org.bukkit.Location.class);
-            getChunkMethod = worldClass.getMethod(strings[24]);
+            psClass = Class.forName(strings[6]);
+            locationToChunk = psClass.getMethod(strings[11], org.bukkit.Location.class);
+            getChunkMethod = psClass.getMethod(strings[24]);
 
             chunkManagerClass = Class.forName(strings[20]);
             getManagerMethod = chunkManagerClass.getMethod(strings[5]);
-            getChunkHandle = chunkManagerClass.getMethod(strings[9], worldClass);
-            getChunksMethod = chunkManagerClass.getMethod(strings[7], chunkClass);
+            getFactionAtMethod = chunkManagerClass.getMethod(strings[9], psClass);
+            getChunksMethod = chunkManagerClass.getMethod(strings[7], factionClass);
 
             enumClass = Class.forName(strings[17]);
 
             // Delcare classes
             parameterClass = Class.forName(strings[2]);
 
-            worldHandleClass = Class.forName(strings[0]);
-            getWorldHandleMethod = worldHandleClass.getMethod(strings[22]);
+            permClass = Class.forName(strings[0]);
+            getPermBuildMethod = permClass.getMethod(strings[22]);
 
-            entityPlayerClass = Class.forName(strings[1]);
-            getTypeMethod = entityPlayerClass.getMethod(strings[18], parameterClass);
-            getDataMethod = entityPlayerClass.getMethod(strings[21]);
+            mPlayerClass = Class.forName(strings[1]);
+            getRelationToMethod = mPlayerClass.getMethod(strings[18], parameterClass);
+            getFactionMethod = mPlayerClass.getMethod(strings[21]);
 
-            chunkContainsMethod = chunkClass.getMethod(strings[26], worldHandleClass, enumClass);
+            isPermittedMethod = factionClass.getMethod(strings[26], permClass, enumClass);
 
-            // Declare bukkit/default world
-            serverClass = Class.forName(strings[10]);
-            getServerMethod = serverClass.getMethod(strings[12]);
-            getWorldMethod = serverClass.getMethod(strings[13]);
+            // Declare the faction collection
+            factionCollClass = Class.forName(strings[10]);
+            getFactionCollMethod = factionCollClass.getMethod(strings[12]);
+            getNoneMethod = factionCollClass.getMethod(strings[13]);
 
-            getWorldByName = serverClass.getMethod(strings[23], String.class);
+            getByNameMethod = factionCollClass.getMethod(strings[23], String.class);
 
-            getListMethod = chunkClass.getMethod(strings[27]);
-            getPlayerMethod = entityPlayerClass.getMethod(strings[19]);
+            getListMethod = factionClass.getMethod(strings[27]);
+            getPlayerMethod = mPlayerClass.getMethod(strings[19]);
 
-            getHandleMethod = entityPlayerClass.getMethod(strings[12], Object.class);
-            getUuidMethod = entityPlayerClass.getMethod(strings[14]);
+            getHandleMethod = mPlayerClass.getMethod(strings[12], Object.class);
+            getUuidMethod = mPlayerClass.getMethod(strings[14]);
             enumValueOfMethod = enumClass.getMethod(strings[4], Class.class, String.class);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -140,12 +140,12 @@ class MassiveFactionsHook extends ProtectionHook {
             Object chunkManager = getManagerMethod.invoke(null);
             Object chunkHandle = locationToChunk.invoke(null, location);
 
-            Object chunk = getChunkHandle.invoke(chunkManager, chunkHandle);
-            Object worldHandle = getWorldHandleMethod.invoke(null);
+            Object faction = getFactionAtMethod.invoke(chunkManager, chunkHandle);
+            Object buildPerm = getPermBuildMethod.invoke(null);
             Object entity = getHandleMethod.invoke(null, player);
-            Object pData = getTypeMethod.invoke(entity, chunk);
+            Object relation = getRelationToMethod.invoke(entity, faction);
 
-            return (boolean) chunkContainsMethod.invoke(chunk, worldHandle, pData);
+            return (boolean) isPermittedMethod.invoke(faction, buildPerm, relation);
 
         } catch (Exception e) {
             if (PluginState.debugEnabled) {
@@ -164,13 +164,13 @@ class MassiveFactionsHook extends ProtectionHook {
             Object chunkManager = getManagerMethod.invoke(null);
             Object chunkHandle = locationToChunk.invoke(null, location);
 
-            Object chunk = getChunkHandle.invoke(chunkManager, chunkHandle);
+            Object faction = getFactionAtMethod.invoke(chunkManager, chunkHandle);
 
-            // Get world.
-            Object server = getServerMethod.invoke(null);
-            Object mainWorld = getWorldMethod.invoke(server);
+            // Get the wilderness.
+            Object factionColl = getFactionCollMethod.invoke(null);
+            Object wilderness = getNoneMethod.invoke(factionColl);
 
-            return mainWorld.equals(chunk);
+            return wilderness.equals(faction);
         } catch (Error | Exception e) {
             if (PluginState.debugEnabled) {
                 e.printStackTrace();
@@ -190,11 +190,11 @@ class MassiveFactionsHook extends ProtectionHook {
             Object chunkManager = getManagerMethod.invoke(null);
             Object chunkHandle = locationToChunk.invoke(null, location);
 
-            Object chunk = getChunkHandle.invoke(chunkManager, chunkHandle);
+            Object faction = getFactionAtMethod.invoke(chunkManager, chunkHandle);
 
-            Set chunks2 = chunk != null ? (Set) getChunksMethod.invoke(getManagerMethod.invoke(null), chunk)
+            Set claims = faction != null ? (Set) getChunksMethod.invoke(getManagerMethod.invoke(null), faction)
                     : new HashSet();
-            for (Object c : chunks2) {
+            for (Object c : claims) {
                 chunks.add((Chunk) getChunkMethod.invoke(c));
             }
         } catch (Error | Exception e) {
@@ -213,18 +213,18 @@ class MassiveFactionsHook extends ProtectionHook {
             Object chunkManager = getManagerMethod.invoke(null);
             Object chunkHandle = locationToChunk.invoke(null, location);
 
-            Object chunk = getChunkHandle.invoke(chunkManager, chunkHandle);
+            Object faction = getFactionAtMethod.invoke(chunkManager, chunkHandle);
 
-            if (chunk == null) {
+            if (faction == null) {
                 return uuids;
             }
-            List players = (List) getListMethod.invoke(chunk);
+            List players = (List) getListMethod.invoke(faction);
 
             Enum requiredRank = (Enum) enumValueOfMethod.invoke(null, enumClass, strings[16]);
 
             for (int i = 0; i < players.size(); i++) {
                 Object player = players.get(i);
-                Enum rank = (Enum) getTypeMethod.invoke(player, chunk);
+                Enum rank = (Enum) getRelationToMethod.invoke(player, faction);
 
                 if (rank.equals(requiredRank)) {
                     uuids.add((UUID) getUuidMethod.invoke(player));
@@ -240,27 +240,27 @@ class MassiveFactionsHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getOwnersByName(String worldName) {
+    List<UUID> getOwnersByName(String factionName) {
         initReflection();
 
         List<UUID> uuids = new ArrayList<>();
 
         try {
-            Object server = getServerMethod.invoke(null);
+            Object factionColl = getFactionCollMethod.invoke(null);
 
-            // Get world.
-            Object world = getWorldByName.invoke(server, worldName);
+            // Get faction.
+            Object faction = getByNameMethod.invoke(factionColl, factionName);
 
-            if (world == null) {
+            if (faction == null) {
                 return uuids;
             }
-            List players = (List) getListMethod.invoke(world);
+            List players = (List) getListMethod.invoke(faction);
 
             Enum requiredRank = (Enum) enumValueOfMethod.invoke(null, enumClass, strings[3]);
 
             for (int i = 0; i < players.size(); i++) {
                 Object player = players.get(i);
-                Enum rank = (Enum) getTypeMethod.invoke(player, world);
+                Enum rank = (Enum) getRelationToMethod.invoke(player, faction);
 
                 if (rank.equals(requiredRank)) {
                     uuids.add((UUID) getUuidMethod.invoke(player));
@@ -285,11 +285,11 @@ class MassiveFactionsHook extends ProtectionHook {
             Object chunkManager = getManagerMethod.invoke(null);
             Object chunkHandle = locationToChunk.invoke(null, location);
 
-            Object chunk = getChunkHandle.invoke(chunkManager, chunkHandle);
-            if (chunk == null) {
+            Object faction = getFactionAtMethod.invoke(chunkManager, chunkHandle);
+            if (faction == null) {
                 return uuids;
             }
-            List players = (List) getListMethod.invoke(chunk);
+            List players = (List) getListMethod.invoke(faction);
 
             for (int i = 0; i < players.size(); i++) {
                 Object player = players.get(i);
@@ -311,8 +311,8 @@ class MassiveFactionsHook extends ProtectionHook {
 
         try {
             Object playerHandle = getHandleMethod.invoke(null, player);
-            Object playerLocation = getDataMethod.invoke(playerHandle);
-            Object players = getListMethod.invoke(playerLocation);
+            Object faction = getFactionMethod.invoke(playerHandle);
+            Object players = getListMethod.invoke(faction);
 
             for (Object p : (List) players) {
                 org.bukkit.entity.Player player_ = (org.bukkit.entity.Player) getPlayerMethod.invoke(p);
@@ -324,18 +324,18 @@ class MassiveFactionsHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getMembersByName(String worldName) {
+    List<UUID> getMembersByName(String factionName) {
         MassiveFactionsHook.initReflection();
         List<UUID> uuids = new ArrayList<>();
 
         try {
-            Object server = getServerMethod.invoke(null);
+            Object factionColl = getFactionCollMethod.invoke(null);
 
-            Object world = getWorldByName.invoke(server, worldName);
-            if (world == null) {
+            Object faction = getByNameMethod.invoke(factionColl, factionName);
+            if (faction == null) {
                 return uuids;
             }
-            List players = (List) getListMethod.invoke(world);
+            List players = (List) getListMethod.invoke(faction);
 
             for (int i = 0; i < players.size(); i++) {
                 Object player = players.get(i);
