@@ -21,33 +21,33 @@ import com.welvinia.randomteleport.core.common.Base;
 
 class FactionsUUIDHook extends ProtectionHook {
    private static boolean loaded;
-   private static Class helperClass;
-   private static Method teleportMethod;
+   private static Class listenerClass;
+   private static Method canBuildDestroyMethod;
    private static Class chunkCoordClass;
    private static Method worldGetter;
    private static Method xGetter;
    private static Method zGetter;
    private static Constructor chunkCoordCtor;
-   private static Class serverClass;
-   private static Method getServerHandle;
-   private static Method getPlayerSet;
-   private static Method getPlayerSetByWorld;
-   private static Method getServerInstance;
-   private static Method getPlayerManagerUuids;
-   private static Method getPlayerByName;
-   private static Class entityClass;
-   private static Method getEntityPlayer;
+   private static Class boardClass;
+   private static Method getBoard;
+   private static Method getFactionAt;
+   private static Method getAllClaims;
+   private static Method getFactions;
+   private static Method getWilderness;
+   private static Method getByTag;
+   private static Class factionClass;
+   private static Method getAdmin;
    private static Class playerClass;
-   private static Method getPlayerHandle;
+   private static Method getFaction;
    private static Class handleClass;
-   private static Method getHandleWorld;
+   private static Method getFPlayersInstance;
    private static Method getHandleOf;
    private static Method getUuidSet;
    private static Method getBukkitPlayer;
    private static Method getUuidString;
-   private static Method getEntityOwner;
-   private static Object altHandle;
-   private static Object handle;
+   private static Method getOwnerList;
+   private static Object buildAction;
+   private static Object destroyAction;
    // decoded once when the class is loaded
    private static final String[] strings;
 
@@ -59,43 +59,43 @@ class FactionsUUIDHook extends ProtectionHook {
    static void initReflection() {
       if(!loaded) {
          try {
-            Class flagClass = null;
+            Class actionClass = null;
 
             try {
-               flagClass = Class.forName(strings[3]);
-               altHandle = Base.getStatic(flagClass, strings[4]);
-               handle = Base.getStatic(flagClass, strings[9]);
+               actionClass = Class.forName(strings[3]);
+               buildAction = Base.getStatic(actionClass, strings[4]);
+               destroyAction = Base.getStatic(actionClass, strings[9]);
             } catch (Throwable e) {
-               altHandle = null;
-               handle = null;
+               buildAction = null;
+               destroyAction = null;
             }
 
-            helperClass = Class.forName(strings[17]);
-            teleportMethod = altHandle == null?helperClass.getMethod(strings[14], new Class[]{Player.class, Location.class, String.class, Boolean.TYPE}):helperClass.getMethod(strings[6], new Class[]{Player.class, Location.class, flagClass, Boolean.TYPE});
-            entityClass = Class.forName(strings[5]);
-            getEntityPlayer = entityClass.getMethod(strings[35], new Class[0]);
+            listenerClass = Class.forName(strings[17]);
+            canBuildDestroyMethod = buildAction == null?listenerClass.getMethod(strings[14], new Class[]{Player.class, Location.class, String.class, Boolean.TYPE}):listenerClass.getMethod(strings[6], new Class[]{Player.class, Location.class, actionClass, Boolean.TYPE});
+            factionClass = Class.forName(strings[5]);
+            getAdmin = factionClass.getMethod(strings[35], new Class[0]);
             chunkCoordClass = Class.forName(strings[22]);
             worldGetter = chunkCoordClass.getMethod(strings[13], new Class[0]);
             xGetter = chunkCoordClass.getMethod(strings[18], new Class[0]);
             zGetter = chunkCoordClass.getMethod(strings[2], new Class[0]);
             chunkCoordCtor = chunkCoordClass.getConstructor(new Class[]{Location.class});
-            serverClass = Class.forName(strings[26]);
-            getServerHandle = serverClass.getMethod(strings[0], new Class[0]);
-            getPlayerSet = serverClass.getMethod(strings[27], new Class[]{chunkCoordClass});
-            getPlayerSetByWorld = serverClass.getMethod(strings[19], new Class[]{entityClass});
-            Class playerManagerClass = Class.forName(strings[11]);
-            getServerInstance = playerManagerClass.getMethod(strings[30], new Class[0]);
-            getPlayerManagerUuids = playerManagerClass.getMethod(strings[24], new Class[0]);
-            getPlayerByName = playerManagerClass.getMethod(strings[10], new Class[]{String.class});
+            boardClass = Class.forName(strings[26]);
+            getBoard = boardClass.getMethod(strings[0], new Class[0]);
+            getFactionAt = boardClass.getMethod(strings[27], new Class[]{chunkCoordClass});
+            getAllClaims = boardClass.getMethod(strings[19], new Class[]{factionClass});
+            Class factionsClass = Class.forName(strings[11]);
+            getFactions = factionsClass.getMethod(strings[30], new Class[0]);
+            getWilderness = factionsClass.getMethod(strings[24], new Class[0]);
+            getByTag = factionsClass.getMethod(strings[10], new Class[]{String.class});
             playerClass = Class.forName(strings[15]);
-            getPlayerHandle = playerClass.getMethod(strings[7], new Class[0]);
+            getFaction = playerClass.getMethod(strings[7], new Class[0]);
             handleClass = Class.forName(strings[31]);
-            getHandleWorld = handleClass.getMethod(strings[30], new Class[0]);
+            getFPlayersInstance = handleClass.getMethod(strings[30], new Class[0]);
             getHandleOf = handleClass.getMethod(strings[1], new Class[]{Player.class});
-            getUuidSet = entityClass.getMethod(strings[25], new Class[0]);
+            getUuidSet = factionClass.getMethod(strings[25], new Class[0]);
             getBukkitPlayer = playerClass.getMethod(strings[29], new Class[0]);
             getUuidString = playerClass.getMethod(strings[12], new Class[0]);
-            getEntityOwner = entityClass.getMethod(strings[20], new Class[]{chunkCoordClass});
+            getOwnerList = factionClass.getMethod(strings[20], new Class[]{chunkCoordClass});
          } catch (Exception e) {
             PluginState.logger.warning(strings[32]);
             e.printStackTrace();
@@ -116,7 +116,7 @@ class FactionsUUIDHook extends ProtectionHook {
       initReflection();
 
       try {
-         return((Boolean)teleportMethod.invoke((Object)null, new Object[]{pl, loc, handle == null?strings[34]:handle, Boolean.valueOf(false)})).booleanValue();
+         return((Boolean)canBuildDestroyMethod.invoke((Object)null, new Object[]{pl, loc, destroyAction == null?strings[34]:destroyAction, Boolean.valueOf(false)})).booleanValue();
       } catch (Exception | Error e) {
          if(PluginState.debugEnabled) {
             e.printStackTrace();
@@ -131,8 +131,8 @@ class FactionsUUIDHook extends ProtectionHook {
       initReflection();
 
       try {
-         return ((Boolean)teleportMethod.invoke(null, p, loc,
-                 altHandle == null ? strings[28] : altHandle, false)).booleanValue();
+         return ((Boolean)canBuildDestroyMethod.invoke(null, p, loc,
+                 buildAction == null ? strings[28] : buildAction, false)).booleanValue();
       } catch (Exception | Error e) {
          if(PluginState.debugEnabled) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ class FactionsUUIDHook extends ProtectionHook {
 
       try {
          Object coord = chunkCoordCtor.newInstance(new Object[]{loc});
-         return getPlayerSet.invoke(getServerHandle.invoke((Object)null, new Object[0]), new Object[]{coord}).equals(getPlayerManagerUuids.invoke(getServerInstance.invoke((Object)null, new Object[0]), new Object[0]));
+         return getFactionAt.invoke(getBoard.invoke((Object)null, new Object[0]), new Object[]{coord}).equals(getWilderness.invoke(getFactions.invoke((Object)null, new Object[0]), new Object[0]));
       } catch (Exception | Error e) {
          if(PluginState.debugEnabled) {
             e.printStackTrace();
@@ -183,9 +183,9 @@ class FactionsUUIDHook extends ProtectionHook {
       List list = new ArrayList();
 
       try {
-          Object playerSet = getPlayerSet.invoke(getServerHandle.invoke(null), chunkCoordCtor.newInstance(location));
-         Iterator iterator = ((Set) getPlayerSetByWorld.invoke(
-                 getServerHandle.invoke(null), playerSet)).iterator();
+          Object faction = getFactionAt.invoke(getBoard.invoke(null), chunkCoordCtor.newInstance(location));
+         Iterator iterator = ((Set) getAllClaims.invoke(
+                 getBoard.invoke(null), faction)).iterator();
 
          while(iterator.hasNext()) {
             Chunk chunk = toChunk(iterator.next());
@@ -207,9 +207,9 @@ class FactionsUUIDHook extends ProtectionHook {
 
       try {
          Object coord = chunkCoordCtor.newInstance(location);
-         Object playerSet = getPlayerSet.invoke(getServerHandle.invoke(null), coord);
-         Object entityObj = getEntityPlayer.invoke(playerSet);
-         list.add(((Player)getBukkitPlayer.invoke(entityObj)).getUniqueId());
+         Object faction = getFactionAt.invoke(getBoard.invoke(null), coord);
+         Object admin = getAdmin.invoke(faction);
+         list.add(((Player)getBukkitPlayer.invoke(admin)).getUniqueId());
       } catch (Exception | Error e) {
          if (PluginState.debugEnabled) {
             e.printStackTrace();
@@ -225,10 +225,10 @@ class FactionsUUIDHook extends ProtectionHook {
       List result = new ArrayList();
 
       try {
-         Object registry = getServerInstance.invoke(null);
-         Object playerInfo = getPlayerByName.invoke(registry, name);
-         Object entityObj = getEntityPlayer.invoke(playerInfo);
-         result.add(((Player) getBukkitPlayer.invoke(entityObj)).getUniqueId());
+         Object factions = getFactions.invoke(null);
+         Object faction = getByTag.invoke(factions, name);
+         Object admin = getAdmin.invoke(faction);
+         result.add(((Player) getBukkitPlayer.invoke(admin)).getUniqueId());
       } catch (Exception | Error e) {
          if (PluginState.debugEnabled) {
             e.printStackTrace();
@@ -245,8 +245,8 @@ class FactionsUUIDHook extends ProtectionHook {
 
       try {
          Object coord = chunkCoordCtor.newInstance(location);
-         Object playerSet = getPlayerSet.invoke(getServerHandle.invoke(null), coord);
-         Set<?> uuidSet = (Set<?>)getUuidSet.invoke(playerSet);
+         Object faction = getFactionAt.invoke(getBoard.invoke(null), coord);
+         Set<?> uuidSet = (Set<?>)getUuidSet.invoke(faction);
 
          for (Object uuidObj : uuidSet) {
             String uuidStr = (String) getUuidString.invoke(uuidObj);
@@ -265,9 +265,9 @@ class FactionsUUIDHook extends ProtectionHook {
       List result = new ArrayList();
 
       try {
-         Object playerObj = getHandleOf.invoke(getHandleWorld.invoke(null), target);
-         Object handleObj = getPlayerHandle.invoke(playerObj);
-         Set<?> uuidSet = (Set<?>)getUuidSet.invoke(handleObj);
+         Object fPlayer = getHandleOf.invoke(getFPlayersInstance.invoke(null), target);
+         Object faction = getFaction.invoke(fPlayer);
+         Set<?> uuidSet = (Set<?>)getUuidSet.invoke(faction);
          Iterator iterator = uuidSet.iterator();
 
          while(iterator.hasNext()) {
@@ -288,9 +288,9 @@ class FactionsUUIDHook extends ProtectionHook {
       List result = new ArrayList();
 
       try {
-         Object registry = getServerInstance.invoke(null);
-         Object playerInfo = getPlayerByName.invoke(registry, name);
-         Set<?> uuidSet = (Set<?>) getUuidSet.invoke(playerInfo);
+         Object factions = getFactions.invoke(null);
+         Object faction = getByTag.invoke(factions, name);
+         Set<?> uuidSet = (Set<?>) getUuidSet.invoke(faction);
 
          for (Object uuidObj : uuidSet) {
             String playerIdStr = (String) getUuidString.invoke(uuidObj);
