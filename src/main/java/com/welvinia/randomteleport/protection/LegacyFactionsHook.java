@@ -20,9 +20,9 @@ class LegacyFactionsHook extends ProtectionHook {
 
     private static boolean initialized = false;
     
-    private static Class<?> visibilityEnumClass;
-    private static Class<?> teleportApiClass;
-    private static Method teleportMethod;
+    private static Class<?> landActionClass;
+    private static Class<?> listenerClass;
+    private static Method canBuildDestroyMethod;
 
     private static Class<?> positionClass;
     private static Method getWorldMethod;
@@ -30,26 +30,26 @@ class LegacyFactionsHook extends ProtectionHook {
     private static Method getChunkZMethod;
     private static Constructor<?> positionConstructor;
 
-    private static Class<?> cacheClass;
+    private static Class<?> boardClass;
     private static Method getChunksMethod;
-    private static Method getServiceMethod;
-    private static Method getPlayersAtMethod;
+    private static Method getBoardMethod;
+    private static Method getFactionAtMethod;
 
     private static Method getCurrentMethod;
-    private static Method getOwnerMethod;
+    private static Method getNoneMethod;
 
-    private static Class<?> snapshotClass;
+    private static Class<?> factionClass;
     private static Method getEntryMethod;
 
-    private static Class<?> entityClass;
-    private static Method getPlayerListMethod;
+    private static Class<?> fPlayerClass;
+    private static Method getFactionMethod;
 
     private static Class<?> holderClass;
     private static Method getWithKeyMethod;
     private static Method getRegistryMethod;
     private static Method getHolderMethod;
 
-    private static Class<?> lookupClass;
+    private static Class<?> factionCollClass;
     private static Method getDefaultMethod;
     private static Method getByNameMethod;
     private static Method getPlayersMethod;
@@ -136,22 +136,22 @@ class LegacyFactionsHook extends ProtectionHook {
         try {
             // Optional enum type; stays null when the class is not present
             try {
-                visibilityEnumClass = Class.forName(strings[26]);
+                landActionClass = Class.forName(strings[26]);
             } catch (ClassNotFoundException e) {
-                visibilityEnumClass = null;
+                landActionClass = null;
             }
 
-            // The teleport signature depends on whether the optional enum exists
-            teleportApiClass = Class.forName(strings[11]);
-            if (visibilityEnumClass == null) {
-                teleportMethod = teleportApiClass.getMethod(strings[12], Player.class, Location.class,
+            // The build/destroy check's signature depends on whether the optional enum exists
+            listenerClass = Class.forName(strings[11]);
+            if (landActionClass == null) {
+                canBuildDestroyMethod = listenerClass.getMethod(strings[12], Player.class, Location.class,
                         String.class, boolean.class);
             } else {
-                teleportMethod = teleportApiClass.getMethod(strings[24], Player.class, Location.class,
-                        visibilityEnumClass, boolean.class);
+                canBuildDestroyMethod = listenerClass.getMethod(strings[24], Player.class, Location.class,
+                        landActionClass, boolean.class);
             }
 
-            snapshotClass = Class.forName(strings[17]);
+            factionClass = Class.forName(strings[17]);
 
             positionClass = Class.forName(strings[18]);
             getWorldMethod = positionClass.getMethod(strings[23]);
@@ -159,35 +159,35 @@ class LegacyFactionsHook extends ProtectionHook {
             getChunkZMethod = positionClass.getMethod(strings[25]);
             positionConstructor = positionClass.getConstructor(Location.class);
 
-            cacheClass = Class.forName(strings[30]);
+            boardClass = Class.forName(strings[30]);
 
-            getChunksMethod = cacheClass.getMethod(strings[19], snapshotClass);
-            getServiceMethod = cacheClass.getMethod(strings[5]);
-            getPlayersAtMethod = cacheClass.getMethod(strings[9], positionClass);
+            getChunksMethod = boardClass.getMethod(strings[19], factionClass);
+            getBoardMethod = boardClass.getMethod(strings[5]);
+            getFactionAtMethod = boardClass.getMethod(strings[9], positionClass);
 
             Class<?> bukkitPlayerKeyClass = Class.forName(strings[22]);
             getCurrentMethod = bukkitPlayerKeyClass.getMethod(strings[14]);
 
-            lookupClass = Class.forName(strings[13]);
-            getDefaultMethod = lookupClass.getMethod(strings[14]);
-            getByNameMethod = lookupClass.getMethod(strings[14], Object.class);
-            getOwnerMethod = lookupClass.getMethod(strings[0]);
+            factionCollClass = Class.forName(strings[13]);
+            getDefaultMethod = factionCollClass.getMethod(strings[14]);
+            getByNameMethod = factionCollClass.getMethod(strings[14], Object.class);
+            getNoneMethod = factionCollClass.getMethod(strings[0]);
 
-            entityClass = Class.forName(strings[2]);
-            getPlayerListMethod = entityClass.getMethod(strings[29]);
+            fPlayerClass = Class.forName(strings[2]);
+            getFactionMethod = fPlayerClass.getMethod(strings[29]);
 
             holderClass = Class.forName(strings[21]);
             getWithKeyMethod = holderClass.getMethod(strings[14], Object.class);
             getRegistryMethod = holderClass.getMethod(strings[4]);
             getHolderMethod = holderClass.getMethod(strings[34], Player.class);
-            getPlayersMethod = snapshotClass.getMethod(strings[15]);
-            toPlayerMethod = entityClass.getMethod(strings[8]);
+            getPlayersMethod = factionClass.getMethod(strings[15]);
+            toPlayerMethod = fPlayerClass.getMethod(strings[8]);
 
             factoryClass = Class.forName(strings[3]);
             findFactoryMethod = factoryClass.getMethod(strings[32], Class.class, String.class);
 
-            getEntryMethod = snapshotClass.getMethod(strings[31]);
-            getUuidsMethod = snapshotClass.getMethod(strings[7], positionClass);
+            getEntryMethod = factionClass.getMethod(strings[31]);
+            getUuidsMethod = factionClass.getMethod(strings[7], positionClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,24 +212,24 @@ class LegacyFactionsHook extends ProtectionHook {
         try {
             boolean result;
 
-            Object destroyedEnumValue = strings[10];
-            if (visibilityEnumClass != null) {
-                Object[] enumConstants = visibilityEnumClass.getEnumConstants();
+            Object buildAction = strings[10];
+            if (landActionClass != null) {
+                Object[] enumConstants = landActionClass.getEnumConstants();
                 Class<?>[] noParameters = new Class<?>[0];
-                Method nameMethod = visibilityEnumClass
-                        .getMethod(MappingNames.resolveMethodName(strings[20], visibilityEnumClass, noParameters),
+                Method nameMethod = landActionClass
+                        .getMethod(MappingNames.resolveMethodName(strings[20], landActionClass, noParameters),
                                 noParameters);
 
                 for (Object constant : enumConstants) {
                     String state = (String) nameMethod.invoke(constant);
                     if (state.equalsIgnoreCase(strings[28])) {
-                        destroyedEnumValue = constant;
+                        buildAction = constant;
                         break;
                     }
                 }
             }
 
-            result = (boolean) teleportMethod.invoke(null, player, location, destroyedEnumValue, false);
+            result = (boolean) canBuildDestroyMethod.invoke(null, player, location, buildAction, false);
 
             return result;
         } catch (Exception | Error e) {
@@ -244,10 +244,10 @@ class LegacyFactionsHook extends ProtectionHook {
 
         try {
             Object posKey = positionConstructor.newInstance(loc);
-            Object dynamicData = getPlayersAtMethod.invoke(getServiceMethod.invoke(null), posKey);
+            Object faction = getFactionAtMethod.invoke(getBoardMethod.invoke(null), posKey);
             Object defaultEntry = getDefaultMethod.invoke(null);
-            Object currentOwner = getOwnerMethod.invoke(defaultEntry);
-            return dynamicData.equals(currentOwner);
+            Object wilderness = getNoneMethod.invoke(defaultEntry);
+            return faction.equals(wilderness);
         } catch (Exception | Error e) {
             if (PluginState.debugEnabled) {
                 e.printStackTrace();
@@ -281,9 +281,9 @@ class LegacyFactionsHook extends ProtectionHook {
         initReflection();
         List<Chunk> chunks = new ArrayList<Chunk>();
         try {
-            Object dynamicData = getPlayersAtMethod.invoke(getServiceMethod.invoke(null),
+            Object faction = getFactionAtMethod.invoke(getBoardMethod.invoke(null),
                     positionConstructor.newInstance(loc));
-            for (Object teleto : (Set<?>) getChunksMethod.invoke(getServiceMethod.invoke(null), dynamicData)) {
+            for (Object teleto : (Set<?>) getChunksMethod.invoke(getBoardMethod.invoke(null), faction)) {
                 Chunk chunk = toChunk(teleto);
                 if (chunk != null) chunks.add(chunk);
             }
@@ -302,8 +302,8 @@ class LegacyFactionsHook extends ProtectionHook {
         List<UUID> uuids = new ArrayList<UUID>();
         try {
             Object posKey = positionConstructor.newInstance(loc);
-            Object dynamicData = getPlayersAtMethod.invoke(getServiceMethod.invoke(null), posKey);
-            for (String uuid : (Set<String>) getUuidsMethod.invoke(dynamicData, posKey)) {
+            Object faction = getFactionAtMethod.invoke(getBoardMethod.invoke(null), posKey);
+            for (String uuid : (Set<String>) getUuidsMethod.invoke(faction, posKey)) {
                 uuids.add(UUID.fromString(uuid));
             }
         } catch (Exception | Error e) {
@@ -338,8 +338,8 @@ class LegacyFactionsHook extends ProtectionHook {
         List<UUID> uids = new ArrayList<UUID>();
         try {
             Object posKey = positionConstructor.newInstance(loc);
-            Object dynamicData = getPlayersAtMethod.invoke(getServiceMethod.invoke(null), posKey);
-            for (Object playerEntry : (Set<?>) getPlayersMethod.invoke(dynamicData)) {
+            Object faction = getFactionAtMethod.invoke(getBoardMethod.invoke(null), posKey);
+            for (Object playerEntry : (Set<?>) getPlayersMethod.invoke(faction)) {
                 Player player = (Player) toPlayerMethod.invoke(playerEntry);
                 uids.add(player.getUniqueId());
             }
@@ -358,8 +358,8 @@ class LegacyFactionsHook extends ProtectionHook {
         try {
             Object regionManagerOpt = getRegistryMethod.invoke(null);
             Object playerEntryOpt = getHolderMethod.invoke(regionManagerOpt, player);
-            Object playerList = getPlayerListMethod.invoke(playerEntryOpt);
-            for (Object playerEntry : (Set<?>) getPlayersMethod.invoke(playerList)) {
+            Object faction = getFactionMethod.invoke(playerEntryOpt);
+            for (Object playerEntry : (Set<?>) getPlayersMethod.invoke(faction)) {
                 Player otherPlayer = (Player) toPlayerMethod.invoke(playerEntry);
                 uids.add(otherPlayer.getUniqueId());
             }
@@ -374,8 +374,8 @@ class LegacyFactionsHook extends ProtectionHook {
         initReflection();
         List<UUID> uids = new ArrayList<UUID>();
         try {
-            Object worldCache = getByNameMethod.invoke(null, nameAs);
-            for (Object playerEntry : (Set<?>) getPlayersMethod.invoke(worldCache)) {
+            Object faction = getByNameMethod.invoke(null, nameAs);
+            for (Object playerEntry : (Set<?>) getPlayersMethod.invoke(faction)) {
                 Player player = (Player) toPlayerMethod.invoke(playerEntry);
                 uids.add(player.getUniqueId());
             }
