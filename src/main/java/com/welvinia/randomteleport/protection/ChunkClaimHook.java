@@ -38,9 +38,9 @@ class ChunkClaimHook extends ProtectionHook {
     }
 
     private static boolean initialized = false;
-    private static Class serverClass;
-    private static Method getServerMethod;
-    private static Method getWorldMethod;
+    private static Class pluginClass;
+    private static Method getInstanceMethod;
+    private static Method getClaimManagerMethod;
     private static Class playerClass;
     private static Method getUuidListMethod;
     private static Method getLocationMethod;
@@ -49,10 +49,10 @@ class ChunkClaimHook extends ProtectionHook {
     private static Method getMetaMethod;
     private static Class containerClass;
     private static Method getContainerMethod;
-    private static Class nmsClass;
-    private static Method getCraftMethod;
+    private static Class claimManagerClass;
+    private static Method getClaimMapMethod;
     private static Method getPlayerManagerMethod;
-    private static Method getServerInstanceMethod;
+    private static Method getProfilesMethod;
     private static Method getPlayerByNameMethod;
     private static Class dataClass;
     private static Method getDataMethod;
@@ -74,9 +74,9 @@ class ChunkClaimHook extends ProtectionHook {
             return;
         }
         try {
-            serverClass = Class.forName(strings[11]);
-            getServerMethod = serverClass.getMethod(strings[27]);
-            getWorldMethod = serverClass.getMethod(strings[22]);
+            pluginClass = Class.forName(strings[11]);
+            getInstanceMethod = pluginClass.getMethod(strings[27]);
+            getClaimManagerMethod = pluginClass.getMethod(strings[22]);
 
             playerClass = Class.forName(strings[26]);
             getUuidListMethod = playerClass.getMethod(strings[15]);
@@ -89,10 +89,10 @@ class ChunkClaimHook extends ProtectionHook {
             containerClass = Class.forName(strings[18]);
             getContainerMethod = containerClass.getMethod(strings[16]);
 
-            nmsClass = Class.forName(strings[17]);
-            getCraftMethod = nmsClass.getMethod(strings[28]);
-            getPlayerManagerMethod = nmsClass.getMethod(strings[13]);
-            getServerInstanceMethod = nmsClass.getMethod(strings[19]);
+            claimManagerClass = Class.forName(strings[17]);
+            getClaimMapMethod = claimManagerClass.getMethod(strings[28]);
+            getPlayerManagerMethod = claimManagerClass.getMethod(strings[13]);
+            getProfilesMethod = claimManagerClass.getMethod(strings[19]);
 
             Class cClass = Class.forName(strings[3]);
             getPlayerByNameMethod = cClass.getMethod(strings[5],
@@ -137,12 +137,12 @@ class ChunkClaimHook extends ProtectionHook {
         initReflection();
 
         try {
-            Object s = getServerMethod.invoke(null);
-            Object world = getWorldMethod.invoke(s);
-            Object craftedWorld = getCraftMethod.invoke(world);
+            Object plugin = getInstanceMethod.invoke(null);
+            Object claimManager = getClaimManagerMethod.invoke(plugin);
+            Object claimMap = getClaimMapMethod.invoke(claimManager);
 
             Object chunk = chunkConstructor.newInstance(location.getChunk());
-            Object entry = lookupMethod.invoke(craftedWorld, chunk);
+            Object entry = lookupMethod.invoke(claimMap, chunk);
             String owner = (String) getKeyMethod.invoke(entry);
 
             // an unowned chunk counts as a match
@@ -179,12 +179,12 @@ class ChunkClaimHook extends ProtectionHook {
         initReflection();
         try {
             if (registry != null) {
-                Object s = getServerMethod.invoke(null);
-                Object world = getWorldMethod.invoke(s);
-                Object craftedWorld = getCraftMethod.invoke(world);
+                Object plugin = getInstanceMethod.invoke(null);
+                Object claimManager = getClaimManagerMethod.invoke(plugin);
+                Object claimMap = getClaimMapMethod.invoke(claimManager);
 
                 Object chunk = chunkConstructor.newInstance(location.getChunk());
-                Object entry = lookupMethod.invoke(craftedWorld, chunk);
+                Object entry = lookupMethod.invoke(claimMap, chunk);
                 String owner = (String) getKeyMethod.invoke(entry);
                 if (owner != null) {
                     for (Object e : ((Map<?, ?>) registry).values()) {
@@ -209,12 +209,12 @@ class ChunkClaimHook extends ProtectionHook {
         List<UUID> rt = new ArrayList<>();
         initReflection();
         try {
-            Object s = getServerMethod.invoke(null);
-            Object world = getWorldMethod.invoke(s);
-            Object craftedWorld = getCraftMethod.invoke(world);
+            Object plugin = getInstanceMethod.invoke(null);
+            Object claimManager = getClaimManagerMethod.invoke(plugin);
+            Object claimMap = getClaimMapMethod.invoke(claimManager);
 
             Object chunk = chunkConstructor.newInstance(location.getChunk());
-            Object entry = lookupMethod.invoke(craftedWorld, chunk);
+            Object entry = lookupMethod.invoke(claimMap, chunk);
             String owner = (String) getKeyMethod.invoke(entry);
 
             if (owner != null) {
@@ -233,13 +233,13 @@ class ChunkClaimHook extends ProtectionHook {
         List<UUID> rt = new ArrayList<>();
         initReflection();
         try {
-            Object s = getServerMethod.invoke(null);
-            Object world = getWorldMethod.invoke(s);
-            Object craftedWorld = getCraftMethod.invoke(world);
-            Object sInstance = getServerInstanceMethod.invoke(null);
-            Object nmsPlayer = getPlayerByNameMethod.invoke(sInstance, string);
+            Object plugin = getInstanceMethod.invoke(null);
+            Object claimManager = getClaimManagerMethod.invoke(plugin);
+            Object claimMap = getClaimMapMethod.invoke(claimManager);
+            Object profiles = getProfilesMethod.invoke(null);
+            Object profile = getPlayerByNameMethod.invoke(profiles, string);
 
-            Location l = (Location) getLocationMethod.invoke(nmsPlayer);
+            Location l = (Location) getLocationMethod.invoke(profile);
 
             rt = getOwners(l);
 
@@ -255,19 +255,19 @@ class ChunkClaimHook extends ProtectionHook {
         List<UUID> set = new ArrayList<>();
         initReflection();
         try {
-            Object s = getServerMethod.invoke(null);
-            Object world = getWorldMethod.invoke(s);
-            Object craftedWorld = getCraftMethod.invoke(world);
+            Object plugin = getInstanceMethod.invoke(null);
+            Object claimManager = getClaimManagerMethod.invoke(plugin);
+            Object claimMap = getClaimMapMethod.invoke(claimManager);
 
             Object chunk = chunkConstructor.newInstance(location.getChunk());
             if (chunk != null) {
-                Object entry = lookupMethod.invoke(craftedWorld, chunk);
+                Object entry = lookupMethod.invoke(claimMap, chunk);
                 if (entry != null) {
                     String owner = (String) getKeyMethod.invoke(entry);
                     if (owner != null) {
                         OfflinePlayer op = Bukkit.getOfflinePlayer(owner);
 
-                        Object playerManager = getPlayerManagerMethod.invoke(world);
+                        Object playerManager = getPlayerManagerMethod.invoke(claimManager);
 
                         Object playerData = getDataMethod.invoke(playerManager,
                                 op);
@@ -294,14 +294,14 @@ class ChunkClaimHook extends ProtectionHook {
         List<UUID> entries = new ArrayList<>();
         initReflection();
         try {
-            Object s = getServerMethod.invoke(null);
-            Object world = getWorldMethod.invoke(s);
-            Object playerManager = getPlayerManagerMethod.invoke(world);
+            Object plugin = getInstanceMethod.invoke(null);
+            Object claimManager = getClaimManagerMethod.invoke(plugin);
+            Object playerManager = getPlayerManagerMethod.invoke(claimManager);
 
-            Object nmsPlayer = getPlayerDataMethod.invoke(playerManager,
+            Object handle = getPlayerDataMethod.invoke(playerManager,
                     player2);
 
-            Object meta = getMetaMethod.invoke(nmsPlayer);
+            Object meta = getMetaMethod.invoke(handle);
 
             if (meta != null) {
                 entries = (List<UUID>) getUuidListMethod.invoke(meta);
@@ -318,11 +318,11 @@ class ChunkClaimHook extends ProtectionHook {
         List<UUID> entries = new ArrayList<>();
         initReflection();
         try {
-            Object s = getServerMethod.invoke(null);
-            Object world = getWorldMethod.invoke(s);
-            Object craftedWorld = getCraftMethod.invoke(world);
-            Object sInstance = getServerInstanceMethod.invoke(null);
-            Object playerData = getPlayerByNameMethod.invoke(sInstance, string);
+            Object plugin = getInstanceMethod.invoke(null);
+            Object claimManager = getClaimManagerMethod.invoke(plugin);
+            Object claimMap = getClaimMapMethod.invoke(claimManager);
+            Object profiles = getProfilesMethod.invoke(null);
+            Object playerData = getPlayerByNameMethod.invoke(profiles, string);
 
             if (playerData != null) {
                 entries = (List<UUID>) getUuidListMethod.invoke(playerData);
