@@ -141,13 +141,13 @@ class WorldGuard6Protection extends ProtectionHook implements RegionApi {
     }
 
   @Override
-  String findMatchingRegion( Location location, List<String> trimRegions) {
+  String findMatchingRegion( Location location, List<String> regionIds) {
     initRegions();
     if ( container != null) {
       Vector v = BukkitUtil.toVector( location);
       for ( String region : plugin
           .getRegionManager( location.getWorld())
-          .getApplicableRegionsIDs( v)) for ( String r : trimRegions) if ( r.equals( region)) return region;
+          .getApplicableRegionsIDs( v)) for ( String r : regionIds) if ( r.equals( region)) return region;
       }
     return null;
     }
@@ -177,7 +177,7 @@ class WorldGuard6Protection extends ProtectionHook implements RegionApi {
     }
 
   @Override
-  List<Chunk> getChunks( Location location, boolean loadChunks) {
+  List<Chunk> getChunks( Location location, boolean loadedOnly) {
     initRegions();
     List<Chunk> chunks = new ArrayList<Chunk>();
     ProtectedRegion r = getRegion( location);
@@ -200,7 +200,7 @@ class WorldGuard6Protection extends ProtectionHook implements RegionApi {
       for ( int x = chunkminx; x <= chunkmaxx; x++)
         for ( int z = chunkminz; z <= chunkmaxz; z++) {
           // when the flag is set, chunks that are not loaded are skipped
-          if ( loadChunks && !world.isChunkLoaded( x, z)) continue;
+          if ( loadedOnly && !world.isChunkLoaded( x, z)) continue;
           chunks.add( world.getChunkAt( x, z));
           }
       }
@@ -278,8 +278,7 @@ class WorldGuard6Protection extends ProtectionHook implements RegionApi {
   public com.sk89q.worldedit.regions.Region getRegionBetween( Location min, Location max) {
     Vector min_ = BukkitUtil.toVector( min);
     Vector max_ = BukkitUtil.toVector( max);
-    com.sk89q.worldedit.regions.Region sphere = new CuboidRegion( new BukkitWorld( min.getWorld()), min_, max_);
-    return sphere;
+    return new CuboidRegion( new BukkitWorld( min.getWorld()), min_, max_);
     }
 
   @Override
@@ -289,10 +288,9 @@ class WorldGuard6Protection extends ProtectionHook implements RegionApi {
 
   @Override
   public com.sk89q.worldedit.regions.Region getRegionInBox( Location centre, int width, int depth, int height) {
-    Vector min = BukkitUtil.toVector( centre);
-    Vector max = new Vector( width, depth, height);
-    com.sk89q.worldedit.regions.Region sphere = new EllipsoidRegion( new BukkitWorld( centre.getWorld()), min, max);
-    return sphere;
+    Vector centreVector = BukkitUtil.toVector( centre);
+    Vector radius = new Vector( width, depth, height);
+    return new EllipsoidRegion( new BukkitWorld( centre.getWorld()), centreVector, radius);
     }
 
   private static final String[] strings;
