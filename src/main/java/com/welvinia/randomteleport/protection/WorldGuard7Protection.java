@@ -252,17 +252,15 @@ class WorldGuard7Protection extends ProtectionHook implements RegionApi {
             if (protectedRegion == null) {
                 return null;
             }
-            final ProtectedRegion protectedRegion2 = protectedRegion;
             try {
-                id = protectedRegion2.getId();
+                id = protectedRegion.getId();
                 return id;
             }
             catch (RuntimeException ex) {
                 throw passThrough(ex);
             }
         }
-        final ProtectedRegion protectedRegion2 = protectedRegion;
-        id = protectedRegion2.getId();
+        id = protectedRegion.getId();
         return id;
     }
     
@@ -291,7 +289,7 @@ class WorldGuard7Protection extends ProtectionHook implements RegionApi {
     }
     
     @Override
-    List<Chunk> getChunks(final Location location, final boolean b) {
+    List<Chunk> getChunks(final Location location, final boolean loadedOnly) {
         final int[] j = ProtectionHook.getFlags();
         this.initialize();
         final ArrayList<Chunk> list = new ArrayList<Chunk>();
@@ -299,18 +297,18 @@ class WorldGuard7Protection extends ProtectionHook implements RegionApi {
         if (j == null || region != null) {
             final BlockVector3 minimumPoint = region.getMinimumPoint();
             final BlockVector3 maximumPoint = region.getMaximumPoint();
-            final int n = minimumPoint.getX() >> 4;
-            final int n2 = maximumPoint.getX() >> 4;
-            final int n3 = minimumPoint.getZ() >> 4;
-            final int n4 = maximumPoint.getZ() >> 4;
+            final int minChunkX = minimumPoint.getX() >> 4;
+            final int maxChunkX = maximumPoint.getX() >> 4;
+            final int minChunkZ = minimumPoint.getZ() >> 4;
+            final int maxChunkZ = maximumPoint.getZ() >> 4;
             final World world = location.getWorld();
-            for (int x = n; x <= n2; ++x) {
+            for (int x = minChunkX; x <= maxChunkX; ++x) {
                 if (j == null) {
                     return list;
                 }
-                for (int z = n3; z <= n4; ++z) {
-                    // With b set, only chunks that are already loaded are collected.
-                    if (!b || world.isChunkLoaded(x, z)) {
+                for (int z = minChunkZ; z <= maxChunkZ; ++z) {
+                    // With loadedOnly set, only chunks that are already loaded are collected.
+                    if (!loadedOnly || world.isChunkLoaded(x, z)) {
                         list.add(world.getChunkAt(x, z));
                     }
                 }
@@ -428,13 +426,13 @@ class WorldGuard7Protection extends ProtectionHook implements RegionApi {
     }
     
     @Override
-    public Region getRegion(final Location location, final int n) {
-        return this.getRegionInBox(location, n, n, n);
+    public Region getRegion(final Location location, final int radius) {
+        return this.getRegionInBox(location, radius, radius, radius);
     }
     
     @Override
-    public Region getRegionInBox(final Location location, final int n, final int n2, final int n3) {
-        return new EllipsoidRegion(new BukkitWorld(location.getWorld()), BukkitAdapter.asBlockVector(location), Vector3.at(n, n2, n3));
+    public Region getRegionInBox(final Location location, final int xRadius, final int yRadius, final int zRadius) {
+        return new EllipsoidRegion(new BukkitWorld(location.getWorld()), BukkitAdapter.asBlockVector(location), Vector3.at(xRadius, yRadius, zRadius));
     }
     
     private static <T extends Throwable> T passThrough(final T t) {
