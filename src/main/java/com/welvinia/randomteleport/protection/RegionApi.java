@@ -5,7 +5,7 @@ import org.bukkit.World;
 
 public interface RegionApi {
     
-    public void setWorldRegions(World world, Object regions);
+    public void clearRegion(World world, Object region);
     
     public Object getRegionBetween(Location loc1, Location loc2);
     

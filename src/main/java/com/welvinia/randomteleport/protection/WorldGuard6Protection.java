@@ -260,7 +260,7 @@ class WorldGuard6Protection extends ProtectionHook implements RegionApi {
   // RegionApi methods
 
   @Override
-  public void setWorldRegions( World world, Object regionsToClear) {
+  public void clearRegion( World world, Object regionsToClear) {
     if ( regionsToClear instanceof com.sk89q.worldedit.regions.Region) {
       com.sk89q.worldedit.regions.Region region = (com.sk89q.worldedit.regions.Region) regionsToClear;
       EditSession session = WorldEdit.getInstance().getEditSessionFactory().getEditSession(

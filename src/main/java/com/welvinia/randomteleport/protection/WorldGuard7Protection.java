@@ -404,7 +404,7 @@ class WorldGuard7Protection extends ProtectionHook implements RegionApi {
     }
     
     @Override
-    public void setWorldRegions(final World world, final Object o) {
+    public void clearRegion(final World world, final Object o) {
         final int[] j = ProtectionHook.getFlags();
         if (j != null) {
             if (!(o instanceof Region)) {

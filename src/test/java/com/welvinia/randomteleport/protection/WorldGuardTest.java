@@ -121,7 +121,7 @@ class WorldGuardTest extends ServerTest {
         Object hook = activeHook();
         Class<?> api = hooks.getClassLoader().loadClass(RegionApi.class.getName());
         World w = server.world("world");
-        var fill = api.getMethod("setWorldRegions", World.class, Object.class);
+        var fill = api.getMethod("clearRegion", World.class, Object.class);
         fill.invoke(hook, w, api.getMethod("getRegionBetween", Location.class, Location.class).invoke(hook, new Location(w, 12, 40, 10), new Location(w, 10, 42, 12)));
         fill.invoke(hook, w, api.getMethod("getRegion", Location.class, int.class).invoke(hook, new Location(w, 30.5, 40, 30.5), 2));
         for (int i = 0; i < 27; i++) assertEquals(Material.AIR, w.getBlockAt(10 + i % 3, 40 + i / 3 % 3, 10 + i / 9).getType());
