@@ -16,10 +16,10 @@ import org.bukkit.entity.Player;
 
 class FeudalHook extends ProtectionHook {
     
-    private static Class regionType;
-    private static Class regionClass;
+    private static Class landClass;
+    private static Class feudalClass;
     private static Method regionLookup;
-    private static Constructor regionConstructor;
+    private static Constructor landConstructor;
     
     FeudalHook() {
         super();
@@ -46,10 +46,10 @@ class FeudalHook extends ProtectionHook {
         if (initialized) 
             return;
         try {
-            regionType = Class.forName(strings[2]);
-            regionConstructor = regionType.getConstructor(Location.class);
-            regionClass = Class.forName(strings[4]);
-            regionLookup = regionClass.getMethod(strings[1], regionType);
+            landClass = Class.forName(strings[2]);
+            landConstructor = landClass.getConstructor(Location.class);
+            feudalClass = Class.forName(strings[4]);
+            regionLookup = feudalClass.getMethod(strings[1], landClass);
         } catch (Exception ex) {
             if (PluginState.debugEnabled)
                 ex.printStackTrace();
@@ -66,8 +66,8 @@ class FeudalHook extends ProtectionHook {
     boolean canBuild(Player player, Location loc, int radius, byte minSize) {
         initReflection();
         try {
-            Object o = regionConstructor.newInstance(loc);
-            Object region = regionLookup.invoke(null, o);
+            Object land = landConstructor.newInstance(loc);
+            Object region = regionLookup.invoke(null, land);
             return region == null;
         } catch (Exception | Error ex) {
             if (PluginState.debugEnabled)
@@ -80,8 +80,8 @@ class FeudalHook extends ProtectionHook {
     boolean isMemberAt(Player player, Location loc) {
         initReflection();
         try {
-            Object o = regionConstructor.newInstance(loc);
-            Object region = regionLookup.invoke(null, o);
+            Object land = landConstructor.newInstance(loc);
+            Object region = regionLookup.invoke(null, land);
             return region == null;
         } catch (Exception | Error ex) {
             if (PluginState.debugEnabled)
