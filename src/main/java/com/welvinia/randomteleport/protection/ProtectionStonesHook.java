@@ -18,8 +18,8 @@ import com.welvinia.randomteleport.core.PluginState;
 class ProtectionStonesHook extends ProtectionHook {
     private static boolean regionHookReady = false;
     private static Method regionAtMethod;
+    private static Method isMemberMethod;
     private static Method isOwnerMethod;
-    private static Method regionsByUuidMethod;
     private static Method memberListMethod;
     private static Method ownerListMethod;
     private static Method worldRegionsMethod;
@@ -86,9 +86,9 @@ class ProtectionStonesHook extends ProtectionHook {
         try {
             Class<?> regionClass = Class.forName(lookupNames[3]);
             regionAtMethod = regionClass.getDeclaredMethod(lookupNames[8], Location.class);
-            isOwnerMethod = regionClass.getMethod(lookupNames[0], UUID.class);
+            isMemberMethod = regionClass.getMethod(lookupNames[0], UUID.class);
 
-            regionsByUuidMethod = regionClass.getMethod(lookupNames[2], UUID.class);
+            isOwnerMethod = regionClass.getMethod(lookupNames[2], UUID.class);
             memberListMethod = regionClass.getMethod(lookupNames[10]);
             ownerListMethod = regionClass.getMethod(lookupNames[1]);
 
