@@ -120,10 +120,10 @@ class ResidenceHook extends ProtectionHook {
     }
     
     @Override
-    List<UUID> getOwnersByName(String town) {
+    List<UUID> getOwnersByName(String residenceName) {
         List<UUID> list = new ArrayList<UUID>();
         if (rM != null) {
-            ClaimedResidence c = rM.getByName(town);
+            ClaimedResidence c = rM.getByName(residenceName);
             if (c != null) {
                 list.add(c.getOwnerUUID());
             }
@@ -146,8 +146,8 @@ class ResidenceHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getMembersByName(String town) {
-        return getOwnersByName(town);
+    List<UUID> getMembersByName(String residenceName) {
+        return getOwnersByName(residenceName);
     }
 
     private static final String[] strings;
