@@ -64,7 +64,7 @@ public class RandomTeleport extends JavaPlugin{
     }
     
     public static long getTimestamp(Player player, String key) {
-    	if(!instance.config.keepInventory) {
+    	if(!instance.config.perWorldCooldown) {
     		key = globalKey;
     	}
     	if(cooldowns.containsKey(player.getUniqueId())) {
@@ -83,7 +83,7 @@ public class RandomTeleport extends JavaPlugin{
     		else {
                 currentCooldown = cooldowns.get(player.getUniqueId());
     		}
-        if(!instance.config.keepInventory) {
+        if(!instance.config.perWorldCooldown) {
             key = globalKey;
         }
         currentCooldown.put(key, time);
@@ -92,14 +92,14 @@ public class RandomTeleport extends JavaPlugin{
 
     public static void clearTimestamp(Player player, String key) {
       Map<String, Long> currentCooldown = cooldowns.get(player.getUniqueId());
-      if(!instance.config.keepInventory) {
+      if(!instance.config.perWorldCooldown) {
         key = globalKey;
       }
       if (currentCooldown != null)
     	  currentCooldown.remove(key);
     }
     
-    public static int getRange() {
+    public static int getCooldownSeconds() {
     	return getInstance().config.cooldownSeconds;
     }
     

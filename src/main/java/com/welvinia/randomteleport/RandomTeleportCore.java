@@ -69,7 +69,7 @@ public class RandomTeleportCore extends MessageConfig
 	boolean bypassChecks;
 	String messagePrefix;
 	public List<World> worlds;
-	boolean keepInventory;
+	boolean perWorldCooldown;
 	int delaySeconds;
 	int costLevel;
 	String economyType;
@@ -194,7 +194,7 @@ public class RandomTeleportCore extends MessageConfig
 			}
 
 		}
-		keepInventory = cfg.getBoolean(strings[74], false);
+		perWorldCooldown = cfg.getBoolean(strings[74], false);
 		delaySeconds = cfg.getInt(strings[57], 10);
 
 		worlds = new ArrayList<>();
