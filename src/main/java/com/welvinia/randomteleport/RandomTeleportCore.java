@@ -62,12 +62,12 @@ public class RandomTeleportCore extends MessageConfig
 	Map<String, WorldSettings> worldSettings;
 	List<Material> safeBlocks;
 	List<String> blockedRegions;
-	boolean usePermissions;
+	boolean teleportOnJoin;
 	int minDistance;
-	String noPermissionMessage;
-	boolean enabled;
-	boolean bypassChecks;
-	String messagePrefix;
+	String joinWorld;
+	boolean firstJoinOnly;
+	boolean teleportOnRespawn;
+	String respawnWorld;
 	public List<World> worlds;
 	boolean perWorldCooldown;
 	int delaySeconds;
@@ -176,11 +176,11 @@ public class RandomTeleportCore extends MessageConfig
 		// list of block regions
 		blockedRegions = cfg.getStringList(strings[55]);
 
-		usePermissions = cfg.getBoolean(strings[83], false);
-		noPermissionMessage = cfg.getString(strings[92], strings[27]);
-		enabled = cfg.getBoolean(strings[50], true);
-		bypassChecks = cfg.getBoolean(strings[68], false);
-		messagePrefix = cfg.getString(strings[77], strings[86]);
+		teleportOnJoin = cfg.getBoolean(strings[83], false);
+		joinWorld = cfg.getString(strings[92], strings[27]);
+		firstJoinOnly = cfg.getBoolean(strings[50], true);
+		teleportOnRespawn = cfg.getBoolean(strings[68], false);
+		respawnWorld = cfg.getString(strings[77], strings[86]);
 
 		// Get the region providers
 		ConfigurationSection regionConfig = cfg.getConfigurationSection(strings[81]);

@@ -118,32 +118,32 @@ class TeleportListener implements Listener {
     public void onPlayerJoin(final PlayerJoinEvent event) {
 
         if (TagType.isTagEnabled()) {
-            if (!plugin.config.usePermissions)
+            if (!plugin.config.teleportOnJoin)
                 return;
 
             Player player = event.getPlayer();
-            final boolean isNewPlayer = !plugin.config.enabled || !player.hasPlayedBefore();
+            final boolean shouldTeleport = !plugin.config.firstJoinOnly || !player.hasPlayedBefore();
 
-            if (isNewPlayer) {
+            if (shouldTeleport) {
                 World world;
-                if (plugin.config.noPermissionMessage.equalsIgnoreCase(strings[9])) {
+                if (plugin.config.joinWorld.equalsIgnoreCase(strings[9])) {
                     world = player.getWorld();
                 } else {
-                    world = plugin.getServer().getWorld(plugin.config.noPermissionMessage);
+                    world = plugin.getServer().getWorld(plugin.config.joinWorld);
                 }
                 plugin.config.teleportWithinWorld(player, world, true);
             }
         } else {
-            if (!plugin.config.usePermissions)
+            if (!plugin.config.teleportOnJoin)
                 return;
 
             Player player = event.getPlayer();
 
             World world;
-            if (plugin.config.enabled) {
+            if (plugin.config.firstJoinOnly) {
                 world = player.getWorld();
             } else {
-                world = plugin.getServer().getWorld(plugin.config.noPermissionMessage);
+                world = plugin.getServer().getWorld(plugin.config.joinWorld);
             }
             plugin.config.teleportWithinWorld(player, world, true);
         }
@@ -261,26 +261,26 @@ class TeleportListener implements Listener {
     public void onPlayerRespawn(final PlayerRespawnEvent event) {
 
         if (TagType.isTagEnabled()) {
-            if (!plugin.config.bypassChecks)
+            if (!plugin.config.teleportOnRespawn)
                 return;
 
             Player player = event.getPlayer();
 
             World world;
-            if (!plugin.config.messagePrefix.equalsIgnoreCase(strings[3])) {
-                world = plugin.getServer().getWorld(plugin.config.messagePrefix);
+            if (!plugin.config.respawnWorld.equalsIgnoreCase(strings[3])) {
+                world = plugin.getServer().getWorld(plugin.config.respawnWorld);
             } else {
                 world = player.getWorld();
             }
 
             plugin.config.teleportWithinWorld(player, world, true);
         } else {
-            if (!plugin.config.bypassChecks)
+            if (!plugin.config.teleportOnRespawn)
                 return;
 
             Player player = event.getPlayer();
 
-            World world = plugin.getServer().getWorld(plugin.config.messagePrefix);
+            World world = plugin.getServer().getWorld(plugin.config.respawnWorld);
 
             plugin.config.teleportWithinWorld(player, world, true);
         }
