@@ -60,7 +60,7 @@ public class RandomTeleportCore extends MessageConfig
 	int[] defaultCenter; // default value
 	List<World.Environment> allowedEnvironments;
 	Map<String, WorldSettings> worldSettings;
-	List<Material> safeBlocks;
+	List<Material> unsafeBlocks;
 	List<String> blockedRegions;
 	boolean teleportOnJoin;
 	int minDistance;
@@ -162,14 +162,14 @@ public class RandomTeleportCore extends MessageConfig
 		}
 
 		// read the list of blocks a player must not be teleported onto
-		safeBlocks = new ArrayList<>();
+		unsafeBlocks = new ArrayList<>();
 		for (String s : cfg.getStringList(strings[1]))
 		{
 			Material m = null;
 			try { m = MaterialUtil.matchMaterial(s.toUpperCase()); } catch (Exception e) {};
 			if (m != null)
 			{
-				safeBlocks.add(m);
+				unsafeBlocks.add(m);
 			}
 		}
 
@@ -548,14 +548,14 @@ public class RandomTeleportCore extends MessageConfig
 		RandomTeleport.clearTimestamp(player, player.getWorld().getName());
 	}
 
-	private boolean isSafeBlock(Block block)
+	private boolean isUnsafeBlock(Block block)
 	{
-		return isSafeMaterial(block.getType());
+		return isUnsafeMaterial(block.getType());
 	}
 
-	private boolean isSafeMaterial(Material type)
+	private boolean isUnsafeMaterial(Material type)
 	{
-		return safeBlocks.contains(type);
+		return unsafeBlocks.contains(type);
 	}
 
 	Location findSafeLocation(Player player, int x, int z, World world)
@@ -663,7 +663,7 @@ public class RandomTeleportCore extends MessageConfig
 		if (MaterialUtil.isSkipped(block.getType()))	return null;
 		if (!block.getType().isSolid())	return null;
 		if (block.getType() == Material.BEDROCK)	return null;
-		if (isSafeBlock(block))	return null;
+		if (isUnsafeBlock(block))	return null;
 
 		// the player needs two free blocks above the ground
 		Block above = block.getRelative(BlockFace.UP);
@@ -796,7 +796,7 @@ public class RandomTeleportCore extends MessageConfig
 		if (material == Material.AIR)	return null;
 		if (MaterialUtil.isSkipped(material))	return null;
 		if (material == Material.BEDROCK)	return null;
-		if (isSafeMaterial(material))	return null;
+		if (isUnsafeMaterial(material))	return null;
 
 		// the player needs two free blocks above the ground
 		Material above1 = getMaterialAt(chunkX, y + 1, chunkZ, chunk);
@@ -917,7 +917,7 @@ public class RandomTeleportCore extends MessageConfig
 		if (material == Material.AIR)	return null;
 		if (MaterialUtil.isSkipped(material))	return null;
 		if (material == Material.BEDROCK)	return null;
-		if (isSafeMaterial(material))	return null;
+		if (isUnsafeMaterial(material))	return null;
 
 		// the player needs two free blocks above the ground
 		Material above1 = getMaterialAt(chunkX, y + 1, chunkZ, chunk);
