@@ -63,15 +63,15 @@ public class RandomTeleportCore extends MessageConfig
 	List<Material> unsafeBlocks;
 	List<String> blockedRegions;
 	boolean teleportOnJoin;
-	int minDistance;
+	int warmUpSeconds;
 	String joinWorld;
 	boolean firstJoinOnly;
 	boolean teleportOnRespawn;
 	String respawnWorld;
 	public List<World> worlds;
 	boolean perWorldCooldown;
-	int delaySeconds;
-	int costLevel;
+	int searchTimeoutSeconds;
+	int cost;
 	String economyType;
 
 	class WorldSettings
@@ -137,9 +137,9 @@ public class RandomTeleportCore extends MessageConfig
 			allowedEnvironments.add(World.Environment.NORMAL);
 		}
 
-		minDistance = cfg.getInt(strings[41], 0);
+		warmUpSeconds = cfg.getInt(strings[41], 0);
 
-		costLevel = cfg.getInt(strings[19], 0);
+		cost = cfg.getInt(strings[19], 0);
 		economyType = cfg.getString(strings[37], strings[4]).toLowerCase();
 
 		// read world settings for specific worlds
@@ -195,7 +195,7 @@ public class RandomTeleportCore extends MessageConfig
 
 		}
 		perWorldCooldown = cfg.getBoolean(strings[74], false);
-		delaySeconds = cfg.getInt(strings[57], 10);
+		searchTimeoutSeconds = cfg.getInt(strings[57], 10);
 
 		worlds = new ArrayList<>();
 		for (String worldName : cfg.getStringList(strings[84]))
@@ -423,9 +423,9 @@ public class RandomTeleportCore extends MessageConfig
 			if (!message.isEmpty())	instance.sendMessage(p, strings[60], message);
 			return;
 		}
-		if (costLevel > 0)
+		if (cost > 0)
 		{
-			if (costLevel > 0 && !chargePlayer(p, costLevel))	return;
+			if (cost > 0 && !chargePlayer(p, cost))	return;
 		}
 		int sx = xOffet - xRadius;
 		if (!isDebugInformation) {
@@ -512,9 +512,9 @@ public class RandomTeleportCore extends MessageConfig
 						cancelledTasks.remove(task.getTaskId());
 					}
 					else {return;}
-					if (costLevel > 0)
+					if (cost > 0)
 					{
-						refundPlayer(p, costLevel);
+						refundPlayer(p, cost);
 					}
 
 					if (!isDebugInformation) {
@@ -524,7 +524,7 @@ public class RandomTeleportCore extends MessageConfig
 						if (!message.isEmpty())	instance.sendMessage(p, texts[0], message);
 					}
 				}
-			}.runTaskLater(plugin, delaySeconds * 20L);
+			}.runTaskLater(plugin, searchTimeoutSeconds * 20L);
 		}
 	}
 
@@ -544,7 +544,7 @@ public class RandomTeleportCore extends MessageConfig
 		String message = getMessage(strings[10], strings[2]);
 
 		if (message != null && !message.isEmpty())	instance.sendMessage(player, strings[62], message);
-		if (costLevel > 0)	refundPlayer(player, costLevel);
+		if (cost > 0)	refundPlayer(player, cost);
 		RandomTeleport.clearTimestamp(player, player.getWorld().getName());
 	}
 

@@ -133,7 +133,7 @@ class TeleportTask extends BukkitRunnable {
             if (debug) {
                 System.out.println(messages[12] + safeLocation);
             }
-            long delayTicks = instant ? 0 : core.minDistance;
+            long delayTicks = instant ? 0 : core.warmUpSeconds;
             if (safeLocation != null) {
                 RandomTeleportCore.cancelledTasks.remove(getTaskId());
                 // Notify player
@@ -152,7 +152,7 @@ class TeleportTask extends BukkitRunnable {
                     if (delayMessage != null &&
                             !delayMessage.isEmpty()) {
                         delayMessage = delayMessage.replace(messages[10],
-                                "" + core.minDistance);
+                                "" + core.warmUpSeconds);
                         RandomTeleportCore.getInstance().sendMessage(player,
                                 messages[8],
                                 delayMessage
