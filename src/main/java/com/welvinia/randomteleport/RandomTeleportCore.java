@@ -49,7 +49,7 @@ public class RandomTeleportCore extends MessageConfig
 		return instance;
 	}
 
-	private Plugin plugin2;
+	private Plugin borderPlugin;
 
 	public int cooldownSeconds;
 
@@ -89,10 +89,6 @@ public class RandomTeleportCore extends MessageConfig
 	static Set<Integer> cancelledTasks;
 	private static int searchMode;
 	static String signKeyword;
-
-	public void reload2() {
-		super.reload();
-	}
 
 	@Override
 	protected void loadConfig(FileConfiguration cfg)
@@ -267,7 +263,7 @@ public class RandomTeleportCore extends MessageConfig
 
 	private void initPlugin()
 	{
-		plugin2 = Bukkit.getPluginManager().getPlugin(strings[39]);
+		borderPlugin = Bukkit.getPluginManager().getPlugin(strings[39]);
 	}
 
 	private int getRadius(World world, String direction)
@@ -280,11 +276,11 @@ public class RandomTeleportCore extends MessageConfig
 		}
 		catch (Throwable e)
 		{
-			if (plugin2 != null)
+			if (borderPlugin != null)
 			{
 				try
 				{
-					WorldBorder worldBorderPlugin = (WorldBorder) plugin2;
+					WorldBorder worldBorderPlugin = (WorldBorder) borderPlugin;
 					if (direction.equals("x"))
 					{
 						radius = worldBorderPlugin.getWorldBorder(world.getName()).getRadiusX();
@@ -315,7 +311,7 @@ public class RandomTeleportCore extends MessageConfig
 	}
 
 	@Tagged(name = "getCenter")
-	public Location getCenter2(World world)
+	public Location getCenter(World world)
 	{
 		boolean isDebugInformation = TagType.isMarked();
 		boolean isDebugMode = RandomTeleport.isValidName(strings[40]);
@@ -326,11 +322,11 @@ public class RandomTeleportCore extends MessageConfig
 		}
 		catch (Throwable e)
 		{
-			if (plugin2 != null)
+			if (borderPlugin != null)
 			{
 				try
 				{
-					WorldBorder worldBorderPlugin = (WorldBorder) plugin2;
+					WorldBorder worldBorderPlugin = (WorldBorder) borderPlugin;
 					com.wimbli.WorldBorder.BorderData border = worldBorderPlugin.getWorldBorder(world.getName());
 					center = new Location(world, border.getX(), 64, border.getZ());
 					if (isDebugMode)
@@ -362,7 +358,7 @@ public class RandomTeleportCore extends MessageConfig
 
 	void teleportWithinRadius(Player player, World world, int xRadius, int zRadius, boolean isPlayerCommand)
 	{
-		Location center = getCenter2(world);
+		Location center = getCenter(world);
 		teleportTo(player, world, center.getBlockX(), center.getBlockZ(), xRadius, zRadius, isPlayerCommand);
 	}
 
@@ -371,7 +367,7 @@ public class RandomTeleportCore extends MessageConfig
 		boolean isDebugInformation = TagType.isMarked();
 		int ret = co;
 		int radius = getRadius(world, direction);
-		Location center = getCenter2(world);
+		Location center = getCenter(world);
 		int centreCo;
 		if (direction.equals("x"))
 		{

@@ -136,7 +136,7 @@ class ReloadCommand extends BaseCommand2 {
 		
 		if (permitted) {
 
-			RandomTeleportCore.getInstance().reload2();
+			RandomTeleportCore.getInstance().reload();
 			String m = RandomTeleportCore.getInstance().getMessage(strings[1], strings[0]);
 			RandomTeleportCore.getInstance().sendMessage(sender, strings[1], m);
 			
