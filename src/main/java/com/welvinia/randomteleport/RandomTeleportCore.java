@@ -811,16 +811,16 @@ public class RandomTeleportCore extends MessageConfig
 		boolean isDebugMode = RandomTeleport.isValidName(strings[8]);
 		boolean isDebugInformation = TagType.isActive();
 		Location loc = null;
-		int xCordNorm2 = x >> 4;
-		int locBlockDepth = z >> 4;
+		int chunkCoordX = x >> 4;
+		int chunkCoordZ = z >> 4;
 		if (isDebugMode) {
-			RandomTeleport.logger.info(strings[13] + world.isChunkLoaded(xCordNorm2, locBlockDepth));
+			RandomTeleport.logger.info(strings[13] + world.isChunkLoaded(chunkCoordX, chunkCoordZ));
 		}
 
-		Chunk chunk1 = world.getChunkAt(xCordNorm2, locBlockDepth);
+		Chunk loadedChunk = world.getChunkAt(chunkCoordX, chunkCoordZ);
 
-		ChunkSnapshot chunk = chunk1.getChunkSnapshot();
-		loadedChunks.remove(chunk1);
+		ChunkSnapshot chunk = loadedChunk.getChunkSnapshot();
+		loadedChunks.remove(loadedChunk);
 
 		int chunkX = x % 16;
 		if (isDebugInformation) {
