@@ -110,7 +110,7 @@ public class RandomTeleportCore extends MessageConfig
 		for (String key : signs.getKeys(false))
 		{
 			SignData sd = new SignData();
-			sd.header = key;
+			sd.name = key;
 			sd.worldName = signs.getString(key + strings[65]);
 			sd.lines = new ArrayList<>();
 			for (String l : signs.getStringList(key + strings[63]))
@@ -223,13 +223,13 @@ public class RandomTeleportCore extends MessageConfig
 		return signKeyword.equals(first);
 	}
 
-	SignData getZone(String keyword, String headerName)
+	SignData getZone(String keyword, String zoneName)
 	{
 		if (matchesKeyword(keyword))
 		{
 			for (SignData sd : zones)
 			{
-				if (sd.header.equals(headerName)) { return sd; }
+				if (sd.name.equals(zoneName)) { return sd; }
 			}
 		}
 		return null;
@@ -247,13 +247,13 @@ public class RandomTeleportCore extends MessageConfig
 			for (SignData signData : zones)
 			{
 				String zoneName = ColorUtil.strip(sign.getLine(1));
-				if (signData.header.equals(zoneName)) { return signData; }
+				if (signData.name.equals(zoneName)) { return signData; }
 			}
 		}
 		return sd;
 	}
 
-	String getSignZoneName(Sign sign)
+	String getSignWorldName(Sign sign)
 	{
 		boolean isDebugInformation = TagType.isMarked();
 		SignData sd = getZoneFromSign(sign);

@@ -3,7 +3,7 @@ package com.welvinia.randomteleport;
 import java.util.List;
 
 class SignData {
-    String header;
+    String name;
     String worldName;
     List<String> lines;
 }

@@ -161,7 +161,7 @@ class TeleportListener implements Listener {
                 Sign sign = (Sign) state;
                 Player player = event.getPlayer();
 
-                String world = plugin.config.getSignZoneName(sign);
+                String world = plugin.config.getSignWorldName(sign);
                 if (world == null)
                     return;
 
@@ -199,7 +199,7 @@ class TeleportListener implements Listener {
                 Sign sign = (Sign) state;
                 Player player = event.getPlayer();
 
-                String world = plugin.config.getSignZoneName(sign);
+                String world = plugin.config.getSignWorldName(sign);
                 if (world == null)
                     return;
 
