@@ -351,15 +351,15 @@ public class RandomTeleportCore extends MessageConfig
 		teleportWithinWorld(player, world, false);
 	}
 
-	public void teleportWithinWorld(Player player, World world, boolean isPlayerCommand)
+	public void teleportWithinWorld(Player player, World world, boolean instant)
 	{
-		teleportWithinRadius(player, world, getRadius(world, "x"), getRadius(world, "z"), isPlayerCommand);
+		teleportWithinRadius(player, world, getRadius(world, "x"), getRadius(world, "z"), instant);
 	}
 
-	void teleportWithinRadius(Player player, World world, int xRadius, int zRadius, boolean isPlayerCommand)
+	void teleportWithinRadius(Player player, World world, int xRadius, int zRadius, boolean instant)
 	{
 		Location center = getCenter(world);
-		teleportTo(player, world, center.getBlockX(), center.getBlockZ(), xRadius, zRadius, isPlayerCommand);
+		teleportTo(player, world, center.getBlockX(), center.getBlockZ(), xRadius, zRadius, instant);
 	}
 
 	final int getOffset(World world, String direction, int co)
@@ -393,7 +393,7 @@ public class RandomTeleportCore extends MessageConfig
 	}
 
 	@Tagged(name = "teleport")
-	public void teleportTo(Player p, World world, int xOffet, int zOffset, int xRadius, int zRadius, boolean isPlayerCommand)
+	public void teleportTo(Player p, World world, int centerX, int centerZ, int xRadius, int zRadius, boolean instant)
 	{
 		boolean isDebugInformation = TagType.isMarked();
 		boolean isDebugMode = RandomTeleport.isValidName(strings[28]);
@@ -423,11 +423,11 @@ public class RandomTeleportCore extends MessageConfig
 		{
 			if (cost > 0 && !chargePlayer(p, cost))	return;
 		}
-		int sx = xOffet - xRadius;
+		int sx = centerX - xRadius;
 		if (!isDebugInformation) {
-			int ex = xOffet + xRadius;
-			int sz = zOffset - zRadius;
-			int ez = zOffset + zRadius;
+			int ex = centerX + xRadius;
+			int sz = centerZ - zRadius;
+			int ez = centerZ + zRadius;
 			if (isDebugMode) {
 				System.out.println(strings[0]);
 				System.out.println(strings[78] + sx);
@@ -439,7 +439,7 @@ public class RandomTeleportCore extends MessageConfig
 				System.out.println(strings[82] + zRadius);
 			}
 
-			BukkitTask task = new TeleportTask(this, p, ex, sx, ez, sz, world, isDebugMode, isPlayerCommand).runTaskAsynchronously(plugin);
+			BukkitTask task = new TeleportTask(this, p, ex, sx, ez, sz, world, isDebugMode, instant).runTaskAsynchronously(plugin);
 			cancelledTasks.add(task.getTaskId());
 			new BukkitRunnable() {
 				private static final String[] texts;
