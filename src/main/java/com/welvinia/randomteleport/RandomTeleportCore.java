@@ -86,7 +86,7 @@ public class RandomTeleportCore extends MessageConfig
 	static Random random;
 	static Map<Player, BukkitTask> pendingTeleports;
 	static transient Set<Chunk> loadedChunks;
-	static Set<Integer> cancelledTasks;
+	static Set<Integer> runningSearches;
 	private static int searchMode;
 	static String signKeyword;
 
@@ -440,7 +440,7 @@ public class RandomTeleportCore extends MessageConfig
 			}
 
 			BukkitTask task = new TeleportTask(this, p, ex, sx, ez, sz, world, isDebugMode, instant).runTaskAsynchronously(plugin);
-			cancelledTasks.add(task.getTaskId());
+			runningSearches.add(task.getTaskId());
 			new BukkitRunnable() {
 				private static final String[] texts;
 
@@ -502,10 +502,10 @@ public class RandomTeleportCore extends MessageConfig
 				public void run()
 				{
 					boolean isDebugInformation = TagType.isMarked();
-					if (cancelledTasks.contains(task.getTaskId()))
+					if (runningSearches.contains(task.getTaskId()))
 					{
 						task.cancel();
-						cancelledTasks.remove(task.getTaskId());
+						runningSearches.remove(task.getTaskId());
 					}
 					else {return;}
 					if (cost > 0)
@@ -1113,7 +1113,7 @@ public class RandomTeleportCore extends MessageConfig
 		random = new Random();
 		pendingTeleports = new HashMap<>();
 		loadedChunks = new HashSet<>();
-		cancelledTasks = Collections.synchronizedSet(new HashSet<>());
+		runningSearches = Collections.synchronizedSet(new HashSet<>());
 		searchMode = 2;
 
 	}

@@ -135,7 +135,7 @@ class TeleportTask extends BukkitRunnable {
             }
             long delayTicks = instant ? 0 : core.warmUpSeconds;
             if (safeLocation != null) {
-                RandomTeleportCore.cancelledTasks.remove(getTaskId());
+                RandomTeleportCore.runningSearches.remove(getTaskId());
                 // Notify player
                 String playerMsg = core.lookupString(messages[13], messages[1]);
                 if (playerMsg != null && !playerMsg.isEmpty()) {
