@@ -362,7 +362,7 @@ public class RandomTeleportCore extends MessageConfig
 		teleportTo(player, world, center.getBlockX(), center.getBlockZ(), xRadius, zRadius, instant);
 	}
 
-	final int getOffset(World world, String direction, int co)
+	final int clampToArea(World world, String direction, int co)
 	{
 		boolean isDebugInformation = TagType.isMarked();
 		int ret = co;

@@ -105,8 +105,8 @@ class TeleportTask extends BukkitRunnable {
             if (pickNewPosition) {
                 rX = RandomTeleportCore.random.nextInt(maxX - minX) + minX;
                 rZ = RandomTeleportCore.random.nextInt(maxZ - minZ) + minZ;
-                rX = core.getOffset(world, "x", rX);
-                rZ = core.getOffset(world, "z", rZ);
+                rX = core.clampToArea(world, "x", rX);
+                rZ = core.clampToArea(world, "z", rZ);
 
                 if (debug) {
                     System.out.println(messages[4] + rX + messages[9] + rZ);
