@@ -28,7 +28,7 @@ public class RandomTeleport extends JavaPlugin{
         AnnotatedMethods.addMethodNames(RandomTeleport.class, names);
     }
 
-    public static boolean isValidName(String name) {
+    public static boolean isDebugEnabled(String name) {
         return AnnotatedMethods.isRegistered(RandomTeleport.class, name);
     }
     

@@ -314,7 +314,7 @@ public class RandomTeleportCore extends MessageConfig
 	public Location getCenter(World world)
 	{
 		boolean isDebugInformation = TagType.isMarked();
-		boolean isDebugMode = RandomTeleport.isValidName(strings[40]);
+		boolean isDebugMode = RandomTeleport.isDebugEnabled(strings[40]);
 		Location center = new Location(world, defaultCenter[0], defaultCenter[1], defaultCenter[2]);
 		try
 		{
@@ -396,7 +396,7 @@ public class RandomTeleportCore extends MessageConfig
 	public void teleportTo(Player p, World world, int centerX, int centerZ, int xRadius, int zRadius, boolean instant)
 	{
 		boolean isDebugInformation = TagType.isMarked();
-		boolean isDebugMode = RandomTeleport.isValidName(strings[28]);
+		boolean isDebugMode = RandomTeleport.isDebugEnabled(strings[28]);
 		if (xRadius < 0)	xRadius = getRadius(world, "x");
 
 		if (zRadius < 0)	zRadius = getRadius(world, "z");
@@ -578,7 +578,7 @@ public class RandomTeleportCore extends MessageConfig
 	Location findSurfaceLocation(Player player, int x, int z, World world)
 	{
 		boolean isDebugInformation = TagType.isMarked();
-		boolean isDebugMode = RandomTeleport.isValidName(strings[66]);
+		boolean isDebugMode = RandomTeleport.isDebugEnabled(strings[66]);
 		Location loc = null;
 		int y = -1;
 		if (world.getEnvironment() == World.Environment.NETHER)
@@ -694,7 +694,7 @@ public class RandomTeleportCore extends MessageConfig
 	@Tagged(name = "method1")
 	Location findChunkLocation(Player player, int x, int z, World world)
 	{
-		boolean isDebugMode = RandomTeleport.isValidName(strings[33]);
+		boolean isDebugMode = RandomTeleport.isDebugEnabled(strings[33]);
 		Location loc = null;
 		int chunkCoordX = x >> 4;
 		boolean isDebugInformation = TagType.isMarked();
@@ -808,7 +808,7 @@ public class RandomTeleportCore extends MessageConfig
 	@Tagged(name = "method2")
 	Location findNetherLocation(Player player, int x, int z, World world)
 	{
-		boolean isDebugMode = RandomTeleport.isValidName(strings[8]);
+		boolean isDebugMode = RandomTeleport.isDebugEnabled(strings[8]);
 		boolean isDebugInformation = TagType.isActive();
 		Location loc = null;
 		int chunkCoordX = x >> 4;
