@@ -87,7 +87,7 @@ class TeleportTask extends BukkitRunnable {
     }
     public void run() {
 
-        String startMessage = core.lookupString(messages[7], messages[2]);
+        String startMessage = core.getMessage(messages[7], messages[2]);
         if (startMessage != null && !startMessage.isEmpty()) {
             RandomTeleportCore.getInstance().sendMessage(
                     player,
@@ -137,7 +137,7 @@ class TeleportTask extends BukkitRunnable {
             if (safeLocation != null) {
                 RandomTeleportCore.runningSearches.remove(getTaskId());
                 // Notify player
-                String playerMsg = core.lookupString(messages[13], messages[1]);
+                String playerMsg = core.getMessage(messages[13], messages[1]);
                 if (playerMsg != null && !playerMsg.isEmpty()) {
                     RandomTeleportCore.getInstance().sendMessage(player,
                             messages[11],
@@ -148,7 +148,7 @@ class TeleportTask extends BukkitRunnable {
                 if (delayTicks > 0) {
 
                     // Notify player when the teleport is delayed
-                    String delayMessage = core.lookupString(messages[0], messages[6]);
+                    String delayMessage = core.getMessage(messages[0], messages[6]);
                     if (delayMessage != null &&
                             !delayMessage.isEmpty()) {
                         delayMessage = delayMessage.replace(messages[10],

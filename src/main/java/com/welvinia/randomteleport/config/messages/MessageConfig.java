@@ -281,10 +281,6 @@ public abstract class MessageConfig implements PriorityRegistry {
         return getPrefixedMessage(key, defaultMessage);
     }
 
-    public String lookupString(String key, String defaultMessage) {
-        return getPrefixedMessage(key, defaultMessage);
-    }
-
     /**
      * Shows a resolved message through the channels and the sound configured for its key.
      */
