@@ -115,7 +115,7 @@ public class RandomTeleportCore extends MessageConfig
 			sd.lines = new ArrayList<>();
 			for (String l : signs.getStringList(key + strings[63]))
 			{
-				sd.lines.add(ColorUtil.colorize(l));
+				sd.lines.add(ColorUtil.translate(l));
 				if(isDebugInformation) {
 					Tag.init(new String[1]);
 				}
@@ -213,13 +213,13 @@ public class RandomTeleportCore extends MessageConfig
 
 	boolean isTeleportSign(Sign sign)
 	{
-		String first = ColorUtil.strip(sign.getLine(0));
+		String first = ColorUtil.stripColor(sign.getLine(0));
 		return signKeyword.equals(first);
 	}
 
 	boolean matchesKeyword(String keyword)
 	{
-		String first = ColorUtil.strip(keyword);
+		String first = ColorUtil.stripColor(keyword);
 		return signKeyword.equals(first);
 	}
 
@@ -246,7 +246,7 @@ public class RandomTeleportCore extends MessageConfig
 		{
 			for (SignData signData : zones)
 			{
-				String zoneName = ColorUtil.strip(sign.getLine(1));
+				String zoneName = ColorUtil.stripColor(sign.getLine(1));
 				if (signData.name.equals(zoneName)) { return signData; }
 			}
 		}

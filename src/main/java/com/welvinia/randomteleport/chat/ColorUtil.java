@@ -13,16 +13,8 @@ public final class ColorUtil {
         return text == null ? null : ColorFormatter.getInstance().colorize(text);
     }
 
-    public static String colorize(String text) {
-        return translate(text);
-    }
-
-    public static String strip(String text) {
-        return ChatColor.stripColor(translate(text));
-    }
-
     public static String stripColor(String text) {
-        return strip(text);
+        return ChatColor.stripColor(translate(text));
     }
 
     public static int[] getFlags() {
