@@ -122,8 +122,7 @@ public abstract class MessageConfig implements PriorityRegistry {
         } else {
             raw = config.getString(messageKeys[20] + path, defaultMessage);
         }
-        String colored = ColorUtil.translate(raw);
-        return colored;
+        return ColorUtil.translate(raw);
     }
 
     public DisplayType[] resolveDisplayTypes() {
@@ -388,10 +387,10 @@ public abstract class MessageConfig implements PriorityRegistry {
     }
 
     public ChatColor getColorFor(Permissible sender, String permission) {
-        return hasPermission2(sender, permission) ? primaryColor : secondaryColor;
+        return hasPermission(sender, permission) ? primaryColor : secondaryColor;
     }
 
-    public boolean hasPermission2(Permissible sender, String permission) {
+    public boolean hasPermission(Permissible sender, String permission) {
         return sender.hasPermission(permission.toLowerCase());
     }
 
