@@ -562,27 +562,25 @@ public abstract class MessageConfig implements PriorityRegistry {
     }
 
     public void sendTitle(CommandSender sender, String key,
-            String defaultMessage) {
-        sendTitleTimed(sender, key, defaultMessage, fadeTicks);
+            String message) {
+        sendTitleTimed(sender, key, message, fadeTicks);
     }
 
     public void sendTitleTimed(CommandSender sender, String key,
-            String defaultMessage, int durationTicks) {
-        sendDisplay(sender, key, defaultMessage, durationTicks,
+            String message, int durationTicks) {
+        sendDisplay(sender, key, message, durationTicks,
                 getEnabledDisplayTypes(key, displayTypes));
     }
 
     public void sendTitleTo(CommandSender sender, String key,
-            String defaultMessage, DisplayType... targets) {
-        sendDisplay(sender, key, defaultMessage, fadeTicks, targets);
+            String message, DisplayType... targets) {
+        sendDisplay(sender, key, message, fadeTicks, targets);
     }
 
     public void sendDisplay(CommandSender sender, String key,
-            String defaultMessage, int durationTicks, DisplayType... targets) {
-        String msg = defaultMessage;
-
-        if (msg != null && !msg.isEmpty()) {
-            Display.send(sender, defaultMessage, durationTicks, targets);
+            String message, int durationTicks, DisplayType... targets) {
+        if (message != null && !message.isEmpty()) {
+            Display.send(sender, message, durationTicks, targets);
         }
         Sound snd = getSound(key);
         if (snd == null) {
