@@ -169,7 +169,7 @@ public class RandomTeleportCore extends MessageConfig
 			}
 		}
 
-		// list of block regions
+		// list of blocked regions
 		blockedRegions = cfg.getStringList(strings[55]);
 
 		teleportOnJoin = cfg.getBoolean(strings[83], false);

@@ -96,7 +96,7 @@ class TeleportListener implements Listener {
         }
     }
 
-    // Players without the command permission who move to another block have their teleport cancelled.
+    // Players without the move bypass permission who move to another block have their teleport cancelled.
     @EventHandler(ignoreCancelled = true)
     public void onPlayerMove(final PlayerMoveEvent event) {
         if (TagType.isTagActive()) {

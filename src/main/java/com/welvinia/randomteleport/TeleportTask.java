@@ -128,7 +128,7 @@ class TeleportTask extends BukkitRunnable {
                 continue;
             }
 
-            // Chunk is loaded - find safe Locaction
+            // Chunk is loaded - find safe Location
             safeLocation = core.findSafeLocation(player, rX, rZ, world);
             if (debug) {
                 System.out.println(messages[12] + safeLocation);
