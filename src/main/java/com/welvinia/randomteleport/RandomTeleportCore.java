@@ -1004,7 +1004,7 @@ public class RandomTeleportCore extends MessageConfig
 		{
 			return true;
 		}
-		message = message.replace(strings[21], "" + cost).replace(strings[71], "" + economyType);
+		message = message.replace(strings[21], "" + cost).replace(strings[71], economyType);
 		instance.sendMessage(player.getPlayer(), strings[89], message);
 		return true;
 	}
@@ -1034,7 +1034,7 @@ public class RandomTeleportCore extends MessageConfig
 		{
 			return true;
 		}
-		message = message.replace(strings[21], "" + cost).replace(strings[53], "" + economyType);
+		message = message.replace(strings[21], "" + cost).replace(strings[53], economyType);
 		instance.sendMessage(player.getPlayer(), strings[95], message);
 		return true;
 	}

@@ -232,8 +232,7 @@ class TeleportListener implements Listener {
             if (!ColorUtil.stripColor(event.getLine(0)).equalsIgnoreCase(RandomTeleportCore.signKeyword)) {
                 return;
             }
-            boolean hasPerm = player.hasPermission(strings[4]);
-            if (hasPerm) {
+            if (player.hasPermission(strings[4])) {
                 SignData sign = plugin.config.getZone(event.getLine(0), event.getLine(1));
 
                 if (sign != null) {
