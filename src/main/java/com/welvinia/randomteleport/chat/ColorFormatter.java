@@ -199,10 +199,10 @@ public class ColorFormatter {
         }
 
         public RgbColor(final String s) {
-            final int int1 = Integer.parseInt(s, 16);
-            this.red = (int1 >> 16 & 0xff);
-            this.green = (int1 >> 8 & 0xff);
-            this.blue = (int1 & 0xff);
+            final int rgb = Integer.parseInt(s, 16);
+            this.red = (rgb >> 16 & 0xff);
+            this.green = (rgb >> 8 & 0xff);
+            this.blue = (rgb & 0xff);
             if (Tag.getFlags() == null) {
                 ColorUtil.setFlags(new int[5]);
             }
