@@ -130,7 +130,7 @@ public abstract class MessageConfig implements PriorityRegistry {
         if (config.getBoolean(messageKeys[39] + DisplayType.TITLE.getKey(), false)) {
             typeList.add(DisplayType.TITLE);
         }
-        fadeTicks = config.getInt(messageKeys[18], 40);
+        durationTicks = config.getInt(messageKeys[18], 40);
 
         if (config.getBoolean(messageKeys[19] + DisplayType.SUB_TITLE.getKey(), false)) {
             typeList.add(DisplayType.SUB_TITLE);
@@ -563,7 +563,7 @@ public abstract class MessageConfig implements PriorityRegistry {
 
     public void sendTitle(CommandSender sender, String key,
             String message) {
-        sendTitleTimed(sender, key, message, fadeTicks);
+        sendTitleTimed(sender, key, message, durationTicks);
     }
 
     public void sendTitleTimed(CommandSender sender, String key,
@@ -574,7 +574,7 @@ public abstract class MessageConfig implements PriorityRegistry {
 
     public void sendTitleTo(CommandSender sender, String key,
             String message, DisplayType... targets) {
-        sendDisplay(sender, key, message, fadeTicks, targets);
+        sendDisplay(sender, key, message, durationTicks, targets);
     }
 
     public void sendDisplay(CommandSender sender, String key,
@@ -637,5 +637,5 @@ public abstract class MessageConfig implements PriorityRegistry {
 
     // Taken from the decoded key table
     public static final String defaultPath;
-    private int fadeTicks = 40;
+    private int durationTicks = 40;
 }
