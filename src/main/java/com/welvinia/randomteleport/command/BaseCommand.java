@@ -31,8 +31,8 @@ import org.bukkit.plugin.SimplePluginManager;
  */
 public abstract class BaseCommand implements TabExecutor {
     protected           RandomTeleport                  plugin;
-    protected           Map<String, BaseCommand2>       subCommands;
-    protected           BaseCommand2                    defaultCommand;
+    protected           Map<String, SubCommand>         subCommands;
+    protected           SubCommand                      defaultCommand;
     
     
     /**
@@ -150,17 +150,17 @@ public abstract class BaseCommand implements TabExecutor {
         loadSubCommands(getName2().toLowerCase());
     }
 
-    void setDefaultCommand(BaseCommand2 val) {
+    void setDefaultCommand(SubCommand val) {
         defaultCommand = val;
     }
 
     private void loadSubCommands(String mainCmd) {
         int[] flags0 = getFlags();
 
-        List<Class<BaseCommand2>> types = Base.findSubclasses(BaseCommand2.class, BaseCommand2.class);
+        List<Class<SubCommand>> types = Base.findSubclasses(SubCommand.class, SubCommand.class);
         for (Class<?> clazz: types) {
             try {
-                BaseCommand2 cmd = (BaseCommand2) clazz.getConstructor(RandomTeleport.class, BaseCommand.class).newInstance(plugin, this);
+                SubCommand cmd = (SubCommand) clazz.getConstructor(RandomTeleport.class, BaseCommand.class).newInstance(plugin, this);
                 String commandName = cmd.getCommandName();
                 if (flags0 == null && commandName.equalsIgnoreCase(mainCmd)) {
                     subCommands.put(cmd.getSubcommand().toLowerCase(), cmd);
@@ -206,7 +206,7 @@ public abstract class BaseCommand implements TabExecutor {
         List<String> r = new ArrayList<>();
         if (flags0 == null && args.length == 1) {
             List<String> b;
-            for (BaseCommand2 cmd2: subCommands.values()) {
+            for (SubCommand cmd2: subCommands.values()) {
                 b = cmd2.onTabComplete(sender, cmd, label, args);
                 if (b != null) {
                     if (b.size() > 0) r.addAll(b);
@@ -215,7 +215,7 @@ public abstract class BaseCommand implements TabExecutor {
         } else if (args.length > 1) {
             List<String> b;
             r = null;
-            for (BaseCommand2 cmd2: subCommands.values()) {
+            for (SubCommand cmd2: subCommands.values()) {
                 b = cmd2.onTabComplete(sender, cmd, label, args);
                 r = b;
                 if (flags0 != null) return r;
@@ -243,7 +243,7 @@ public abstract class BaseCommand implements TabExecutor {
         String subCommand = args[0].toLowerCase();
         for (String s: subCommands.keySet()) {
             if (flags0 == null) if (s.equalsIgnoreCase(subCommand)) {
-                BaseCommand2 cmd2 = subCommands.get(s);
+                SubCommand cmd2 = subCommands.get(s);
                 if (flags0 != null) return cmd2.onCommand(sender, cmd, label, args);
                 if (cmd2.onCommand(sender, cmd, label, args)) return true;
             }
@@ -259,7 +259,7 @@ public abstract class BaseCommand implements TabExecutor {
             if (flags0 != null) break;
         }
 
-        BaseCommand2 cmd2 = subCommands.get(strings[6]);
+        SubCommand cmd2 = subCommands.get(strings[6]);
         boolean r = cmd2.onCommand(sender, cmd, label, args2);
         if (flags0 == null) if (r) return true;
 

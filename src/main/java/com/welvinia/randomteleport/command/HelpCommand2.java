@@ -12,7 +12,7 @@ import org.bukkit.configuration.file.FileConfiguration;
  * Subcommand listing the help entries from the configuration
  *
  */
-class HelpCommand2 extends BaseCommand2
+class HelpCommand2 extends SubCommand
 {
     /**
      * Help command

@@ -11,7 +11,7 @@ import java.util.List;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 
-class ReloadCommand extends BaseCommand2 {
+class ReloadCommand extends SubCommand {
 
 	private static final String[] strings;
 	

@@ -13,7 +13,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.util.StringUtil;
 
-class SetCommand extends BaseCommand2 {
+class SetCommand extends SubCommand {
 
 	private static final String[] strings;
 	

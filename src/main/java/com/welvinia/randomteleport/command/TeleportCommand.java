@@ -12,7 +12,7 @@ import org.bukkit.entity.Player;
 /**
  * The default subcommand: teleports the player at random in their own world or in the world named.
  */
-class TeleportCommand extends BaseCommand2 {
+class TeleportCommand extends SubCommand {
 
 	public TeleportCommand(final RandomTeleport plugin, final BaseCommand helper) {
 		super(plugin, helper);

@@ -17,10 +17,10 @@ import org.bukkit.permissions.Permissible;
 import org.bukkit.util.StringUtil;
 
 /**
- * Base command, implements commons methods
+ * Base of the subcommands, implements commons methods
  *
  */
-abstract class BaseCommand2 implements TabExecutor
+abstract class SubCommand implements TabExecutor
 {
     /* Plugin instance */
     protected RandomTeleport plugin;
@@ -34,7 +34,7 @@ abstract class BaseCommand2 implements TabExecutor
      * @param plugin Plugin instance
      * @param helper Base command instance
      */
-    protected BaseCommand2 ( RandomTeleport plugin, BaseCommand helper )
+    protected SubCommand ( RandomTeleport plugin, BaseCommand helper )
     {
         this.plugin = plugin;
         this.helper = helper;
@@ -77,7 +77,7 @@ abstract class BaseCommand2 implements TabExecutor
         try {
             for ( String lbl : labels )
             {
-                if ( lbl.equals( BaseCommand2.labels[3] ) || lbl.equals( BaseCommand2.labels[4] ) )
+                if ( lbl.equals( SubCommand.labels[3] ) || lbl.equals( SubCommand.labels[4] ) )
                     return ( true );
             }
 
@@ -172,8 +172,8 @@ abstract class BaseCommand2 implements TabExecutor
 
         if ( isPlayerOnly )
         {
-            String desc = RandomTeleportCore.getInstance().getMessage( BaseCommand2.labels[0], BaseCommand2.labels[1] );
-            RandomTeleportCore.getInstance().sendMessage( sender, BaseCommand2.labels[2], desc );
+            String desc = RandomTeleportCore.getInstance().getMessage( SubCommand.labels[0], SubCommand.labels[1] );
+            RandomTeleportCore.getInstance().sendMessage( sender, SubCommand.labels[2], desc );
             return ( result );
         }
 
