@@ -6,7 +6,7 @@ import com.welvinia.randomteleport.RandomTeleportCore;
 import java.util.Arrays;
 import java.util.List;
 
-class HelpCommand extends BaseCommand {
+class MainCommand extends BaseCommand {
 
 	private static final String[] strings2;
 	
@@ -70,7 +70,7 @@ class HelpCommand extends BaseCommand {
 		strings2 = r;
 	}
 
-	public HelpCommand(RandomTeleport plugin) {
+	public MainCommand(RandomTeleport plugin) {
 		super(plugin);
 	}
 
