@@ -12,7 +12,7 @@ import org.bukkit.configuration.file.FileConfiguration;
  * Subcommand listing the help entries from the configuration
  *
  */
-class HelpCommand2 extends SubCommand
+class HelpCommand extends SubCommand
 {
     /**
      * Help command
@@ -20,7 +20,7 @@ class HelpCommand2 extends SubCommand
      * @param plugin Plugin instance
      * @param helper Base command instance
      */
-    public HelpCommand2 ( RandomTeleport plugin, BaseCommand helper )
+    public HelpCommand ( RandomTeleport plugin, BaseCommand helper )
     {
         super( plugin, helper );
     }
