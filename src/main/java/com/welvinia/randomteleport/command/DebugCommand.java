@@ -13,7 +13,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.util.StringUtil;
 
-class SetCommand extends SubCommand {
+class DebugCommand extends SubCommand {
 
 	private static final String[] strings;
 	
@@ -77,7 +77,7 @@ class SetCommand extends SubCommand {
 		strings = r;
 	}
 
-	public SetCommand(RandomTeleport plugin,
+	public DebugCommand(RandomTeleport plugin,
 			BaseCommand parent) {
 		super(plugin, parent);
 	}
@@ -108,7 +108,7 @@ class SetCommand extends SubCommand {
 		
 		if (flags == null && ret) {
 			
-			return runSet(sender, args);
+			return runDebug(sender, args);
 			
 		}
 		
@@ -176,7 +176,7 @@ class SetCommand extends SubCommand {
 		return buf.toString();
 	}
 
-	private boolean runSet(final CommandSender sender, final String[] args) {
+	private boolean runDebug(final CommandSender sender, final String[] args) {
 		
 		final int[] flags = BaseCommand.getFlags();
 		final boolean permitted = hasSenderPermission(sender, false, true);
@@ -187,7 +187,7 @@ class SetCommand extends SubCommand {
 			
 			if (args.length > 1 && args[0].equalsIgnoreCase(strings[0])) {
 				
-				final boolean startup = args[1].equalsIgnoreCase(strings[3]);
+				final boolean start = args[1].equalsIgnoreCase(strings[3]);
 				final boolean list = args[1].equalsIgnoreCase(strings[10]);
 
 				final String[] methodnames = sliceArgs(args);
@@ -200,8 +200,8 @@ class SetCommand extends SubCommand {
 				}
 				else {
 					
-					if (startup)
-						// set to startup
+					if (start)
+						// debug output on for the methods named
 						AnnotatedMethods.register(RandomTeleport.class, methodnames);
 					else
 						// unset
@@ -209,7 +209,7 @@ class SetCommand extends SubCommand {
 
 				}
 				
-				RandomTeleport.logger.info(strings[8] + startup + strings[9] + joinArgs(methodnames));
+				RandomTeleport.logger.info(strings[8] + start + strings[9] + joinArgs(methodnames));
 				
 				return true;
 			}
