@@ -131,7 +131,7 @@ public abstract class BaseCommand implements TabExecutor {
         for (Class<?> clazz: types) {
             try {
                 BaseCommand cmd = (BaseCommand) clazz.getConstructor(RandomTeleport.class).newInstance(plugin);
-                registerCommand(plugin, cmd, cmd.getName2(), cmd.getAliases());
+                registerCommand(plugin, cmd, cmd.getCommandName(), cmd.getAliases());
                 RandomTeleport.logger.info(strings[0] + clazz.getName());
             } catch (Exception ex) {
                 RandomTeleport.logger.info(clazz.getName() + strings[11]);
@@ -147,7 +147,7 @@ public abstract class BaseCommand implements TabExecutor {
         this.subCommands = new HashMap<>();
         this.defaultCommand = null;
 
-        loadSubCommands(getName2().toLowerCase());
+        loadSubCommands(getCommandName().toLowerCase());
     }
 
     void setDefaultCommand(SubCommand val) {
@@ -174,7 +174,7 @@ public abstract class BaseCommand implements TabExecutor {
         }
     }
 
-    abstract protected String getName2();
+    abstract protected String getCommandName();
 
     protected String getPermission() {
         return null;

@@ -75,7 +75,7 @@ class MainCommand extends BaseCommand {
 	}
 
 	@Override
-	protected String getName2() {
+	protected String getCommandName() {
 		return strings2[0].toLowerCase();
 	}
 

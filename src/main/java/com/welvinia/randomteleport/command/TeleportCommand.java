@@ -21,7 +21,7 @@ class TeleportCommand extends SubCommand {
 
 	@Override
 	protected String getCommandName() {
-		return helper.getName2();
+		return helper.getCommandName();
 	}
 
 	@Override
