@@ -153,10 +153,10 @@ abstract class SubCommand implements TabExecutor
      * @param sender Sender
      * @param defaultPermission When set, senders without the permission node are refused;
      *                          otherwise the console is allowed
-     * @param isPlayerOnly Send a message to the sender when refused
+     * @param notifySender Send a message to the sender when refused
      * @return true if allowed
      */
-    protected boolean hasSenderPermission ( CommandSender sender, boolean defaultPermission, boolean isPlayerOnly )
+    protected boolean hasSenderPermission ( CommandSender sender, boolean defaultPermission, boolean notifySender )
     {
         boolean result;
         String node = getPermissionNode();
@@ -170,7 +170,7 @@ abstract class SubCommand implements TabExecutor
         if ( result )
             return ( true );
 
-        if ( isPlayerOnly )
+        if ( notifySender )
         {
             String desc = RandomTeleportCore.getInstance().getMessage( SubCommand.labels[0], SubCommand.labels[1] );
             RandomTeleportCore.getInstance().sendMessage( sender, SubCommand.labels[2], desc );
