@@ -18,11 +18,11 @@ class HelpCommand extends SubCommand
      * Help command
      *
      * @param plugin Plugin instance
-     * @param helper Base command instance
+     * @param parent Base command instance
      */
-    public HelpCommand ( RandomTeleport plugin, BaseCommand helper )
+    public HelpCommand ( RandomTeleport plugin, BaseCommand parent )
     {
-        super( plugin, helper );
+        super( plugin, parent );
     }
 
     @Override

@@ -26,18 +26,18 @@ abstract class SubCommand implements TabExecutor
     protected RandomTeleport plugin;
 
     /* Base command instance */
-    protected BaseCommand helper;
+    protected BaseCommand parent;
 
     /**
      * Base class with commons method
      *
      * @param plugin Plugin instance
-     * @param helper Base command instance
+     * @param parent Base command instance
      */
-    protected SubCommand ( RandomTeleport plugin, BaseCommand helper )
+    protected SubCommand ( RandomTeleport plugin, BaseCommand parent )
     {
         this.plugin = plugin;
-        this.helper = helper;
+        this.parent = parent;
     }
 
     /**

@@ -14,14 +14,14 @@ import org.bukkit.entity.Player;
  */
 class TeleportCommand extends SubCommand {
 
-	public TeleportCommand(final RandomTeleport plugin, final BaseCommand helper) {
-		super(plugin, helper);
-		helper.setDefaultCommand(this);
+	public TeleportCommand(final RandomTeleport plugin, final BaseCommand parent) {
+		super(plugin, parent);
+		parent.setDefaultCommand(this);
 	}
 
 	@Override
 	protected String getCommandName() {
-		return helper.getCommandName();
+		return parent.getCommandName();
 	}
 
 	@Override
