@@ -120,13 +120,13 @@ class DebugCommand extends SubCommand {
 	
 	@Override
 	public List<String> onTabComplete(final CommandSender sender,
-			final Command command, final String msg, final String[] args) {
+			final Command command, final String alias, final String[] args) {
 		
 		final int[] flags = BaseCommand.getFlags();
 		if (hasSenderPermission(sender, false, false)) {
 			List<String> tab = new ArrayList<String>();
 			if (args.length == 1 && flags == null)
-				tab = super.onTabComplete(sender, command, msg, args);
+				tab = super.onTabComplete(sender, command, alias, args);
 			else if (args.length > 1 && isSubcommand(command, args) && flags == null) {
 				
 				switch (args.length) {

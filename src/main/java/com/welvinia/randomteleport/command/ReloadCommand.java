@@ -91,13 +91,13 @@ class ReloadCommand extends SubCommand {
 
 	@Override
 	public List<String> onTabComplete(final CommandSender sender,
-			final Command command, final String msg, final String[] args) {
+			final Command command, final String alias, final String[] args) {
 		final int[] flags = BaseCommand.getFlags();
 		if (hasSenderPermission(sender, false, false)) {
 			List<String> tab = new ArrayList<String>();
 			if (flags != null) return tab;
 			if (args.length == 1) tab = super.onTabComplete(sender, command,
-					msg, args);
+					alias, args);
 			Collections.sort(tab);
 			return tab;
 		}
