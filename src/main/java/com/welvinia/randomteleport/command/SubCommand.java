@@ -89,7 +89,7 @@ abstract class SubCommand implements TabExecutor
     }
 
     /**
-     * Does transmitted command name equals this help command
+     * Does transmitted command line start with this subcommand
      *
      * @param command Command instance
      * @param args Command arguments
