@@ -250,12 +250,12 @@ public class ReflectionBridge extends Base {
     }
 
     // Invokes the stringHandle MethodHandle; returns null if it is missing or fails.
-    public static Object invokeStringHandle(String methodName) {
+    public static Object invokeStringHandle(String text) {
         if (stringHandle == null) {
             return null;
         }
         try {
-            return stringHandle.invoke("{\"text\":\"" + methodName + "\"}");
+            return stringHandle.invoke("{\"text\":\"" + text + "\"}");
         } catch (Throwable e) {
             if (e instanceof InvocationTargetException) {
                 ((InvocationTargetException) e).getTargetException().printStackTrace();
