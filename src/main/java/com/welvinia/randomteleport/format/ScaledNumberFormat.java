@@ -157,9 +157,9 @@ public class ScaledNumberFormat extends Format {
     }
 
     @Override
-    public StringBuffer format(final Object arg0, final StringBuffer arg1, final FieldPosition arg2) {
+    public StringBuffer format(final Object obj, final StringBuffer toAppendTo, final FieldPosition pos) {
         int state = FlowControl.get();
-        double number = Double.parseDouble(arg0.toString());
+        double number = Double.parseDouble(obj.toString());
         int sign = number < 0.0 ? -1 : number == 0.0 ? 0 : 1;
         if (state == 0) {
             sign = sign < 0 ? 1 : 0;
@@ -214,7 +214,7 @@ public class ScaledNumberFormat extends Format {
             num = "-" + num;
         }
 
-        return arg1.append(num);
+        return toAppendTo.append(num);
     }
 
     @Override
