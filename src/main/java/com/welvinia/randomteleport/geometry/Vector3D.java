@@ -113,7 +113,7 @@ public class Vector3D {
         return this.divideBy(Math.sqrt(this.x * this.x + this.y * this.y + this.z * this.z));
     }
     
-    public double length2() {
+    public double length() {
         return Math.sqrt(this.x * this.x + this.y * this.y + this.z * this.z);
     }
     

@@ -13,7 +13,7 @@ class Vector3DTest {
     @Test
     void doesVectorMathsFromALocation() {
         Vector3D v = new Vector3D(new Location(null, 3, 0, 4));
-        assertEquals(5.0, v.length2(), 1e-9);
+        assertEquals(5.0, v.length(), 1e-9);
         Vector result = v.normalize().scale(10).add(new Vector3D(1, 1, 1)).toVector();
         assertEquals(7.0, result.getX(), 1e-9);
         assertEquals(1.0, result.getY(), 1e-9);
