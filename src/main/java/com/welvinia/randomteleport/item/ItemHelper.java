@@ -426,7 +426,7 @@ public class ItemHelper {
     public static ItemStack createItemWithDamage(final Material material, final int amount, final short durability, final byte data) {
         final ItemStack itemStack = createItemWithData(material, amount, data);
         if (durability > 0) {
-            setDamage2(itemStack, durability);
+            setDamage(itemStack, durability);
         }
         return itemStack;
     }
@@ -640,8 +640,8 @@ public class ItemHelper {
         if (!isTypeOf(item, excluded)) {
             return;
         }
-        setDamage2(item, (int) (getDamage2(item) + amount));
-        if (getDamage2(item) < item.getType().getMaxDurability()) {
+        setDamage(item, (int) (getDamage(item) + amount));
+        if (getDamage(item) < item.getType().getMaxDurability()) {
             return;
         }
         player.getInventory().remove(item);
@@ -659,7 +659,7 @@ public class ItemHelper {
         if (!isTool(item)) {
             return;
         }
-        setDamage2(item, 0);
+        setDamage(item, 0);
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class ItemHelper {
         }
         final Material normalizedMaterialA = getNormalizedMaterial(a);
         final Material normalizedMaterialB = getNormalizedMaterial(b);
-        final boolean sameBase = normalizedMaterialA == normalizedMaterialB && getDamage2(a) == getDamage2(b);
+        final boolean sameBase = normalizedMaterialA == normalizedMaterialB && getDamage(a) == getDamage(b);
         if (!compareMeta) {
             return sameBase;
         }
@@ -1315,7 +1315,7 @@ public class ItemHelper {
         return result.toArray(new ItemStack[0]);
     }
 
-    public static void setDamage2(final ItemStack stack, final int damage) {
+    public static void setDamage(final ItemStack stack, final int damage) {
         try {
             final ItemMeta meta = stack.getItemMeta();
             if (meta instanceof Damageable) {
@@ -1330,7 +1330,7 @@ public class ItemHelper {
         }
     }
 
-    public static int getDamage2(final ItemStack stack) {
+    public static int getDamage(final ItemStack stack) {
         int damage = 0;
         try {
             final ItemMeta meta = stack.getItemMeta();

@@ -48,7 +48,7 @@ class ItemHelperTest extends ServerTest {
         Player alice = server.join("alice");
         ItemStack pick = new ItemStack(Material.WOODEN_PICKAXE);
         ItemHelper.damageItem(alice, pick, 30);
-        assertEquals(30, ItemHelper.getDamage2(pick));
+        assertEquals(30, ItemHelper.getDamage(pick));
         assertEquals(Material.WOODEN_PICKAXE, pick.getType());
         ItemHelper.damageItem(alice, pick, 29);
         assertEquals(Material.AIR, pick.getType());
@@ -57,11 +57,11 @@ class ItemHelperTest extends ServerTest {
         ItemStack sword = new ItemStack(Material.DIAMOND_SWORD), gem = new ItemStack(Material.DIAMOND);
         ItemHelper.damageItemWithChance(alice, sword, 5, Material.DIAMOND_SWORD);
         ItemHelper.damageItem(alice, gem, 5);
-        assertEquals(0, ItemHelper.getDamage2(sword) + ItemHelper.getDamage2(gem));
+        assertEquals(0, ItemHelper.getDamage(sword) + ItemHelper.getDamage(gem));
         assertFalse(ItemHelper.isTool(new ItemStack(Material.SHEARS)));
-        ItemHelper.setDamage2(sword, 9);
+        ItemHelper.setDamage(sword, 9);
         ItemHelper.resetDamageIfTool(alice, sword);
-        assertEquals(0, ItemHelper.getDamage2(sword));
+        assertEquals(0, ItemHelper.getDamage(sword));
 
         assertEquals(1, ItemHelper.getUnbreakableLevel(sword));
         ItemMeta meta = sword.getItemMeta();
