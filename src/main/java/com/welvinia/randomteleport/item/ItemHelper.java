@@ -1081,7 +1081,7 @@ public class ItemHelper {
      * @param amount the amount to drop
      * @return The dropped Item
      */
-    public static Item dropItemNaturally2(final Location location, final ItemStack stack, final int amount) {
+    public static Item dropItemNaturally(final Location location, final ItemStack stack, final int amount) {
         return dropItemInternal(location, stack, amount, true);
     }
 
@@ -1092,7 +1092,7 @@ public class ItemHelper {
      * @param amount The amount to drop
      * @return The dropped Item
      */
-    public static Item dropItem2(final Location location, final ItemStack stack, final int amount) {
+    public static Item dropItem(final Location location, final ItemStack stack, final int amount) {
         return dropItemInternal(location, stack, amount, false);
     }
 

@@ -130,10 +130,10 @@ class ItemHelperTest extends ServerTest {
         ItemStack rest = ItemHelper.addToPlayerInventory(alice, ItemHelper.withAmount(new ItemStack(Material.DIAMOND), 150));
         assertEquals(22, ItemHelper.getTotalAmount(rest));
         assertEquals(128, Arrays.stream(alice.getInventory().getContents()).filter(s -> s.getType() == Material.DIAMOND).mapToInt(ItemStack::getAmount).sum());
-        Item dropped = ItemHelper.dropItemNaturally2(alice.getLocation(), rest, ItemHelper.getTotalAmount(rest));
+        Item dropped = ItemHelper.dropItemNaturally(alice.getLocation(), rest, ItemHelper.getTotalAmount(rest));
         assertEquals(22, dropped.getItemStack().getAmount());
         assertEquals(alice.getLocation(), dropped.getLocation());
-        assertNull(ItemHelper.dropItem2(alice.getLocation(), new ItemStack(Material.AIR), 1));
+        assertNull(ItemHelper.dropItem(alice.getLocation(), new ItemStack(Material.AIR), 1));
 
         assertEquals(Set.of(0), ItemHelper.addAllToInventory(alice.getInventory(), new ItemStack(Material.COMPASS)).keySet());
     }
