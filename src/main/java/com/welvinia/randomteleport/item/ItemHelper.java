@@ -72,7 +72,7 @@ public class ItemHelper {
     private static Method getIntTagMethod;
     private static Class nbtTagClass;
     private static Method getTagFromMethod;
-    private static Method getNameMethod2;
+    private static Method nameMethod;
     private static Field nameField;
     private static Class nbtMapClass;
     private static Object registryInstance;
@@ -234,7 +234,7 @@ public class ItemHelper {
             } else if (Keys.isAtLeast(1, 13)) {
                 nameField = ReflectionBridge.findField(nbtTagClass, ItemHelper.stringTable[68], true);
             } else {
-                getNameMethod2 = ReflectionBridge.findMethod(nbtTagClass, ItemHelper.stringTable[4]);
+                nameMethod = ReflectionBridge.findMethod(nbtTagClass, ItemHelper.stringTable[4]);
             }
 
             nbtMapClass = ReflectionBridge.findClassAlt(ItemHelper.stringTable[49], ItemHelper.stringTable[18]);
@@ -251,8 +251,8 @@ public class ItemHelper {
             registryClass = ReflectionBridge.findClassAlt(ItemHelper.stringTable[31], ItemHelper.stringTable[70]);
             registryConstructor = registryClass.getConstructor();
             initialized = true;
-        } catch (final Exception ex2) {
-            ex2.printStackTrace();
+        } catch (final Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -318,7 +318,7 @@ public class ItemHelper {
                     name = (String) ItemHelper.translateMethod.invoke(ItemHelper.registryInstance, name);
                     return name;
                 }
-                name = (String) ItemHelper.getNameMethod2.invoke(nbtString);
+                name = (String) ItemHelper.nameMethod.invoke(nbtString);
             }
         } catch (final Throwable ex) {
             ex.printStackTrace();
@@ -333,11 +333,11 @@ public class ItemHelper {
      */
     private static String findVariantSuffix(final Material material) {
         final String name = material.name();
-        final String[] z20 = ItemHelper.suffixes;
-        final int len = z20.length;
+        final String[] known = ItemHelper.suffixes;
+        final int len = known.length;
         int i = 0;
         while (i < len) {
-            final String suffix = z20[i];
+            final String suffix = known[i];
             if (name.endsWith(suffix)) {
                 return suffix;
             }
@@ -863,30 +863,30 @@ public class ItemHelper {
      * @return The mapped name, or the upper-cased input when no mapping applies
      */
     private static String mapSpawnEggName(final String name) {
-        String name3 = name.toUpperCase();
-        if (name3.contains(":")) {
-            name3 = name3.split(":")[1];
+        String upperName = name.toUpperCase();
+        if (upperName.contains(":")) {
+            upperName = upperName.split(":")[1];
         }
 
         int index = -1;
-        switch (name3.hashCode()) {
+        switch (upperName.hashCode()) {
             case -875444988:
-                if (name3.equals(ItemHelper.stringTable[92])) {
+                if (upperName.equals(ItemHelper.stringTable[92])) {
                     index = 0;
                 }
                 break;
             case -1948016329:
-                if (name3.equals(ItemHelper.stringTable[48])) {
+                if (upperName.equals(ItemHelper.stringTable[48])) {
                     index = 1;
                 }
                 break;
             case -1949912110:
-                if (name3.equals(ItemHelper.stringTable[63])) {
+                if (upperName.equals(ItemHelper.stringTable[63])) {
                     index = 2;
                 }
                 break;
             case -1569584817:
-                if (name3.equals(ItemHelper.stringTable[79])) {
+                if (upperName.equals(ItemHelper.stringTable[79])) {
                     index = 3;
                 }
                 break;
@@ -902,7 +902,7 @@ public class ItemHelper {
             case 3:
                 return ItemHelper.stringTable[90];
             default:
-                return name3;
+                return upperName;
         }
     }
 
@@ -1010,8 +1010,8 @@ public class ItemHelper {
      */
     public static ItemStack createSpawnEgg(final EntityType type) {
         int nameStr = getZeroFlag();
-        final String name2 = (type != null) ? mapSpawnEggName(type.name()).toUpperCase() : ItemHelper.stringTable[95];
-        ItemStack is = setSpawnedEntityType(new ItemStack(MaterialUtil.firstMatch(new String[]{name2 + ItemHelper.stringTable[55], ItemHelper.stringTable[71]})), type);
+        final String entityName = (type != null) ? mapSpawnEggName(type.name()).toUpperCase() : ItemHelper.stringTable[95];
+        ItemStack is = setSpawnedEntityType(new ItemStack(MaterialUtil.firstMatch(new String[]{entityName + ItemHelper.stringTable[55], ItemHelper.stringTable[71]})), type);
         if (nameStr != 0) {
             Tag.initialize(new String[3]);
         }
@@ -1237,14 +1237,14 @@ public class ItemHelper {
     }
 
     public static ItemStack copyWithoutStored(final ItemStack stack) {
-        ItemStack val2 = new ItemStack(stack);
-        final CompoundTag itemTag = ItemNbt.getTag(val2);
+        ItemStack copy = new ItemStack(stack);
+        final CompoundTag itemTag = ItemNbt.getTag(copy);
         if (!itemTag.hasKey(ItemHelper.stringTable[0])) {
-            return val2;
+            return copy;
         }
         final CompoundTag tag = itemTag.getCompound(ItemHelper.stringTable[0]);
         if (!tag.hasKey(ItemHelper.stringTable[74])) {
-            return val2;
+            return copy;
         }
         tag.remove(ItemHelper.stringTable[74]);
         if (tag.getKeys().size() < 1) {
@@ -1252,8 +1252,8 @@ public class ItemHelper {
         } else {
             itemTag.putCompound(ItemHelper.stringTable[0], tag);
         }
-        val2 = ItemNbt.setTag(val2, itemTag);
-        return val2;
+        copy = ItemNbt.setTag(copy, itemTag);
+        return copy;
     }
 
     public static ItemStack addToPlayerInventory(final Player player, final ItemStack item) {
@@ -1290,23 +1290,23 @@ public class ItemHelper {
 
     public static ItemStack[] splitIntoStacks(final ItemStack item) {
         final List<ItemStack> result = new ArrayList<>();
-        final int val2 = item.getType().getMaxStackSize();
-        if (!item.getType().equals(Material.AIR) && val2 > 0) {
+        final int maxStackSize = item.getType().getMaxStackSize();
+        if (!item.getType().equals(Material.AIR) && maxStackSize > 0) {
             final int total = getTotalAmount(item);
-            final int amount = total / val2;
-            final int remainder = total % val2;
+            final int amount = total / maxStackSize;
+            final int remainder = total % maxStackSize;
             if (hasStoredAmount(item)) {
                 int i = 0;
                 while (i < amount) {
-                    final ItemStack val4 = takeOne(item.clone());
-                    val4.setAmount(val2);
-                    result.add(val4);
+                    final ItemStack part = takeOne(item.clone());
+                    part.setAmount(maxStackSize);
+                    result.add(part);
                     i++;
                 }
                 if (remainder > 0) {
-                    final ItemStack val4 = takeOne(item.clone());
-                    val4.setAmount(remainder);
-                    result.add(val4);
+                    final ItemStack part = takeOne(item.clone());
+                    part.setAmount(remainder);
+                    result.add(part);
                 }
             } else {
                 result.add(item);
