@@ -58,18 +58,18 @@ public class ItemHelper {
     private static Class craftItemStackClass;
     private static Method asNmsCopyMethod;
     private static Method asBukkitCopyMethod;
-    private static Class nbtCompoundClass;
+    private static Class nmsItemClass;
     private static Class nmsItemStackClass;
     private static Constructor nmsItemStackConstructor;
     private static Method saveMethod;
     private static Method getTagMethod;
-    private static Method getNbtMethod;
+    private static Method getItemMethod;
     private static Method getDamageValueMethod;
     private static Method setDamageMethod;
     private static Method getMaxDamageMethod;
     private static Method setDamageValueMethod;
     private static Method getNameMethod;
-    private static Method getIntTagMethod;
+    private static Method getMaxStackSizeMethod;
     private static Class nbtTagClass;
     private static Method getTagFromMethod;
     private static Method nameMethod;
@@ -163,12 +163,12 @@ public class ItemHelper {
         try {
             craftItemStackClass = ReflectionBridge.forNameInBase(ItemHelper.stringTable[22]);
             asNmsCopyMethod = ReflectionBridge.findMethod(craftItemStackClass, ItemHelper.stringTable[56], ItemStack.class);
-            nbtCompoundClass = ReflectionBridge.findClassAlt(ItemHelper.stringTable[105], ItemHelper.stringTable[7]);
+            nmsItemClass = ReflectionBridge.findClassAlt(ItemHelper.stringTable[105], ItemHelper.stringTable[7]);
             nmsItemStackClass = ReflectionBridge.findClassAlt(ItemHelper.stringTable[16], ItemHelper.stringTable[47]);
             final Class[] nmsParams = {nmsItemStackClass};
             asBukkitCopyMethod = craftItemStackClass.getMethod(MappingNames.resolveMethodName(ItemHelper.stringTable[25], craftItemStackClass, nmsParams), nmsParams);
             try {
-                nmsItemStackConstructor = nmsItemStackClass.getConstructor(nbtCompoundClass);
+                nmsItemStackConstructor = nmsItemStackClass.getConstructor(nmsItemClass);
             } catch (final Throwable ignored) {
                 final Class nbtBase = ReflectionBridge.findClassAlt(ItemHelper.stringTable[60], ItemHelper.stringTable[85]);
                 nmsItemStackConstructor = nmsItemStackClass.getConstructor(nbtBase);
@@ -180,11 +180,11 @@ public class ItemHelper {
                 getMaxDamageMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
                 setDamageValueMethod = ReflectionBridge.findMethod(nmsItemStackClass, "", int.class);
                 getTagMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
-                getNbtMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
-                getNameMethod = ReflectionBridge.findMethod(nbtCompoundClass, "");
-                getIntTagMethod = ReflectionBridge.findMethod(nbtCompoundClass, "");
+                getItemMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
+                getNameMethod = ReflectionBridge.findMethod(nmsItemClass, "");
+                getMaxStackSizeMethod = ReflectionBridge.findMethod(nmsItemClass, "");
                 nbtTagClass = ReflectionBridge.findClassAlt(ItemHelper.stringTable[39], ItemHelper.stringTable[102]);
-                getTagFromMethod = ReflectionBridge.findMethod(nbtTagClass, "", nbtCompoundClass);
+                getTagFromMethod = ReflectionBridge.findMethod(nbtTagClass, "", nmsItemClass);
                 try {
                     final Class iChatBaseComponent = ReflectionBridge.findClassAlt(ItemHelper.stringTable[1], ItemHelper.stringTable[43]);
                     if (iChatBaseComponent != null) {
@@ -201,11 +201,11 @@ public class ItemHelper {
                 getMaxDamageMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
                 setDamageValueMethod = ReflectionBridge.findMethod(nmsItemStackClass, "", int.class);
                 getTagMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
-                getNbtMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
-                getNameMethod = ReflectionBridge.findMethod(nbtCompoundClass, "");
-                getIntTagMethod = ReflectionBridge.findMethod(nbtCompoundClass, "");
+                getItemMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
+                getNameMethod = ReflectionBridge.findMethod(nmsItemClass, "");
+                getMaxStackSizeMethod = ReflectionBridge.findMethod(nmsItemClass, "");
                 nbtTagClass = ReflectionBridge.findClassAlt(ItemHelper.stringTable[51], ItemHelper.stringTable[65]);
-                getTagFromMethod = ReflectionBridge.findMethod(nbtTagClass, "", nbtCompoundClass);
+                getTagFromMethod = ReflectionBridge.findMethod(nbtTagClass, "", nmsItemClass);
             } else {
                 saveMethod = ReflectionBridge.findMethod(nmsItemStackClass, ItemHelper.stringTable[84], ReflectionBridge.findClassAlt(ItemHelper.stringTable[31], ItemHelper.stringTable[70]));
                 getDamageValueMethod = ReflectionBridge.findMethod(nmsItemStackClass, ItemHelper.stringTable[100]);
@@ -213,11 +213,11 @@ public class ItemHelper {
                 getMaxDamageMethod = ReflectionBridge.findMethod(nmsItemStackClass, ItemHelper.stringTable[41]);
                 setDamageValueMethod = ReflectionBridge.findMethod(nmsItemStackClass, ItemHelper.stringTable[81], int.class);
                 getTagMethod = ReflectionBridge.findMethod(nmsItemStackClass, ItemHelper.stringTable[83]);
-                getNbtMethod = ReflectionBridge.findMethod(nmsItemStackClass, ItemHelper.stringTable[45]);
-                getNameMethod = ReflectionBridge.findMethod(nbtCompoundClass, ItemHelper.stringTable[4]);
-                getIntTagMethod = ReflectionBridge.findMethod(nbtCompoundClass, ItemHelper.stringTable[64]);
+                getItemMethod = ReflectionBridge.findMethod(nmsItemStackClass, ItemHelper.stringTable[45]);
+                getNameMethod = ReflectionBridge.findMethod(nmsItemClass, ItemHelper.stringTable[4]);
+                getMaxStackSizeMethod = ReflectionBridge.findMethod(nmsItemClass, ItemHelper.stringTable[64]);
                 nbtTagClass = ReflectionBridge.findClassAlt(ItemHelper.stringTable[51], ItemHelper.stringTable[65]);
-                getTagFromMethod = ReflectionBridge.findMethod(nbtTagClass, ItemHelper.stringTable[54], nbtCompoundClass);
+                getTagFromMethod = ReflectionBridge.findMethod(nbtTagClass, ItemHelper.stringTable[54], nmsItemClass);
             }
             final Class iChatBaseComponent = ReflectionBridge.findClassAlt(ItemHelper.stringTable[24], ItemHelper.stringTable[80]);
             if (iChatBaseComponent != null) {
@@ -298,7 +298,7 @@ public class ItemHelper {
                     name = (String) ItemHelper.getValueMethod.invoke(tag);
                 }
                 if (name == null || name.isEmpty()) {
-                    final Object nmsItem = ItemHelper.getNbtMethod.invoke(nmsStack);
+                    final Object nmsItem = ItemHelper.getItemMethod.invoke(nmsStack);
                     final String key = (String) ItemHelper.getNameMethod.invoke(nmsItem);
                     name = (String) ItemHelper.translateMethod.invoke(ItemHelper.registryInstance, key);
                 }
@@ -308,11 +308,11 @@ public class ItemHelper {
                 return name;
             }
             if (translate) {
-                final Object nbtMap = ItemHelper.getNbtMethod.invoke(nmsStack);
-                if (!ItemHelper.nbtMapClass.isInstance(nbtMap)) {
+                final Object nmsItem = ItemHelper.getItemMethod.invoke(nmsStack);
+                if (!ItemHelper.nbtMapClass.isInstance(nmsItem)) {
                     return name;
                 }
-                final Object nbtString = ItemHelper.getTagFromMethod.invoke(null, nbtMap);
+                final Object nbtString = ItemHelper.getTagFromMethod.invoke(null, nmsItem);
                 if (ItemHelper.nameField != null) {
                     name = (String) ItemHelper.nameField.get(nbtString);
                     name = (String) ItemHelper.translateMethod.invoke(ItemHelper.registryInstance, name);
@@ -1402,13 +1402,13 @@ public class ItemHelper {
         return itemStack;
     }
 
-    public static int getNmsCount(final ItemStack item) {
+    public static int getNmsMaxStackSize(final ItemStack item) {
         initReflection();
         int n = 0;
         try {
             final Object result = ItemHelper.asNmsCopyMethod.invoke(null, item);
-            final Object nbtTag = ItemHelper.getNbtMethod.invoke(result);
-            n = (Integer) ItemHelper.getIntTagMethod.invoke(nbtTag);
+            final Object nmsItem = ItemHelper.getItemMethod.invoke(result);
+            n = (Integer) ItemHelper.getMaxStackSizeMethod.invoke(nmsItem);
         } catch (final Throwable ex) {
         }
         return n;

@@ -76,7 +76,7 @@ class ItemHelperTest extends ServerTest {
         ItemStack nms = ItemHelper.setNmsDamage(new ItemStack(Material.DIAMOND_SWORD), 7);
         assertEquals(7, ItemHelper.getNmsDamage(nms));
         assertEquals(1561, ItemHelper.getNmsMaxDamage(nms));
-        assertEquals(16, ItemHelper.getNmsCount(new ItemStack(Material.ENDER_PEARL)));
+        assertEquals(16, ItemHelper.getNmsMaxStackSize(new ItemStack(Material.ENDER_PEARL)));
     }
 
     @Test
