@@ -62,7 +62,7 @@ public class ItemHelper {
     private static Class nmsItemStackClass;
     private static Constructor nmsItemStackConstructor;
     private static Method saveMethod;
-    private static Method getTagMethod;
+    private static Method getDisplayNameMethod;
     private static Method getItemMethod;
     private static Method getDamageValueMethod;
     private static Method setDamageMethod;
@@ -179,7 +179,7 @@ public class ItemHelper {
                 setDamageMethod = ReflectionBridge.findMethod(nmsItemStackClass, "", int.class);
                 getMaxDamageMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
                 setDamageValueMethod = ReflectionBridge.findMethod(nmsItemStackClass, "", int.class);
-                getTagMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
+                getDisplayNameMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
                 getItemMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
                 getNameMethod = ReflectionBridge.findMethod(nmsItemClass, "");
                 getMaxStackSizeMethod = ReflectionBridge.findMethod(nmsItemClass, "");
@@ -200,7 +200,7 @@ public class ItemHelper {
                 setDamageMethod = ReflectionBridge.findMethod(nmsItemStackClass, "", int.class);
                 getMaxDamageMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
                 setDamageValueMethod = ReflectionBridge.findMethod(nmsItemStackClass, "", int.class);
-                getTagMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
+                getDisplayNameMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
                 getItemMethod = ReflectionBridge.findMethod(nmsItemStackClass, "");
                 getNameMethod = ReflectionBridge.findMethod(nmsItemClass, "");
                 getMaxStackSizeMethod = ReflectionBridge.findMethod(nmsItemClass, "");
@@ -212,7 +212,7 @@ public class ItemHelper {
                 setDamageMethod = ReflectionBridge.findMethod(nmsItemStackClass, ItemHelper.stringTable[13], int.class);
                 getMaxDamageMethod = ReflectionBridge.findMethod(nmsItemStackClass, ItemHelper.stringTable[41]);
                 setDamageValueMethod = ReflectionBridge.findMethod(nmsItemStackClass, ItemHelper.stringTable[81], int.class);
-                getTagMethod = ReflectionBridge.findMethod(nmsItemStackClass, ItemHelper.stringTable[83]);
+                getDisplayNameMethod = ReflectionBridge.findMethod(nmsItemStackClass, ItemHelper.stringTable[83]);
                 getItemMethod = ReflectionBridge.findMethod(nmsItemStackClass, ItemHelper.stringTable[45]);
                 getNameMethod = ReflectionBridge.findMethod(nmsItemClass, ItemHelper.stringTable[4]);
                 getMaxStackSizeMethod = ReflectionBridge.findMethod(nmsItemClass, ItemHelper.stringTable[64]);
@@ -287,15 +287,15 @@ public class ItemHelper {
         String name = itemStack.getType().name();
         try {
             final Object nmsStack = ItemHelper.asNmsCopyMethod.invoke(null, itemStack);
-            final Object tag = ItemHelper.getTagMethod.invoke(nmsStack);
+            final Object displayName = ItemHelper.getDisplayNameMethod.invoke(nmsStack);
 
-            if (tag instanceof String) {
-                name = (String) tag;
+            if (displayName instanceof String) {
+                name = (String) displayName;
             } else if (ItemHelper.getValueMethod != null) {
                 if (Keys.isAtLeast(1, 19) && ItemHelper.stringMethod != null) {
-                    name = (String) ItemHelper.stringMethod.invoke(ItemHelper.getValueMethod.invoke(tag));
+                    name = (String) ItemHelper.stringMethod.invoke(ItemHelper.getValueMethod.invoke(displayName));
                 } else {
-                    name = (String) ItemHelper.getValueMethod.invoke(tag);
+                    name = (String) ItemHelper.getValueMethod.invoke(displayName);
                 }
                 if (name == null || name.isEmpty()) {
                     final Object nmsItem = ItemHelper.getItemMethod.invoke(nmsStack);
