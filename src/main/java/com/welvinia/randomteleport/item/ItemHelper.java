@@ -75,10 +75,10 @@ public class ItemHelper {
     private static Method nameMethod;
     private static Field nameField;
     private static Class nbtMapClass;
-    private static Object registryInstance;
+    private static Object translator;
     private static Method translateMethod;
-    private static Class registryClass;
-    private static Constructor registryConstructor;
+    private static Class nbtCompoundClass;
+    private static Constructor nbtCompoundConstructor;
     private static Method getValueMethod;
     private static Method stringMethod;
     private static boolean initialized;
@@ -243,13 +243,13 @@ public class ItemHelper {
                 final Class[] noParams = new Class[0];
                 final Method instanceGetter = translatorClass.getDeclaredMethod(MappingNames.resolveMethodName("a", translatorClass, noParams), noParams);
                 instanceGetter.setAccessible(true);
-                registryInstance = instanceGetter.invoke(null);
-                if (registryInstance != null) {
+                translator = instanceGetter.invoke(null);
+                if (translator != null) {
                     translateMethod = ReflectionBridge.findMethod(translatorClass, "a", String.class);
                 }
             }
-            registryClass = ReflectionBridge.findClassAlt(ItemHelper.stringTable[31], ItemHelper.stringTable[70]);
-            registryConstructor = registryClass.getConstructor();
+            nbtCompoundClass = ReflectionBridge.findClassAlt(ItemHelper.stringTable[31], ItemHelper.stringTable[70]);
+            nbtCompoundConstructor = nbtCompoundClass.getConstructor();
             initialized = true;
         } catch (final Exception ex) {
             ex.printStackTrace();
@@ -260,7 +260,7 @@ public class ItemHelper {
         initReflection();
         try {
             final Object nmsStack = ItemHelper.asNmsCopyMethod.invoke(null, item);
-            return ItemHelper.saveMethod.invoke(nmsStack, ItemHelper.registryConstructor.newInstance()).toString();
+            return ItemHelper.saveMethod.invoke(nmsStack, ItemHelper.nbtCompoundConstructor.newInstance()).toString();
         } catch (Exception ex) {
             ex.printStackTrace();
             return "";
@@ -300,7 +300,7 @@ public class ItemHelper {
                 if (name == null || name.isEmpty()) {
                     final Object nmsItem = ItemHelper.getItemMethod.invoke(nmsStack);
                     final String key = (String) ItemHelper.getNameMethod.invoke(nmsItem);
-                    name = (String) ItemHelper.translateMethod.invoke(ItemHelper.registryInstance, key);
+                    name = (String) ItemHelper.translateMethod.invoke(ItemHelper.translator, key);
                 }
             }
 
@@ -315,7 +315,7 @@ public class ItemHelper {
                 final Object nbtString = ItemHelper.getTagFromMethod.invoke(null, nmsItem);
                 if (ItemHelper.nameField != null) {
                     name = (String) ItemHelper.nameField.get(nbtString);
-                    name = (String) ItemHelper.translateMethod.invoke(ItemHelper.registryInstance, name);
+                    name = (String) ItemHelper.translateMethod.invoke(ItemHelper.translator, name);
                     return name;
                 }
                 name = (String) ItemHelper.nameMethod.invoke(nbtString);
