@@ -600,7 +600,7 @@ public class ItemHelper {
      * @param item The ItemStack to check
      * @return 1 if the item takes damage, 0 otherwise
      */
-    public static int getUnbreakableLevel(final ItemStack item) {
+    public static int rollDamage(final ItemStack item) {
         int result = item.containsEnchantment(Enchantment.DURABILITY)
                 ? rollChance(item.getEnchantmentLevel(Enchantment.DURABILITY)) : 1;
         try {
@@ -626,7 +626,7 @@ public class ItemHelper {
      * @param amount The damage to add
      */
     public static void damageItem(final Player player, final ItemStack item, final double amount) {
-        damageItemWithChance(player, item, amount);
+        damageItemExcept(player, item, amount);
     }
 
     /**
@@ -636,7 +636,7 @@ public class ItemHelper {
      * @param amount The damage to add
      * @param excluded Material types that are never damaged
      */
-    public static void damageItemWithChance(final Player player, final ItemStack item, final double amount, final Material... excluded) {
+    public static void damageItemExcept(final Player player, final ItemStack item, final double amount, final Material... excluded) {
         if (!isTypeOf(item, excluded)) {
             return;
         }

@@ -55,7 +55,7 @@ class ItemHelperTest extends ServerTest {
         assertTrue(server.messages(alice).contains("sound: ENTITY_ITEM_BREAK"));
 
         ItemStack sword = new ItemStack(Material.DIAMOND_SWORD), gem = new ItemStack(Material.DIAMOND);
-        ItemHelper.damageItemWithChance(alice, sword, 5, Material.DIAMOND_SWORD);
+        ItemHelper.damageItemExcept(alice, sword, 5, Material.DIAMOND_SWORD);
         ItemHelper.damageItem(alice, gem, 5);
         assertEquals(0, ItemHelper.getDamage(sword) + ItemHelper.getDamage(gem));
         assertFalse(ItemHelper.isTool(new ItemStack(Material.SHEARS)));
@@ -63,15 +63,15 @@ class ItemHelperTest extends ServerTest {
         ItemHelper.resetDamageIfTool(alice, sword);
         assertEquals(0, ItemHelper.getDamage(sword));
 
-        assertEquals(1, ItemHelper.getUnbreakableLevel(sword));
+        assertEquals(1, ItemHelper.rollDamage(sword));
         ItemMeta meta = sword.getItemMeta();
         meta.addEnchant(Enchantment.DURABILITY, 1_000_000_000, true);
         sword.setItemMeta(meta);
-        assertEquals(0, ItemHelper.getUnbreakableLevel(sword));
+        assertEquals(0, ItemHelper.rollDamage(sword));
         meta = gem.getItemMeta();
         meta.setUnbreakable(true);
         gem.setItemMeta(meta);
-        assertEquals(0, ItemHelper.getUnbreakableLevel(gem));
+        assertEquals(0, ItemHelper.rollDamage(gem));
 
         ItemStack nms = ItemHelper.setNmsDamage(new ItemStack(Material.DIAMOND_SWORD), 7);
         assertEquals(7, ItemHelper.getNmsDamage(nms));
