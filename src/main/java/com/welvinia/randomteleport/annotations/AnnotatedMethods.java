@@ -18,7 +18,7 @@ public class AnnotatedMethods {
 
     private static Map<Class, Set<String>> methodNames;
 
-    private static Map<Class, Boolean> scannedFlags;
+    private static Map<Class, Boolean> enabledFlags;
 
     private static Map<Class, Set<String>> registeredNames;
 
@@ -27,29 +27,29 @@ public class AnnotatedMethods {
 
     /**
      * @param clazz
-     * @return whether the class is marked as scanned for annotated methods.
+     * @return whether register has switched the class on (unregister switches it off).
      */
-    private static boolean isScanned(final Class clazz) {
+    private static boolean isEnabled(final Class clazz) {
         final Tag[] tags = getFlowTags();
-        if (tags != null && scannedFlags == null) {
-            scannedFlags = new HashMap<>();
+        if (tags != null && enabledFlags == null) {
+            enabledFlags = new HashMap<>();
         }
-        boolean watch = scannedFlags.containsKey(clazz);
+        boolean known = enabledFlags.containsKey(clazz);
         if (tags == null) {
-            return watch;
+            return known;
         }
-        return watch ? scannedFlags.get(clazz) : false;
+        return known ? enabledFlags.get(clazz) : false;
     }
 
-    private static boolean setScanned(final Class clazz, final boolean scanned) {
+    private static boolean setEnabled(final Class clazz, final boolean enabled) {
         if (getFlowTags() == null) {
-            return scanned;
+            return enabled;
         }
-        if (scannedFlags == null) {
-            scannedFlags = new HashMap<>();
+        if (enabledFlags == null) {
+            enabledFlags = new HashMap<>();
         }
-        scannedFlags.put(clazz, scanned);
-        return scanned;
+        enabledFlags.put(clazz, enabled);
+        return enabled;
     }
 
     private static void registerNames(final Class clazz, final String... names) {
@@ -127,7 +127,7 @@ public class AnnotatedMethods {
 
     public static void register(final Class clazz, final String... names) {
         registerNames(clazz, names);
-        setScanned(clazz, true);
+        setEnabled(clazz, true);
         if (Tag.current() == null) {
             setFlowTags(new Tag[3]);
         }
@@ -135,7 +135,7 @@ public class AnnotatedMethods {
 
     public static void unregister(final Class clazz) {
         clearRegistered(clazz);
-        setScanned(clazz, false);
+        setEnabled(clazz, false);
     }
 
     public static boolean isRegistered(final Class clazz, final String name) {
@@ -148,8 +148,8 @@ public class AnnotatedMethods {
         if (tags != null) {
             match = match ? true : list.contains(name);
         }
-        final boolean scanned = isScanned(clazz);
-        return tags == null ? scanned : scanned && match;
+        final boolean enabled = isEnabled(clazz);
+        return tags == null ? enabled : enabled && match;
     }
 
     /**
@@ -247,7 +247,7 @@ public class AnnotatedMethods {
         }
         messages = decoded;
         methodNames = new HashMap<>();
-        scannedFlags = new HashMap<>();
+        enabledFlags = new HashMap<>();
         registeredNames = new HashMap<>();
     }
 
