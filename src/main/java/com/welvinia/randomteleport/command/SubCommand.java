@@ -41,9 +41,9 @@ abstract class SubCommand implements TabExecutor
     }
 
     /**
-     * Get command name (a label for this subcommand)
+     * Get the name of the main command this subcommand belongs to
      *
-     * @return Subcommand label
+     * @return Main command name
      */
     abstract protected String getCommandName ( );
 
