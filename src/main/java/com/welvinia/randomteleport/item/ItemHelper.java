@@ -498,8 +498,7 @@ public class ItemHelper {
         if (!line.isEmpty()) {
             final ItemMeta meta = item.getItemMeta();
             final List<String> lore = meta.hasLore() ? meta.getLore() : new ArrayList<String>();
-            final List<String> lines = TextTools.prefixedLines("", line);
-            lore.addAll(lines);
+            lore.addAll(TextTools.prefixedLines("", line));
             meta.setLore(lore);
             item.setItemMeta(meta);
         }
@@ -591,8 +590,7 @@ public class ItemHelper {
      */
     private static int rollChance(final int level) {
         final double d = 1.0 / (level + 1.0);
-        final double nextDouble = ItemHelper.random.nextDouble();
-        return (d > nextDouble) ? 1 : 0;
+        return (d > ItemHelper.random.nextDouble()) ? 1 : 0;
     }
 
     /**
@@ -1211,8 +1209,7 @@ public class ItemHelper {
 
         final Set<ItemStack> result = new HashSet<>();
         for (final Map.Entry<ItemStack, Integer> entry : map.entrySet()) {
-            ItemStack s = withAmount(entry.getKey(), entry.getValue());
-            result.add(s);
+            result.add(withAmount(entry.getKey(), entry.getValue()));
         }
         return result;
     }

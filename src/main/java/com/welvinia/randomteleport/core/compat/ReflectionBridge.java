@@ -150,8 +150,7 @@ public class ReflectionBridge extends Base {
             pkgs = Bukkit.class.getClassLoader().getDefinedPackages();
         } catch (Throwable e) {
             try {
-                Object result = invokeMethod(Bukkit.class.getClassLoader(), strings[6]);
-                pkgs = (Package[]) result;
+                pkgs = (Package[]) invokeMethod(Bukkit.class.getClassLoader(), strings[6]);
             } catch (Throwable ignored) {}
         }
         if (pkgs != null) {
