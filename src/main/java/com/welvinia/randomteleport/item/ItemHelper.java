@@ -731,9 +731,9 @@ public class ItemHelper {
         initSpawnerMaterial();
         String typeName = EntityNames.nameOf(entityType);
         if (Keys.isAtMost(1, 7)) {
-            final CompoundTag tag2 = ItemNbt.getTag(spawnerItem);
-            final CompoundTag tag3 = tag2.getCompound(ItemHelper.stringTable[0]);
-            CompoundTag blockEntityTag = tag3.getCompound(ItemHelper.stringTable[28]);
+            final CompoundTag mainTag = ItemNbt.getTag(spawnerItem);
+            final CompoundTag tag = mainTag.getCompound(ItemHelper.stringTable[0]);
+            CompoundTag blockEntityTag = tag.getCompound(ItemHelper.stringTable[28]);
             if (blockEntityTag == null) {
                 blockEntityTag = new CompoundTag();
             }
@@ -745,16 +745,16 @@ public class ItemHelper {
                 typeName = typeName.split(":")[1];
             }
             blockEntityTag.putString(ItemHelper.stringTable[66], typeName);
-            tag3.putCompound(ItemHelper.stringTable[76], blockEntityTag);
-            tag2.putCompound(ItemHelper.stringTable[0], tag3);
-            spawnerItemResult = ItemNbt.setTag(spawnerItem, tag2);
+            tag.putCompound(ItemHelper.stringTable[76], blockEntityTag);
+            mainTag.putCompound(ItemHelper.stringTable[0], tag);
+            spawnerItemResult = ItemNbt.setTag(spawnerItem, mainTag);
             return spawnerItemResult;
         }
 
         BlockStateMeta blockstateMeta = (BlockStateMeta) spawnerItemResult.getItemMeta();
-        CreatureSpawner spawner2 = (CreatureSpawner) blockstateMeta.getBlockState();
-        spawner2.setSpawnedType(entityType);
-        blockstateMeta.setBlockState(spawner2);
+        CreatureSpawner spawner = (CreatureSpawner) blockstateMeta.getBlockState();
+        spawner.setSpawnedType(entityType);
+        blockstateMeta.setBlockState(spawner);
         spawnerItemResult.setItemMeta(blockstateMeta);
         return spawnerItemResult;
     }
@@ -959,16 +959,16 @@ public class ItemHelper {
             return entityType;
         }
         if (Keys.isAtMost(1, 7)) {
-            final CompoundTag tag2 = ItemNbt.getTag(item);
-            final CompoundTag entityTag = tag2.getCompound(ItemHelper.stringTable[0]).getCompound(ItemHelper.stringTable[76]);
+            final CompoundTag mainTag = ItemNbt.getTag(item);
+            final CompoundTag entityTag = mainTag.getCompound(ItemHelper.stringTable[0]).getCompound(ItemHelper.stringTable[76]);
             if (entityTag == null) {
                 return entityType;
             }
             entityType = EntityType.valueOf(entityTag.getString(ItemHelper.stringTable[78]));
         } else {
-            final BlockStateMeta meta2 = (BlockStateMeta) item.getItemMeta();
-            final CreatureSpawner spawner2 = (CreatureSpawner) meta2.getBlockState();
-            entityType = spawner2.getSpawnedType();
+            final BlockStateMeta meta = (BlockStateMeta) item.getItemMeta();
+            final CreatureSpawner spawner = (CreatureSpawner) meta.getBlockState();
+            entityType = spawner.getSpawnedType();
         }
         return entityType;
     }
@@ -984,15 +984,15 @@ public class ItemHelper {
             return item;
         }
         if (Keys.isAtLeast(1, 9)) {
-            final CompoundTag tag = ItemNbt.getTag(item);
-            final CompoundTag tag2 = tag.getCompound(ItemHelper.stringTable[0]);
-            final CompoundTag tag3 = tag2.getCompound(ItemHelper.stringTable[19]);
+            final CompoundTag mainTag = ItemNbt.getTag(item);
+            final CompoundTag tag = mainTag.getCompound(ItemHelper.stringTable[0]);
+            final CompoundTag entityTag = tag.getCompound(ItemHelper.stringTable[19]);
             final String s = ItemHelper.stringTable[89];
             final String raw = (entityType != null) ? entityType.getName() : ItemHelper.stringTable[86];
-            tag3.putString(s, raw);
-            tag2.putCompound(ItemHelper.stringTable[97], tag3);
-            tag.putCompound(ItemHelper.stringTable[0], tag2);
-            return ItemNbt.setTag(item, tag);
+            entityTag.putString(s, raw);
+            tag.putCompound(ItemHelper.stringTable[97], entityTag);
+            mainTag.putCompound(ItemHelper.stringTable[0], tag);
+            return ItemNbt.setTag(item, mainTag);
         }
         final MaterialData data = item.getData();
         if (data instanceof SpawnEgg) {
