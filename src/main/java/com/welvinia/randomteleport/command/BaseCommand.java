@@ -206,8 +206,8 @@ public abstract class BaseCommand implements TabExecutor {
         List<String> r = new ArrayList<>();
         if (flags0 == null && args.length == 1) {
             List<String> b;
-            for (SubCommand cmd2: subCommands.values()) {
-                b = cmd2.onTabComplete(sender, cmd, label, args);
+            for (SubCommand sub: subCommands.values()) {
+                b = sub.onTabComplete(sender, cmd, label, args);
                 if (b != null) {
                     if (b.size() > 0) r.addAll(b);
                 }
@@ -215,8 +215,8 @@ public abstract class BaseCommand implements TabExecutor {
         } else if (args.length > 1) {
             List<String> b;
             r = null;
-            for (SubCommand cmd2: subCommands.values()) {
-                b = cmd2.onTabComplete(sender, cmd, label, args);
+            for (SubCommand sub: subCommands.values()) {
+                b = sub.onTabComplete(sender, cmd, label, args);
                 r = b;
                 if (flags0 != null) return r;
                 if (b != null) {
@@ -243,9 +243,9 @@ public abstract class BaseCommand implements TabExecutor {
         String subCommand = args[0].toLowerCase();
         for (String s: subCommands.keySet()) {
             if (flags0 == null) if (s.equalsIgnoreCase(subCommand)) {
-                SubCommand cmd2 = subCommands.get(s);
-                if (flags0 != null) return cmd2.onCommand(sender, cmd, label, args);
-                if (cmd2.onCommand(sender, cmd, label, args)) return true;
+                SubCommand sub = subCommands.get(s);
+                if (flags0 != null) return sub.onCommand(sender, cmd, label, args);
+                if (sub.onCommand(sender, cmd, label, args)) return true;
             }
 
             if (flags0 != null) break;
@@ -259,8 +259,8 @@ public abstract class BaseCommand implements TabExecutor {
             if (flags0 != null) break;
         }
 
-        SubCommand cmd2 = subCommands.get(strings[6]);
-        boolean r = cmd2.onCommand(sender, cmd, label, args2);
+        SubCommand sub = subCommands.get(strings[6]);
+        boolean r = sub.onCommand(sender, cmd, label, args2);
         if (flags0 == null) if (r) return true;
 
         if (flags0 == null) if (!r) {
